@@ -1,0 +1,22 @@
+package app.dropdown
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.form2.InfoCard
+
+@Composable
+fun LabeledDescription(label: String, description: String, defaultExpanded: Boolean = true) {
+    // The trailing positional true fills InfoCard's fourth parameter, which works only while the
+    // named arguments before it stay in their declared positions.
+    InfoCard(title = label, modifier = Modifier, defaultExpanded = defaultExpanded, true) {
+        Surface(
+            shape = MaterialTheme.shapes.medium,
+            color = DescriptionBackground,
+        ) {
+            Text(text = description)
+        }
+    }
+}

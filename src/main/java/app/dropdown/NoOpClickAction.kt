@@ -1,0 +1,6 @@
+package app.dropdown
+
+/**
+ * Default for onImeAction when the caller needs no callback.
+ */
+val NoOpClickAction: () -> Unit = {}

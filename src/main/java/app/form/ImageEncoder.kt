@@ -1,0 +1,21 @@
+package app.form
+
+import android.content.Context
+import android.graphics.BitmapFactory
+import android.net.Uri
+import app.image.ImageEncoder
+import java.io.IOException
+
+/**
+ * Only IOException is mapped to null. Other exceptions reach the caller.
+ */
+fun Context.encodeImageUri(uri: Uri): String? {
+    return try {
+        val imageStream = contentResolver.openInputStream(uri)
+        val bitmap = BitmapFactory.decodeStream(imageStream)
+        ImageEncoder.encodeToBase64(bitmap)
+    } catch (e: IOException) {
+        e.printStackTrace()
+        null
+    }
+}

@@ -1,0 +1,164 @@
+package app.form
+
+import com.alsavel.model.Schema
+import com.alsavel.model.Step
+import com.alsavel.model.Uniforms
+import com.alsavel.model.types.ResponseType
+import com.alsavel.model.types.UniformType
+import util.ServerDateUtils
+
+/**
+ * Replaces the whole fieldsSchema, and linkedMapOf keeps the fields in the order written. An
+ * unrecognised method gives an empty schema.
+ */
+fun Step.applyPaymentMethod(
+    paymentMethod: String,
+    isActive: Boolean,
+    isPaid: Boolean
+): Step = when(paymentMethod) {
+    "PAID" -> copy(
+        fieldsSchema = linkedMapOf(
+            "Card" to (if (isPaid)
+                Schema(
+                    uuid = "Card",
+                    labelAr = "الحالة",
+                    responseType = ResponseType.Local,
+                    uniforms = Uniforms(UniformType.Local),
+                    value = "تمت عملية الدفع بنجاح"
+                )
+            else
+                Schema(
+                    uuid = "Card",
+                    labelAr = "الحالة",
+                    responseType = ResponseType.Local,
+                    value = "بدأت عملية الدفع"
+                )),
+            "totalAmount" to Schema(
+                uuid = "totalAmount",
+                labelAr = "المبلغ الإجمالى",
+                responseType = ResponseType.PaymentNumber,
+                uniforms = Uniforms(UniformType.PaymentNumber)
+            ),
+            "meterEstimationMessage" to Schema(
+                uuid = "meterEstimationMessage",
+                labelAr = "تنبيه",
+                responseType = ResponseType.String,
+                uniforms = Uniforms(UniformType.Text)
+            )
+        )
+    )
+
+    "CARD" -> copy(
+        fieldsSchema = linkedMapOf(
+            "Card" to Schema(
+                uuid = "Card",
+                labelAr = "الحالة",
+                responseType = ResponseType.Local,
+                uniforms = Uniforms(type = UniformType.Local),
+                value = "بدأت عملية الدفع"
+            ),
+            "totalAmount" to Schema(
+                uuid = "totalAmount",
+                labelAr = "المبلغ الإجمالى",
+                responseType = ResponseType.PaymentNumber,
+                uniforms = Uniforms(UniformType.PaymentNumber)
+            )
+        )
+    )
+
+    "POS" -> if (!isActive)
+        this.copy(
+            fieldsSchema = linkedMapOf(
+                "referenceNumber" to Schema(
+                    uuid = "referenceNumber",
+                    responseType = ResponseType.String,
+                    uniforms = Uniforms(UniformType.Text),
+                    labelAr = "رقم دفع فوري"
+                ),
+                "paymentGatewayFees" to Schema(
+                    uuid = "paymentGatewayFees",
+                    responseType = ResponseType.String,
+                    uniforms = Uniforms(UniformType.Text),
+                    labelAr = "رسوم الخدمة"
+                ),
+                "paymentAmount" to Schema(
+                    uuid = "paymentAmount",
+                    labelAr = "المبلغ الإجمالى",
+                    responseType = ResponseType.PaymentNumber,
+                    uniforms = Uniforms(UniformType.PaymentNumber)
+                ),
+                "expiryTime" to Schema(
+                    uuid = "expiryTime",
+                    responseType = ResponseType.Date,
+                    labelAr = "سوف تنتهي صلاحية رقم دفع فوري يوم",
+                )
+            )
+        )
+    else
+        copy(
+            fieldsSchema = linkedMapOf(
+                "expiryTime" to Schema(
+                    uuid = "cancelled",
+                    labelAr = "حالة الدفع",
+                    responseType = ResponseType.Local,
+                    uniforms = Uniforms(UniformType.Local),
+                    value = "رقم الدفع لم يعد صالحًا"
+                )
+            )
+        )
+
+    else -> copy(fieldsSchema = linkedMapOf())
+}
+
+fun Step.applyPaymentHistory(
+    historyItem: Map<String, Any>
+): Step {
+    // A missing expiryTime is passed on as an empty string.
+    val isActive = !ServerDateUtils.isExpired((historyItem["expiryTime"] ?: "").toString())
+    // A missing or non-Boolean "paid" entry counts as unpaid.
+    val isPaid = historyItem["paid"] as? Boolean ?: false
+
+    val action = historyItem["action"] as? String
+
+    val mutableFieldsSchema = when (action) {
+        "startPayment" -> {
+            // A missing method becomes "", which falls to the empty-schema branch.
+            val paymentMethod = historyItem["paymentMethod"] as? String
+            applyPaymentMethod(
+                paymentMethod = paymentMethod ?: "",
+                isActive = isActive,
+                isPaid = isPaid
+            ).fieldsSchema
+        }
+
+        "finishPayment" -> {
+            // A finished payment always uses the PAID layout, whatever method started it. An
+            // unpaid finish leaves no fields.
+            if (isPaid)
+                applyPaymentMethod(
+                    paymentMethod = "PAID",
+                    isActive = isActive,
+                    isPaid = isPaid
+                ).fieldsSchema
+            else
+                linkedMapOf()
+        }
+
+        else -> linkedMapOf()
+    }
+
+    // Only fieldsSchema changes; all other Step properties are kept by copy.
+    return copy(
+        fieldsSchema = mutableFieldsSchema
+    )
+}
+
+fun Schema.isHidden(): Boolean = hidden
+
+fun Schema.isConditionalFieldActive(
+    step: Step,
+): Boolean {
+    // Whether the field counts as active is decided entirely by ConditionalFieldEvaluator from the
+    // whole step.
+    return ConditionalFieldEvaluator.evaluate(step, conditionalField)
+}

@@ -1,0 +1,105 @@
+package app.form3
+
+import network.result.ApiResult
+import network.result.isSuccess
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.navigation.ScreenRoute
+import com.alsavel.model.DetailsState
+import com.alsavel.model.FormState
+import com.alsavel.model.PayBillsState
+import com.alsavel.model.response.SubmitResponse
+import com.alsavel.ncedc.MainViewModel
+import com.alsavel.ncedc.ui.form.ServiceViewModel
+import form.FormViewModel
+import form.LabeledForm
+import network.config.FormService
+import android.content.Context
+
+/**
+ * Runs the form for the service in formState. A successful submit opens bill payment directly when
+ * there is exactly one cycle that skips the request page; otherwise it opens the details screen.
+ */
+@Composable
+fun FormScreen(
+    modifier: Modifier,
+    label: String,
+    formState: FormState,
+    model: ServiceViewModel = hiltViewModel(),
+    mainViewModel: MainViewModel = hiltViewModel(),
+    redirect: (String) -> Unit,
+    goToSubmitState: (DetailsState) -> Unit,
+    openPayBills: (PayBillsState) -> Unit,
+    onBackClicked: () -> Unit,
+) {
+    val formViewModel: FormViewModel<SubmitResponse> = viewModel()
+    val results by formViewModel.results.observeAsState()
+    // A result is only acted on when getContentIfNotHandled returns it, so navigation is driven by
+    // that call rather than by every recomposition.
+    val submitState = results?.getContentIfNotHandled()
+    if (submitState != null && submitState.isSuccess()) {
+        val success = submitState as ApiResult.Success<SubmitResponse>
+        val slug = success.value.serviceSlug.orEmpty()
+        // Both conditions must hold. Two cycles, or one cycle without skipRequestPage, falls
+        // through to the details screen.
+        if (success.data.cycles.size == 1 && success.data.cycles.first().skipRequestPage) {
+            val response = success.data
+            openPayBills(
+                PayBillsState(
+                    response.cycles[0].activityId,
+                    response.cycles[0].activityName,
+                    slug,
+                    activityDescription = "",
+                    response.ID,
+                    response.id
+                )
+            )
+        } else {
+            // A null ID becomes "" for both appNo and the route, so the two always agree.
+            goToSubmitState(
+                DetailsState(
+                    serviceSlug = slug,
+                    appNo = success.data.ID ?: "",
+                    route = ScreenRoute.Details.createRoute(success.data.ID.orEmpty(), slug)
+                )
+            )
+        }
+    }
+    val context = LocalContext.current
+    // Keyed on label only. The loader is rebuilt and the form reinitialized when label changes,
+    // not when formState or the view models change.
+    LaunchedEffect(label) {
+        val loader = createServiceLoader(
+            formState = formState, model = model, mainViewModel = mainViewModel, context = context
+        )
+        formViewModel.initialize(
+            loader
+        )
+    }
+
+    // For example, activityName "Water" and label "Renew" give the title "Water - Renew".
+    LabeledForm(
+        modifier = modifier,
+        label = "${formState.activityName} - $label",
+        viewModel = formViewModel,
+        redirect = redirect,
+        onBackClicked
+    )
+}
+
+fun createServiceLoader(
+    formState: FormState,
+    model: ServiceViewModel,
+    mainViewModel: MainViewModel,
+    context: Context
+): FormService<SubmitResponse> = getServiceLoader(formState, model, mainViewModel, context)
+
+private fun getServiceLoader(
+    formState: FormState, model: ServiceViewModel, mainViewModel: MainViewModel, context: Context
+): FormService<SubmitResponse> = FormServiceLoader(formState, model, context)

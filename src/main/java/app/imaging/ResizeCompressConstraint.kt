@@ -1,0 +1,31 @@
+package app.imaging
+
+import android.graphics.Bitmap
+import app.imageutil.compressImage
+import app.imageutil.getOutputDimensions
+import app.imageutil.resizeImage
+import java.io.File
+
+class ResizeCompressConstraint(
+    private val width: Int,
+    private val height: Int,
+    private val format: Bitmap.CompressFormat,
+    private val quality: Int
+) : ImageConstraint {
+    /**
+     * Satisfied only after compress has run once; the file contents are never checked.
+     */
+    private var applied = false
+
+    override fun isSatisfied(imageFile: File): Boolean = applied
+
+    override fun compress(imageFile: File): File {
+        val resized = resizeImage(imageFile, getOutputDimensions(imageFile, width, height))
+        // Encodes the resized bitmap with the given format and quality.
+        val compressed = compressImage(imageFile, resized, format, quality)
+        applied = true
+        return compressed
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package app.login
+
+/**
+ * Validity and error text come from the two functions passed to ValidatedField.
+ */
+class EmailFieldState : ValidatedField(
+    isValid = ::isEmailValid,
+    mapError = ::emailValidationError,
+)

@@ -1,0 +1,52 @@
+package app.navigation2
+
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navArgument
+import app.navigation.ScreenRoute
+import app.navigation.PaymentDetailsScreen
+import com.alsavel.model.DetailsState
+import app.logging.Logger
+
+fun NavGraphBuilder.addDetailsGraph(navController: NavController) {
+    composable(
+        route = ScreenRoute.PaymentDetailsScreen.route,
+        arguments = listOf(
+            navArgument("slug") { type = NavType.StringType },
+            navArgument("ID") { type = NavType.StringType },
+            navArgument("activityId") { type = NavType.StringType }
+        )
+    ) { backStackEntry ->
+
+        val nav = navController
+        val slug = backStackEntry.arguments?.getString("slug", "") ?: ""
+        val id = backStackEntry.arguments?.getString("ID", "") ?: ""
+        val activityId = backStackEntry.arguments?.getString("activityId", "") ?: ""
+
+        Logger.log(nav.backQueue.joinToString { it.destination.route.toString() })
+
+        // Built on each recomposition from the current arguments and attached to the entry only
+        // when pay is clicked.
+        val details = DetailsState(
+            slug, id, route = ScreenRoute.DetailsScreen.detailsRoute("label", slug)
+        )
+
+        // Here service_id goes into the state route as received, without the numeric truncation
+        // used on the bills screen.
+        PaymentDetailsScreen(
+            serviceName = slug,
+            service_id = id,
+            activityId = activityId,
+            onPayClick = {
+                nav.V()
+                nav.z()?.arguments?.putParcelable("detailsState", details)
+                nav.navigate(ScreenRoute.StateScreen.stateRoute(slug, id))
+            },
+            onReceiptClick = {
+                nav.T()
+            },
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package app.navigation2
+
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.compose.ui.Modifier
+import com.alsavel.model.DetailsState
+import com.alsavel.ncedc.ui.more.notification.NotificationsViewModel
+import app.navigation.DetailsScreen
+import app.navigation.NotificationsScreen
+import app.notifications.NotificationsScreen as NotificationsContent
+
+fun NavGraphBuilder.buildNotificationsScreen(
+    navController: NavController
+) {
+    composable(NotificationsScreen.route) {
+        // The view model is scoped to this destination's back stack entry, so it is cleared when
+        // the screen is popped.
+        val viewModel =
+            hiltViewModel<NotificationsViewModel>()
+
+
+        NotificationsContent(
+            modifier = Modifier,
+            viewModel = viewModel,
+            onClickNotification = { slug, ID ->
+                val data = DetailsState(
+                    slug,
+                    ID
+                )
+                navController.previousBackStackEntry?.arguments?.putParcelable(
+                    "detailsState",
+                    data
+                )
+                navController.navigate(DetailsScreen.detailsRoute(ID, slug))
+            },
+            navigateBack = { navController.popBackStack() })
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.network
+
+import app.settings.GetAccessTokenUseCase
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.runBlocking
+import okhttp3.Interceptor
+import okhttp3.Response
+
+class RequestInterceptor(
+    private val getAccessTokenUseCase: GetAccessTokenUseCase,
+    private val ioDispatcher: CoroutineDispatcher
+) : Interceptor {
+
+  override fun intercept(chain: Interceptor.Chain): Response {
+    // Blocks the OkHttp calling thread until the token lookup finishes.
+    val accessToken: String? = runBlocking(context = ioDispatcher) {
+      getAccessTokenUseCase.doWorkResult().data
+    }
+
+    val request = chain.request()
+        .newBuilder()
+        .addHeader("Authorization", "${accessToken.orEmpty()}")
+        .build()
+    val response = chain.proceed(request)
+
+    return response
+  }
+}

@@ -1,0 +1,30 @@
+package app.payment.ui
+
+import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback
+import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel
+
+import logging.Logger
+
+/**
+ * Maps SDK results onto the view model. Message and data only reach the log, never the view model.
+ */
+class PaymentSdkCallback(
+    private val paymentViewModel: PaymentViewModel,
+) : FawrySdkCallback {
+
+    override fun paymentOperationFailure(
+        message: String?,
+        data: Any?,
+    ) {
+        paymentViewModel.postErrorMessage()
+        Logger.log("paymentOperationFailure $message === $data ")
+    }
+
+    override fun paymentOperationSuccess(
+        message: String?,
+        data: Any?,
+    ) {
+        paymentViewModel.emitSuccess(true)
+        Logger.log("paymentOperationSuccess $message === $data ")
+    }
+}

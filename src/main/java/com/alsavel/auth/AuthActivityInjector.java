@@ -1,0 +1,9 @@
+package com.alsavel.auth;
+
+/**
+ * The component behind HiltAuthActivity is cast to this type, so it must implement it.
+ */
+public interface AuthActivityInjector {
+
+    void inject(AuthenticationActivity activity);
+}

@@ -1,0 +1,9 @@
+package com.alsavel.auth.ui.forget;
+
+/**
+ * ResetPasswordFragmentBase casts its component to this type, so the component must implement it.
+ */
+public interface ResetPasswordFragmentInjector {
+
+    void inject(ResetPasswordFragment fragment);
+}

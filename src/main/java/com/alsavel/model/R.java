@@ -1,0 +1,5 @@
+package com.alsavel.model;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.alsavel.model.request
+
+/**
+ * Declares no properties, so instances compare equal only by identity.
+ */
+class AttachedFiles

@@ -1,0 +1,6 @@
+package com.alsavel.model.request
+
+/**
+ * Has no fields, so Gson writes an instance as {}.
+ */
+class HooksData

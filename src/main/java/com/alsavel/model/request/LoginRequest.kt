@@ -1,0 +1,6 @@
+package com.alsavel.model.request
+
+data class LoginRequest(
+    val username: String,
+    val password: String
+)

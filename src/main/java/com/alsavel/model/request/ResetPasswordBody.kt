@@ -1,0 +1,8 @@
+package com.alsavel.model.request
+
+/**
+ * The default and var allow empty construction with a later assignment.
+ */
+data class ResetPasswordBody (
+    var newPassword : String =""
+)

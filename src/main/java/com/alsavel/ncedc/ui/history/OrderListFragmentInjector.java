@@ -1,0 +1,9 @@
+package com.alsavel.ncedc.ui.history;
+
+/**
+ * Cast target for the generated component so BaseHiltOrderListFragment can inject an
+ * OrderListFragment.
+ */
+public interface OrderListFragmentInjector {
+    void inject(OrderListFragment orderListFragment);
+}

@@ -1,0 +1,129 @@
+package com.alsavel.ncedc.ui.more.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * inject needs g() to be a ChangePassFragmentComponent and g8.d.a(this) to be a
+ * ChangePassFragment; any other type throws ClassCastException.
+ */
+public abstract class HiltChangePassBaseFragment extends Fragment implements g8.b_2 {
+  private ContextWrapper contextWrapper;
+
+  // Lazily initialized in getComponentManager using double-checked locking.
+  private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  private final Object componentLock = new Object();
+
+  private boolean injected = false;
+
+  /** Creates the component manager. This method can be overridden to create a custom component manager. */
+  protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
+    return new dagger.hilt.android.internal.managers.f_2(this);
+  }
+
+  private void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
+    }
+  }
+
+  /** Returns the component manager. */
+  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+    // The volatile field and the second null check mean createComponentManager runs at most once
+    // per instance.
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  /**
+   * Injects this fragment once, through the {@link ChangePassFragmentComponent}.
+   */
+  protected void inject() {
+    // With an activity host, both onAttach overloads run in one attach, so this flag keeps
+    // injection to one call.
+    if (!injected) {
+      // The flag is set first, so an injection that throws is not retried on a later attach.
+      injected = true;
+      ((ChangePassFragmentComponent) g())
+          .inject((ChangePassFragment) g8.d.a(this));
+    }
+  }
+  
+  @Override
+  public final Object g() {
+    return getComponentManager().g();
+  }
+
+  // Returns null while there is neither a base context nor a wrapper; otherwise the wrapper.
+  @Override
+  public Context getContext() {
+    // The wrapper is kept once built, so this still returns it after detach.
+    if (super.getContext() == null && contextWrapper == null) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The superclass factory is handed to a_2.b instead of being returned directly.
+    return dagger.hilt.android.internal.lifecycle.a_2
+        .b(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    ensureContextWrapper();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.f_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+  }
+
+  /**
+   * Default constructor
+   *
+   * @see Fragment#Fragment()
+   */
+  HiltChangePassBaseFragment() {
+    super();
+  }
+
+  /**
+   * @see Fragment#Fragment(int)
+   */
+  HiltChangePassBaseFragment(int contentLayoutId) {
+    super(contentLayoutId);
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper contextWrapper = this.contextWrapper;
+    // The condition holds while no wrapper exists yet; once one does, f_2.d of it must be this
+    // same activity.
+    g8.c_2.c(contextWrapper == null ||
+            dagger.hilt.android.internal.managers.f_2.d(contextWrapper) == activity,
+        "onAttach called multiple times with different Context! " +
+            "Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    inject();
+  }
+}

@@ -1,0 +1,83 @@
+package com.alsavel.ncedc.ui.more.profile
+
+import androidx.navigation.fragment.findNavController
+import apiresult.ApiResult
+import apiresult.isSuccess
+import com.alsavel.eehc.R
+import com.alsavel.model.DetailsState
+import com.alsavel.model.Service
+import com.alsavel.model.Step
+import com.alsavel.model.request.FieldHandlerRequest
+import com.alsavel.model.response.Config
+import com.alsavel.model.response.Profile
+import app.form3.FormNavigation
+import app.fieldmap.FormSchemaMapper
+import network.config.FormService
+import app.form.FileUploader
+import util.resetSchemas
+import util.setSchemaFlags
+
+class ProfileServiceLoader(private val fragment: EditProfileFragment) :
+    FormService<Profile> {
+    override val requiresAuth: Boolean
+        get() = true
+
+    override val extraConfig: FileUploader?
+        get() = null
+
+    override suspend fun getStep(): Step? {
+        // Goes through a fresh loader, so getService and its form load run again on every getStep.
+        val schema = fragment.serviceLoader().getService().schema
+        // A null schema maps as an empty one; field values come from the shared auth formData.
+        return Step(
+            schema = FormSchemaMapper.mapFields(
+                Step(schema = schema ?: linkedMapOf()),
+                EditProfileFragment.getViewModelOf(fragment).formData,
+                Config.DEFAULT
+            )
+        ).resetSchemas("nationality", "nationalId").setSchemaFlags("country", "username", "password")
+    }
+
+    override suspend fun submitData(
+        url: String,
+        params: Map<String, Any>
+    ): Any {
+        // Returns an error without making any request; profile edits go through submitForm.
+        return ApiResult.Error()
+    }
+
+    override suspend fun submitForm(
+        method: String,
+        url: String,
+        params: Map<String, Any>
+    ): Any {
+        // method and url are ignored; only params reach editUser.
+        return EditProfileFragment.getViewModelOf(fragment).editUser(params)
+    }
+
+    override suspend fun submitRequest(): Any {
+        TODO("Not yet implemented")
+    }
+
+    override suspend fun handleField(request: FieldHandlerRequest): Any {
+        return ApiResult.Error()
+    }
+
+
+    override fun onProfileLoaded(result: Profile) {
+        val action = FormNavigation.details(
+            DetailsState(
+                message = "تم تعديل بياناتك الشخصية بنجاح",
+                nextDestinationId = R.id.profile_nav
+            )
+        )
+        fragment.findNavController().navigate(action)
+    }
+
+    override suspend fun getService(): Service {
+        val res = EditProfileFragment.getViewModelOf(fragment).loadEditUserForm()
+        // A failed result gives null, so the !! throws NullPointerException.
+        val service = res.takeIf { it.isSuccess() }?.getOrNull() as Service?
+        return service!!
+    }
+}

@@ -1,0 +1,9 @@
+package com.alsavel.ncedc.ui.pay
+
+import androidx.compose.runtime.Composable
+import ui.SetSystemBars
+
+// System bars wrapper around an empty body
+val payBillsContent: @Composable () -> Unit = {
+	SetSystemBars { }
+}

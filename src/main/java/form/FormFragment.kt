@@ -1,0 +1,107 @@
+package form
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.material.Scaffold
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.alsavel.model.core.ApiResponse
+import com.alsavel.remote.Result
+import databinding.ScreenBinding
+import kotlinx.coroutines.runBlocking
+import network.config.FormService
+
+/**
+ * Base screen for a form whose responses are of type T; subclasses supply the service handler, the
+ * back action and the step title.
+ */
+abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
+    private var binding: ScreenBinding? = null
+    /**
+     * Throws IllegalStateException if read before onCreateView or after onDestroy, when binding is
+     * null.
+     */
+    private val _binding get() = checkNotNull(binding)
+    private val viewModel: FormViewModel<T> by viewModels()
+
+    private fun setupBackPress() {
+        applyLightStatusBar()
+
+        // Tied to viewLifecycleOwner, so the callback is removed with the view; enabled from the
+        // start, so every system back goes to onBackPressed.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    onBackPressed()
+                }
+            }
+        )
+    }
+
+    abstract fun getFormHandler(): FormService<T>
+
+    abstract fun onBackPressed()
+
+    abstract suspend fun loadStep(): String
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ScreenBinding.inflate(inflater, container, false)
+        // These handler references must be set before onViewCreated calls loadService, which
+        // depends on them.
+        viewModel.setGetService(getFormHandler()::getService)
+        viewModel.setGetStep(getFormHandler()::getStep)
+        viewModel.setSubmit(getFormHandler()::submit)
+        viewModel.setFileUploader(getFormHandler().getFileUploader())
+        viewModel.setEditing(getFormHandler().isEditing())
+        viewModel.setEditOrder(getFormHandler()::editOrder)
+        viewModel.setFieldHandler(getFormHandler()::getOptions)
+        return _binding.root
+    }
+
+    override fun onDestroy() {
+        binding = null
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        setupBackPress()
+
+        viewModel.loadService()
+
+        viewModel.results.observe(this) {
+            val content = it?.peekContent()
+            // Only successful results reach the handler; loading and error results are ignored
+            // here.
+            if (content is Result.Success) {
+                getFormHandler().onSuccess(content.data)
+            }
+        }
+
+        _binding.composeView.setContent {
+            val scaffoldState = rememberScaffoldState()
+            val scope = rememberCoroutineScope()
+            SetSystemBars(
+                light = false
+            ) {
+                Scaffold(scaffoldState = scaffoldState, topBar = {
+                    BackTopBar(
+                        // The step title is loaded synchronously while composing
+                        label = runBlocking { loadStep() },
+                        onClick = {
+                            viewModel.setEnabled(false)
+                            onBackPressed()
+                        }
+                    )
+                }) {}
+            }
+        }
+    }
+
+}

@@ -1,0 +1,83 @@
+package form
+
+import androidx.compose.material.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import app.form2.LocalFormActivity
+import com.alsavel.model.core.ApiResponse
+
+/**
+ * Shows a loading text, the form or a retry message, depending on the service state, plus a
+ * dismissible dialog for any error text.
+ */
+@Composable
+fun <T: ApiResponse> LabeledForm(
+    modifier: Modifier = Modifier,
+    label: String,
+    formViewModel: FormViewModel<T>,
+    redirect: (String) -> Unit,
+    onBackClicked: () -> Unit
+) {
+    val activity = LocalFormActivity.current
+    val scaffoldState = rememberScaffoldState()
+    val scope = rememberCoroutineScope()
+
+    // Starts as Empty, so the loading text appears until the first state is emitted.
+    val t = formViewModel.uiState.collectAsState(initial = ServiceResult.Empty)
+    val errors = formViewModel.errors.collectAsState("")
+
+    // Recomputed from errors on each composition of the content; a dismiss also clears the error
+    // in the view model, or the dialog would reopen on the next pass.
+    val showError = remember { mutableStateOf(false) }
+
+    Scaffold(
+        scaffoldState = scaffoldState,
+        modifier = modifier,
+        topBar = {
+            BackTopBar(
+                label = label,
+                modifier = Modifier,
+                onClick = onBackClicked
+            )
+        },
+        content = {
+            showError.value = errors.value.isNullOrEmpty().not()
+
+            when (val q = t.value) {
+                ServiceResult.Empty -> {
+                    LoadingText(q is ServiceResult.Empty, "يرجى الانتظار..!")
+                }
+                is ServiceResult.Success -> {
+                    StepToForm(
+                        activity = activity,
+                        formViewModel = formViewModel,
+                        service = q.service,
+                        redirect = { redirectRoute -> redirect(redirectRoute) }
+                    )
+                }
+                is ServiceResult.Error -> {
+                    // Retry reloads the service result.
+                    ErrorMessage(
+                        errorMessage = "حدث خطأ ما",
+                        onRefresh = { formViewModel.loadServiceResult() }
+                    )
+                }
+            }
+
+            if (showError.value) {
+                showDismissibleDialog(
+                    text = errors.value,
+                    onDismiss = {
+                        showError.value = false
+                        formViewModel.showError(null)
+                    }
+                )
+            }
+        }
+    )
+}

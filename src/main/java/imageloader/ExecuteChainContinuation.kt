@@ -1,0 +1,12 @@
+package imageloader
+
+import intercept.Chain
+import request.ImageRequest
+import request.ImageResult
+
+/**
+ * Suspends until the rest of the chain returns a result for request.
+ */
+internal suspend fun executeChainContinuation(chain: Chain, request: ImageRequest): ImageResult {
+    return chain.proceed(request)
+}
