@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
+import result.ApiResult
 import api.asError
 import com.alsavel.model.OptionItem
 import com.alsavel.model.OptionsList
@@ -159,11 +159,11 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             if (result is ApiResult.Error) {
                 // Code 0 is shown as one general message. Any other code is spread over the
                 // individual fields.
-                if (result.asError()?.errorBody?.code == 0) {
-                    showError(result.asError()?.exception?.localizedMessage ?: DEFAULT_ERROR)
+                if (result.asError?.errorInfo?.code == 0) {
+                    showError(result.asError?.exception?.localizedMessage ?: DEFAULT_ERROR)
                 } else {
                     // field errors are keyed by a dotted path whose last part is the field uuid
-                    result.asError()?.errorBody?.errors?.forEach {
+                    result.asError?.errorInfo?.errors?.forEach {
                         updateError(it.name.split(".").last(), it.message)
                     }
                 }
@@ -306,7 +306,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             // Loading maps back to Idle. Success with null data is treated as an error.
             when (val r = getServiceAsResult()) {
                 ApiResult.Loading -> _uiState.value = UiState.Idle
-                is ApiResult.Error -> _uiState.value = UiState.Error(r.errorBody?.message ?: DEFAULT_ERROR)
+                is ApiResult.Error -> _uiState.value = UiState.Error(r.errorInfo?.message ?: DEFAULT_ERROR)
                 is ApiResult.Success -> {
                     val data = r.data
                     if (data != null) _uiState.value = UiState.Loaded(data)

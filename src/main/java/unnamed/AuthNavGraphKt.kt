@@ -37,7 +37,7 @@ import com.alsavel.auth.ui.AuthViewModel
 import com.alsavel.eehc.R
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
-import logging.debugLog
+import logging.Logger
 import unnamed.AuthNavGraph
 import app.navigation.RootRoute
 import theme.AppColors
@@ -50,7 +50,7 @@ import theme.AppTheme
             val selectedNavAuth by currentBackStackState(currentAuthNavController)
             val currentAuthRoute = currentAuthNavController.currentRoute
             val isSplashDone by  authViewModel.loadingFlow.collectAsState()
-            debugLog("isLoggedIn:: ${isSplashDone}" )
+            Logger.debug("isLoggedIn:: ${isSplashDone}" )
             // The bottom bar shows only for the exact routes home, more and myorders. Routes
             // nested under them hide it.
             Scaffold(

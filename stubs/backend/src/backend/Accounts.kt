@@ -43,12 +43,11 @@ internal fun Backend.logout(req: Req): Res {
 
 /** POST /api/{registration slug}: the registration form's fields become a new account. */
 internal fun Backend.register(req: Req): Res {
-    val fields = state.registration["schema"].asMap().orEmpty().mapValues { it.value.asMap() ?: linkedMapOf() }
+    val fields = fieldMap(state.registration["schema"])
     val checked = checkForm(fields, req.json, null)
     val values = checked.values
-    val duplicates = listOf("username", "email").mapNotNull { key ->
-        values[key]?.let { v -> state.findAccount(v.str())?.let { key to if (key == "email") "البريد الإلكتروني مسجل من قبل" else "رقم الموبايل مسجل من قبل" } }
-    }
+    val taken = mapOf("username" to "رقم الموبايل مسجل من قبل", "email" to "البريد الإلكتروني مسجل من قبل")
+    val duplicates = taken.filterKeys { key -> values[key]?.let { state.findAccount(it.str()) } != null }.toList()
     if (duplicates.isNotEmpty()) throw validationError(duplicates)
     val id = State.token(12)
     val profile = profileOf(id, values.filterKeys { it != "password" && it != "confirmPassword" })
@@ -64,7 +63,8 @@ internal fun Backend.profileOf(id: String, values: Map<String, Any?>): Json = li
     "passportId" to "", "country" to "مصر", "nationality" to "", "paymentNos" to listOf<String>(),
     "userSlug" to state.registration["userSlug"].str(), "rolesIds" to listOf<Any>(), "attachedFiles" to listOf<Any>(),
     "disabled" to false, "notification" to mapOf("*" to listOf<String>()), "meta" to mapOf("remoteId" to ""),
-    "blockInfo" to mapOf("blocked" to false, "services" to listOf<Any>(), "fromAllServices" to false, "unblockReason" to ""),
+    "blockInfo" to mapOf("blocked" to false, "services" to listOf<Any>(), "fromAllServices" to false,
+        "unblockReason" to ""),
     "ID" to state.accounts.size + 1, "area" to "", "roles" to listOf<Any>(), "emailVerified" to false,
     "clientHooksData" to mapOf<String, Any>(), "createdAt" to iso(now()), "updatedAt" to iso(now()),
 ).apply { values.forEach { (k, v) -> put(k, if (k == "nationalId") v.str() else v) } }
@@ -74,8 +74,8 @@ internal fun Backend.getProfile(req: Req, id: String): Res = Res.json(own(req, i
 /** Edits the registration-form fields except username and password; a new e-mail needs verifying again. */
 internal fun Backend.updateProfile(req: Req, id: String): Res {
     val account = own(req, id)
-    val fields = state.registration["schema"].asMap().orEmpty()
-        .filterKeys { it != "username" && it != "password" && it != "confirmPassword" }.mapValues { it.value.asMap() ?: linkedMapOf() }
+    val fields = fieldMap(state.registration["schema"])
+        .filterKeys { it !in setOf("username", "password", "confirmPassword") }
     val input = req.json.filterKeys { it in fields }
     if (input.isEmpty()) throw validationError(listOf("" to "لا توجد بيانات للتعديل"))
     val values = checkForm(fields, input, account, partial = true).values
@@ -91,8 +91,9 @@ internal fun Backend.updateProfile(req: Req, id: String): Res {
 
 internal fun Backend.verifyEmail(req: Req, id: String): Res {
     val account = own(req, id)
-    if (account.profile["email"].isBlankValue()) throw ApiError(400, "EMAIL_MISSING", "لا يوجد بريد إلكتروني لهذا الحساب")
-    if (account.profile["emailVerified"] == true) throw ApiError(400, "EMAIL_ALREADY_VERIFIED", "البريد الإلكتروني مفعل بالفعل")
+    fun refuse(code: String, message: String) = ApiError(400, code, message, listOf("email" to message))
+    if (account.profile["email"].isBlankValue()) throw refuse("EMAIL_MISSING", "لا يوجد بريد إلكتروني لهذا الحساب")
+    if (account.profile["emailVerified"] == true) throw refuse("EMAIL_ALREADY_VERIFIED", "البريد الإلكتروني مفعل بالفعل")
     log("verification e-mail to ${account.profile["email"]}: the stand-in marks it verified at once")
     account.profile["emailVerified"] = true
     return Res.noContent()
@@ -100,7 +101,8 @@ internal fun Backend.verifyEmail(req: Req, id: String): Res {
 
 private fun checkNewPassword(body: Json) {
     val password = body["newPassword"].str()
-    if (!PASSWORD.matches(password)) throw validationError(listOf("newPassword" to "كلمة المرور 8 أحرف على الأقل وتحتوي على حروف وأرقام"))
+    if (!PASSWORD.matches(password))
+        throw validationError(listOf("newPassword" to "كلمة المرور 8 أحرف على الأقل وتحتوي على حروف وأرقام"))
     if (body.containsKey("confirmPassword") && body["confirmPassword"].str() != password)
         throw validationError(listOf("confirmPassword" to "كلمتا المرور غير متطابقتين"))
 }
@@ -108,8 +110,10 @@ private fun checkNewPassword(body: Json) {
 internal fun Backend.changePassword(req: Req): Res {
     val account = user(req)
     val old = (req.json["oldPassword"] ?: req.json["currentPassword"]).str()
-    if (!State.checkPassword(old, account.passwordHash))
-        throw ApiError(400, "INVALID_PASSWORD", "كلمة المرور الحالية غير صحيحة", listOf("oldPassword" to "كلمة المرور الحالية غير صحيحة"))
+    if (!State.checkPassword(old, account.passwordHash)) {
+        val message = "كلمة المرور الحالية غير صحيحة"
+        throw ApiError(400, "INVALID_PASSWORD", message, listOf("oldPassword" to message))
+    }
     checkNewPassword(req.json)
     account.passwordHash = State.hash(req.json["newPassword"].str())
     return Res.noContent()
@@ -120,11 +124,16 @@ internal fun Backend.forgetPassword(req: Req): Res {
     val body = req.json
     val sms = body["type"].str().equals("SMS", true)
     val name = (if (sms) body["phoneNumber"] else body["email"]).str().ifBlank { body["username"].str() }
-    if (name.isBlank()) throw validationError(listOf((if (sms) "phoneNumber" else "email") to "أدخل ${if (sms) "رقم الموبايل" else "البريد الإلكتروني"}"))
-    val account = state.findAccount(name) ?: throw ApiError(404, "USER_NOT_FOUND", "لا يوجد حساب مسجل بهذه البيانات")
+    if (name.isBlank()) {
+        val missing = if (sms) "phoneNumber" to "أدخل رقم الموبايل" else "email" to "أدخل البريد الإلكتروني"
+        throw validationError(listOf(missing))
+    }
+    val account = state.findAccount(name) ?: "لا يوجد حساب مسجل بهذه البيانات".let {
+        throw ApiError(404, "USER_NOT_FOUND", it, listOf((if (sms) "phoneNumber" else "email") to it))
+    }
     state.resetCodes[account.id]?.let { last ->
-        if (now() - last.issued < RESEND_AFTER) throw ApiError(429, "NOT_ALLOWED_RESEND", "لا يمكن إرسال الكود حالياً, انتظر قليلاً",
-            extra = mapOf("retryAt" to last.issued + RESEND_AFTER))
+        if (now() - last.issued < RESEND_AFTER) throw ApiError(429, "NOT_ALLOWED_RESEND",
+            "لا يمكن إرسال الكود حالياً, انتظر قليلاً", extra = mapOf("retryAt" to last.issued + RESEND_AFTER))
     }
     val code = State.digits(6)
     state.resetCodes[account.id] = ResetCode(code, now())
@@ -152,8 +161,8 @@ internal fun Backend.validateResetCode(req: Req): Res {
 /** Sets the new password of the account whose reset token is in Authorization; ends its sessions. */
 internal fun Backend.resetPassword(req: Req): Res {
     val token = req.header("authorization").orEmpty().removePrefix("Bearer ").trim()
-    val reset = state.resetTokens[token]?.takeIf { it.expires >= now() }
-        ?: throw ApiError(401, "INVALID_TOKEN", "انتهت صلاحية رابط إعادة التعيين، اطلب كوداً جديداً")
+    val reset = state.resetTokens[token]?.takeIf { it.expires >= now() } ?: "انتهت صلاحية رابط إعادة التعيين، اطلب كوداً جديداً"
+        .let { throw ApiError(401, "INVALID_TOKEN", it, listOf("token" to it)) }
     checkNewPassword(req.json)
     state.accounts[reset.userId]!!.passwordHash = State.hash(req.json["newPassword"].str())
     state.resetTokens.remove(token)

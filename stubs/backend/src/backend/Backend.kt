@@ -38,6 +38,12 @@ class Backend(private val seedFile: File? = defaultSeed()) {
         val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         this.port = http.address.port
         state = State.load(seedFile, baseUrl, clock())
+        try {
+            seedRecords()
+        } catch (e: Exception) {
+            http.stop(0)
+            throw IllegalStateException("seed ${seedFile}: ${(e as? ApiError)?.body() ?: e}", e)
+        }
         executor = Executors.newFixedThreadPool(4).also { http.executor = it }
         http.createContext("/") { ex ->
             val res = try {
@@ -51,7 +57,8 @@ class Backend(private val seedFile: File? = defaultSeed()) {
             }
             log("${ex.requestMethod} ${ex.requestURI} -> ${res.status}")
             ex.responseHeaders.add("Content-Type", res.type)
-            ex.sendResponseHeaders(res.status, if (res.status == 204 || res.body.isEmpty()) -1 else res.body.size.toLong())
+            val length = if (res.status == 204 || res.body.isEmpty()) -1 else res.body.size.toLong()
+            ex.sendResponseHeaders(res.status, length)
             if (res.body.isNotEmpty() && res.status != 204) ex.responseBody.use { it.write(res.body) }
             ex.close()
         }
@@ -138,8 +145,8 @@ class Backend(private val seedFile: File? = defaultSeed()) {
             else ApiError(appDataFailureStatus, "INTERNAL_ERROR", "تعذر تحميل إعدادات التطبيق")
         }
         val config = copyOf(state.config)
-        config["minIOConfig"] = linkedMapOf("domain" to baseUrl, "getObjExpiry" to 3600, "policyExpiry" to POLICY_SECONDS,
-            "publicBucket" to BUCKET, "usingMinIO" to usingMinIO)
+        config["minIOConfig"] = linkedMapOf("domain" to baseUrl, "getObjExpiry" to 3600,
+            "policyExpiry" to POLICY_SECONDS, "publicBucket" to BUCKET, "usingMinIO" to usingMinIO)
         return Res.json(mapOf("config" to config))
     }
 

@@ -10,6 +10,8 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets.ISO_8859_1
 import java.nio.charset.StandardCharsets.UTF_8
 import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
@@ -46,15 +48,17 @@ internal fun Any?.num(): Double? = when (this) {
     else -> null
 }
 internal fun Any?.isBlankValue(): Boolean =
-    this == null || (this is String && isBlank()) || (this is Collection<*> && isEmpty()) || (this is Map<*, *> && isEmpty())
+    this == null || (this is String && isBlank()) || (this is Collection<*> && isEmpty()) ||
+        (this is Map<*, *> && isEmpty())
 
 private val isoFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC)
 internal fun iso(millis: Long): String = isoFormat.format(Instant.ofEpochMilli(millis))
 
 /** Epoch millis of an ISO instant, a date-time or a date ("2024-05-01"); null if it is none. */
-internal fun parseTime(text: String): Long? = runCatching { Instant.parse(text).toEpochMilli() }.getOrNull()
-    ?: runCatching { java.time.LocalDateTime.parse(text.removeSuffix("Z")).toInstant(ZoneOffset.UTC).toEpochMilli() }.getOrNull()
-    ?: runCatching { java.time.LocalDate.parse(text).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() }.getOrNull()
+internal fun parseTime(text: String): Long? =
+    runCatching { Instant.parse(text).toEpochMilli() }.getOrNull()
+        ?: runCatching { LocalDateTime.parse(text.removeSuffix("Z")).toInstant(ZoneOffset.UTC).toEpochMilli() }.getOrNull()
+        ?: runCatching { LocalDate.parse(text).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() }.getOrNull()
 
 /** An error answer in the body shape the app reads: {code, message, details[{name,message}], statusCode}. */
 class ApiError(
@@ -74,7 +78,7 @@ class ApiError(
 internal fun validationError(details: List<Pair<String, String>>) =
     ApiError(422, "ValidationError", details.firstOrNull()?.second ?: "بيانات غير صالحة", details)
 
-internal fun notFound(what: String) = ApiError(404, "NOT_FOUND", "$what غير موجود")
+internal fun notFound(message: String) = ApiError(404, "NOT_FOUND", message)
 
 class Res(val status: Int, val body: ByteArray = ByteArray(0), val type: String = "application/json; charset=utf-8") {
     companion object {
@@ -84,10 +88,22 @@ class Res(val status: Int, val body: ByteArray = ByteArray(0), val type: String 
 }
 
 /** One request: method, path (repeated and trailing slashes removed), query, headers, body. */
-class Req(val method: String, val path: String, val query: Map<String, String>, private val headers: Map<String, String>, val body: ByteArray) {
+class Req(
+    val method: String,
+    val path: String,
+    val query: Map<String, String>,
+    private val headers: Map<String, String>,
+    val body: ByteArray,
+) {
     val segments: List<String> = path.split('/').filter { it.isNotEmpty() }.map { URLDecoder.decode(it, UTF_8) }
     fun header(name: String): String? = headers[name.lowercase()]
-    val json: Json by lazy { try { parseJson(String(body, UTF_8)) } catch (e: Exception) { throw ApiError(400, "INVALID_JSON", "Invalid JSON body") } }
+    val json: Json by lazy {
+        try {
+            parseJson(String(body, UTF_8))
+        } catch (e: Exception) {
+            throw ApiError(400, "INVALID_JSON", "Invalid JSON body")
+        }
+    }
 
     /** The `filter` query parameter as a map (empty when absent). */
     val filter: Json by lazy {
@@ -115,7 +131,9 @@ class Req(val method: String, val path: String, val query: Map<String, String>, 
 
     companion object {
         fun decodeQuery(text: String?): Map<String, String> = text.orEmpty().split('&').filter { it.isNotEmpty() }
-            .associate { URLDecoder.decode(it.substringBefore('='), UTF_8) to URLDecoder.decode(it.substringAfter('=', ""), UTF_8) }
+            .associate { pair ->
+                URLDecoder.decode(pair.substringBefore('='), UTF_8) to URLDecoder.decode(pair.substringAfter('=', ""), UTF_8)
+            }
 
         fun from(ex: HttpExchange): Req = Req(
             ex.requestMethod.uppercase(),

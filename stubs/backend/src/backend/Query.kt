@@ -46,7 +46,8 @@ internal object Query {
                 "lt" -> (compare(actual, arg) ?: 0) < 0 && actual != null
                 "lte" -> (compare(actual, arg) ?: 1) <= 0 && actual != null
                 "between" -> arg.asList().let { b ->
-                    b.size == 2 && actual != null && (compare(actual, b[0]) ?: -1) >= 0 && (compare(actual, b[1]) ?: 1) <= 0
+                    b.size == 2 && actual != null &&
+                        (compare(actual, b[0]) ?: -1) >= 0 && (compare(actual, b[1]) ?: 1) <= 0
                 }
                 "inq", "in" -> arg.asList().any { same(actual, it) }
                 "nin" -> arg.asList().none { same(actual, it) }
@@ -54,7 +55,7 @@ internal object Query {
                 "ilike" -> like(actual, arg.str(), true)
                 "nlike" -> !like(actual, arg.str(), caseless)
                 "nilike" -> !like(actual, arg.str(), true)
-                "regexp" -> regexp(arg.str(), caseless).let { re -> values(actual).any { re.containsMatchIn(it.str()) } }
+                "regexp" -> values(actual).any { regexp(arg.str(), caseless).containsMatchIn(it.str()) }
                 "exists" -> (actual != null) == (arg == true || arg.str() == "true")
                 else -> true
             }
@@ -65,8 +66,15 @@ internal object Query {
 
     /** "%" and "_" are wildcards; a pattern without them matches anywhere in the value. */
     private fun like(actual: Any?, pattern: String, caseless: Boolean): Boolean {
-        val body = pattern.map { c -> when (c) { '%' -> ".*"; '_' -> "."; else -> Regex.escape(c.toString()) } }.joinToString("")
-        val re = if ('%' in pattern || '_' in pattern) Regex("^$body$", opts(caseless)) else Regex(Regex.escape(pattern), opts(caseless))
+        val body = pattern.map { c ->
+            when (c) {
+                '%' -> ".*"
+                '_' -> "."
+                else -> Regex.escape(c.toString())
+            }
+        }.joinToString("")
+        val wild = '%' in pattern || '_' in pattern
+        val re = if (wild) Regex("^$body$", opts(caseless)) else Regex(Regex.escape(pattern), opts(caseless))
         return actual != null && values(actual).any { re.containsMatchIn(it.str()) }
     }
 

@@ -11,7 +11,13 @@ internal class Session(val userId: String, val deviceToken: String?)
 internal class ResetCode(val code: String, val issued: Long, var attempts: Int = 0)
 internal class ResetToken(val userId: String, val expires: Long)
 internal class StoredFile(var bytes: ByteArray?, val meta: Json)
-internal class Payment(val reference: String, val slug: String, val orderId: String, val activityId: String, val record: Json)
+internal class Payment(
+    val reference: String,
+    val slug: String,
+    val orderId: String,
+    val activityId: String,
+    val record: Json,
+)
 
 internal class State(val seed: Json) {
     val accounts = LinkedHashMap<String, Account>()
@@ -43,7 +49,8 @@ internal class State(val seed: Json) {
     companion object {
         private val random = SecureRandom()
 
-        fun token(bytes: Int = 24): String = ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
+        fun token(bytes: Int = 24): String =
+            ByteArray(bytes).also(random::nextBytes).joinToString("") { "%02x".format(it) }
         fun digits(n: Int): String = (1..n).map { random.nextInt(10) }.joinToString("")
         fun hash(password: String, salt: String = token(8)): String =
             salt + ":" + MessageDigest.getInstance("SHA-256").digest((salt + password).toByteArray())
@@ -57,8 +64,9 @@ internal class State(val seed: Json) {
             val filesDir = seedFile?.absoluteFile?.parentFile?.resolve("files")
             filesDir?.walkTopDown()?.filter { it.isFile }?.forEach { f ->
                 val key = f.relativeTo(filesDir).invariantSeparatorsPath
-                state.files[key] = StoredFile(f.readBytes(), linkedMapOf("storedFileName" to "/$key", "mime" to mimeOf(f.readBytes(), key),
-                    "createdAt" to iso(now)))
+                val bytes = f.readBytes()
+                state.files[key] = StoredFile(bytes,
+                    linkedMapOf("storedFileName" to "/$key", "mime" to mimeOf(bytes, key), "createdAt" to iso(now)))
             }
             return state
         }

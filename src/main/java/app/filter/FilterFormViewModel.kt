@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.fieldmap.FilterMapMerger
 import app.fieldmap.SchemaFieldMapper
 import app.form.NumberUtils
-import app.livedata.ErrorMessageLiveData
-import app.logging.Logger
+import livedata.ErrorMessageLiveData
+import logging.Logger
 import com.alsavel.delight.view.fitler.OptionFilter
 import com.alsavel.model.ActivityItem
 import com.alsavel.model.AllowedValues

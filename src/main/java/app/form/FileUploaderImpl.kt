@@ -3,16 +3,16 @@ package app.form
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
-import app.logging.Logger
+import logging.Logger
 import app.remote.FileUploadUseCase
 import app.remote.FileUploadUseCase.FileUploadParams
 import app.remote.PostPolicyUseCase
 import app.remote.PostPolicyUseCase.PostPolicyParams
 import app.remote.UploadUseCase
 import app.remote.UploadUseCase.UploadParams
-import app.result.ApiResult
-import app.result.asError
-import app.result.isSuccess
+import result.ApiResult
+import result.asError
+import result.isSuccess
 import app.settings.AppConfigLocallyUseCase
 import com.alsavel.model.PostPoliceResponse
 import com.alsavel.model.response.Config
@@ -40,7 +40,7 @@ class FileUploaderImpl(
         // A failed read falls back to Config.DEFAULT even when it carries data, so the upload
         // never stops for lack of a stored config.
         val configResult = appConfigLocallyUseCase.doWorkResult()
-        return configResult.dataOrNull()?.takeIf { configResult.isSuccess } ?: Config.DEFAULT
+        return configResult.data?.takeIf { configResult.isSuccess } ?: Config.DEFAULT
     }
 
     // Resize
@@ -77,8 +77,8 @@ class FileUploaderImpl(
             ApiResult.Success(data.data)
         } else {
             ApiResult.Error(
-                uploadResponse.asError?.exception(),
-                uploadResponse.asError?.errorBody()
+                uploadResponse.asError?.exception,
+                uploadResponse.asError?.errorInfo
             )
         }
     }
@@ -107,7 +107,7 @@ class FileUploaderImpl(
 
         // The policy request must succeed and return data before any file bytes are sent.
         val postPolicyResponse = createPolicyUseCase(params)
-        val data = postPolicyResponse.dataOrNull()
+        val data = postPolicyResponse.data
         return if (postPolicyResponse.isSuccess && data != null) {
             val fileRequestBody: RequestBody = file.asRequestBody(mediaType)
             val multiPartBuilder: MultipartBody.Builder =
@@ -124,7 +124,7 @@ class FileUploaderImpl(
             // Upload multipart
             uploadMultiPartFile(data, formDataPart)
         } else
-            ApiResult.Error(postPolicyResponse.asError?.exception(), postPolicyResponse.asError?.errorBody())
+            ApiResult.Error(postPolicyResponse.asError?.exception, postPolicyResponse.asError?.errorInfo)
     }
 
     override suspend fun upload(

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.net.Uri
 import android.provider.OpenableColumns
-import app.logging.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream

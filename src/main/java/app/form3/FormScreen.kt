@@ -1,7 +1,7 @@
 package app.form3
 
-import network.result.ApiResult
-import network.result.isSuccess
+import result.ApiResult
+import result.isSuccess
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -43,7 +43,7 @@ fun FormScreen(
     // A result is only acted on when getContentIfNotHandled returns it, so navigation is driven by
     // that call rather than by every recomposition.
     val submitState = results?.getContentIfNotHandled()
-    if (submitState != null && submitState.isSuccess()) {
+    if (submitState != null && submitState.isSuccess) {
         val success = submitState as ApiResult.Success<SubmitResponse>
         val slug = success.value.serviceSlug.orEmpty()
         // Both conditions must hold. Two cycles, or one cycle without skipRequestPage, falls

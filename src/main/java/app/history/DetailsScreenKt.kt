@@ -33,7 +33,7 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import api.ApiResult
+import result.ApiResult
 import com.alsavel.model.DetailsState
 import com.alsavel.model.FormState
 import com.alsavel.model.PayBillsState

@@ -23,7 +23,7 @@ import com.alsavel.model.OptionItem
 import com.alsavel.model.Schema
 import com.alsavel.ncedc.details.HistoryViewModel
 
-import api.ApiResult
+import result.ApiResult
 import location.LocationPreview
 import mapper.SchemaMapper
 import theme.CardBorderColor

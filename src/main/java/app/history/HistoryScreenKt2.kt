@@ -20,8 +20,8 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.fieldmap.UiHistory
-import com.alsavel.base.Event
-import com.alsavel.base.RequestState
+import livedata.Event
+import result.ApiResult
 import com.alsavel.model.Service
 import com.alsavel.ncedc.MainViewModel
 import com.alsavel.ncedc.details.HistoryViewModel
@@ -73,17 +73,17 @@ fun HistoryScreen(
 
         // Loading, Error and any other state render nothing inside the Scaffold.
         when (orderState) {
-            is RequestState.Loading -> {
+            is ApiResult.Loading -> {
             }
 
-            RequestState.Error -> {
+            ApiResult.Error -> {
             }
 
-            is RequestState.Success -> {
+            is ApiResult.Success -> {
                 // Only a Double ID is shown, truncated to an Int, so 1234.0 becomes "1234". Int,
                 // Long, String or a missing key all show "NO DATA". Values beyond the Int range
                 // clamp to Int.MAX_VALUE.
-                val order: Map<String, Any?> = (orderState as RequestState.Success<Map<String, Any?>>).data
+                val order: Map<String, Any?> = (orderState as ApiResult.Success<Map<String, Any?>>).data
                 val service: Service? = historyViewModel.getService()
                 // Without a service the name row shows an empty string.
                 val serviceName = service?.getLabelTranslated() ?: ""

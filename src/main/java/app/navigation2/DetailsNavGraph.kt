@@ -8,7 +8,7 @@ import androidx.navigation.compose.navArgument
 import app.navigation.ScreenRoute
 import app.navigation.PaymentDetailsScreen
 import com.alsavel.model.DetailsState
-import app.logging.Logger
+import logging.Logger
 
 fun NavGraphBuilder.addDetailsGraph(navController: NavController) {
     composable(

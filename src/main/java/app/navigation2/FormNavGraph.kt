@@ -10,7 +10,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navArgument
 import app.form.FormScreen
-import app.logging.log
+import logging.Logger
 import app.navigation.RootRoute
 import app.navigation.ScreenRoute
 import com.alsavel.model.CycleStatus
@@ -43,7 +43,7 @@ fun NavGraphBuilder.addFormDestination(navController: NavController) {
     val mainNavGraph = navController.getBackStackEntry(RootRoute.HomeRoot.route)
     val viewModel = hiltViewModel<MainViewModel>(mainNavGraph)
 
-    log(navController.backQueue.joinToString { "${it.destination.route}" })
+    Logger.log(navController.backQueue.joinToString { "${it.destination.route}" })
 
     // With no form state from the previous entry, a new submission is built for this route's slug.
     val form = if (formState.slug == FormState.EMPTY.slug) {

@@ -16,7 +16,7 @@ import com.alsavel.auth.ui.AuthViewModel
 import com.alsavel.eehc.R
 import com.alsavel.ncedc.MainViewModel
 import com.google.accompanist.insets.systemBarsPadding
-import app.logging.Logger
+import logging.Logger
 import app.navigation.HomeRoot
 import app.navigation.MoreScreen
 import app.notifications.MoreScreen as MoreScreenContent

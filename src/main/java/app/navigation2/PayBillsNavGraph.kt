@@ -21,7 +21,7 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.form.NumberUtils
 import app.navigation.RootRoute
 import app.navigation.ScreenRoute
-import app.logging.Logger
+import logging.Logger
 
 fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
     composable(

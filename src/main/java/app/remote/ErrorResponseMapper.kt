@@ -15,7 +15,7 @@ object ErrorResponseMapper {
             details = from.details?.map {
                 ErrorDetail(
                     name = it.name,
-                    messageBody = it.message
+                    message = it.message
                 )
             } ?: emptyList(),
             statusCode = from.statusCode

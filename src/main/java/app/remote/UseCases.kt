@@ -12,10 +12,10 @@ import com.alsavel.model.response.bill.Invoice
 import com.alsavel.model.response.payment.Amount
 import com.alsavel.model.response.payment.PaymentDetailsResponse
 import com.alsavel.model.response.payment.PaymentResponse
-import core.ApiResult
+import result.ApiResult
 import core.BaseUseCase
 import core.UseCase
-import core.isSuccess
+import result.isSuccess
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

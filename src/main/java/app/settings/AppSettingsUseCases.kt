@@ -1,7 +1,7 @@
 package app.settings
 
-import app.usecase.ApiResult
-import app.usecase.UseCase
+import result.ApiResult
+import core.UseCase
 import com.alsavel.model.response.Alert
 import com.alsavel.model.response.Config
 import kotlin.coroutines.CoroutineContext
@@ -52,7 +52,7 @@ class AppSettingsUseCases(
         override val scope: CoroutineScope
     ): UseCase.Worker2<Config?> {
         override suspend fun doWork(): ApiResult<Config?> {
-            return ApiResult.Success(prefStore.appConfigFlow().firstOrNull())
+            return ApiResult.Success(prefStore.configFlow.firstOrNull())
         }
     }
 
@@ -62,7 +62,7 @@ class AppSettingsUseCases(
     ): UseCase.Worker2<String> {
         override suspend fun doWork(): ApiResult<String> {
             // Gives an empty string rather than null when no token is stored.
-            return ApiResult.Success(prefStore.accessTokenFlow().firstOrNull() ?: "")
+            return ApiResult.Success(prefStore.accessTokenFlow.firstOrNull() ?: "")
         }
     }
 
@@ -72,7 +72,7 @@ class AppSettingsUseCases(
     ): UseCase.Worker2<Boolean> {
         override suspend fun doWork(): ApiResult<Boolean> {
             return ApiResult.Success(
-                prefStore.accessTokenFlow().map { !it.isNullOrEmpty() }.firstOrNull() ?: false
+                prefStore.accessTokenFlow.map { !it.isNullOrEmpty() }.firstOrNull() ?: false
             )
         }
     }
@@ -86,7 +86,7 @@ class AppSettingsUseCases(
          */
         override suspend fun doWork(): ApiResult<Flow<List<Alert>>> {
             return ApiResult.Success(
-                prefStore.appConfigFlow().map {
+                prefStore.configFlow.map {
                     // Once the flag is set, this emits an empty list on every later config change
                     // until a config is saved with the flag cleared.
                     if (it.isAlertShown) emptyList() else it.alerts
@@ -101,8 +101,8 @@ class AppSettingsUseCases(
     ): UseCase.Worker2<Unit> {
         override suspend fun doWork(): ApiResult<Unit> {
             // With nothing stored, a default Config is saved so the shown flag still sticks.
-            val config = prefStore.appConfigFlow().firstOrNull() ?: Config()
-            prefStore.saveAppConfig(config.copy(isAlertShown = true))
+            val config = prefStore.configFlow.firstOrNull() ?: Config()
+            prefStore.cacheAppData(config.copy(isAlertShown = true))
             return ApiResult.Success(Unit)
         }
     }

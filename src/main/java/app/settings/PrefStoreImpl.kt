@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import app.logging.Logger
+import logging.Logger
 import java.io.IOException
 import java.lang.reflect.Type
 

@@ -29,7 +29,7 @@ object AppModule {
      */
     @Provides
     fun provideConfigFlow(prefStore: PrefStore): Flow<Config> =
-        prefStore.observeConfig()
+        prefStore.configFlow
 
     @Provides
     @Named("io")

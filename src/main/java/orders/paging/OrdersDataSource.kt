@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
-import api.ApiResult
+import result.ApiResult
 import app.remote.UseCases.OrderListUseCase
 import com.alsavel.model.ActivityItem
 import com.alsavel.model.uiModel.UIOrderItem

@@ -1,7 +1,7 @@
 package app.auth.usecase
 
-import app.core.ApiResult
-import app.core.UseCase
+import result.ApiResult
+import core.UseCase
 import com.alsavel.auth.AuthRepository
 import com.alsavel.model.request.ForgetPasswordBody
 import com.alsavel.model.request.ResetPasswordBody

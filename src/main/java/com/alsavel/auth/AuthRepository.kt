@@ -11,7 +11,7 @@ import com.alsavel.model.response.Config
 import com.alsavel.model.response.LoginResponse
 import com.alsavel.model.response.OtpToken
 import com.alsavel.model.response.Profile
-import network.ApiResult
+import result.ApiResult
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -29,25 +29,25 @@ class AuthRepository(
 ) {
 
     /** Flow of the [Config] cached locally. */
-    fun observeConfig(): Flow<Config?> = prefStore.configFlow()
+    fun observeConfig(): Flow<Config?> = prefStore.configFlow
 
     /** Caches the user of a successful [result] on [dispatcher]. */
     private suspend fun cacheUser(result: ApiResult<LoginResponse?>): Unit = withContext(dispatcher) {
         if (result is ApiResult.Success) {
-            prefStore.saveUser(result.value)
+            prefStore.cacheUser(result.data)
         }
     }
 
     /** Caches [response] on [dispatcher]. */
     suspend fun cacheUser(response: LoginResponse): Unit = withContext(dispatcher) {
-        prefStore.saveUser(response)
+        prefStore.cacheUser(response)
     }
 
     suspend fun changePassword(body: ChangePasswordBody): ApiResult<Unit> =
         remote.changePassword(body)
 
     suspend fun clearUser(): Unit = withContext(dispatcher) {
-        prefStore.clearUser()
+        prefStore.clearPreferences()
     }
 
     /**
@@ -66,18 +66,18 @@ class AuthRepository(
             if (result is ApiResult.Success) {
                 // Only a Success saves its config, so on failure the previously cached config
                 // stays observable.
-                prefStore.saveConfig(result.value.config)
+                prefStore.cacheAppData(result.data.config)
             }
         }
 
     /** Reads the cached user once from [PrefStore.userFlow]. */
-    suspend fun getCachedUser(): LoginResponse? = prefStore.userFlow().first()
+    suspend fun getCachedUser(): LoginResponse? = prefStore.userFlow.first()
 
     /** Exposes [PrefStore.userMapFlow] as a one-shot fetch. */
-    suspend fun getUserAsMap(): Map<String, Any?> = prefStore.userMapFlow().first() ?: emptyMap()
+    suspend fun getUserAsMap(): Map<String, Any?> = prefStore.profileAsMap.first() ?: emptyMap()
 
     /** Exposes [PrefStore.isLoggedInFlow] as a suspend function. */
-    suspend fun isLoggedIn(): Boolean = withContext(dispatcher) { prefStore.isLoggedInFlow().first() ?: false }
+    suspend fun isLoggedIn(): Boolean = withContext(dispatcher) { prefStore.loggedInFlow.first() ?: false }
 
     /**
      * Logout leaves the cached user in place; clearUser must be called separately to drop it.
@@ -89,7 +89,7 @@ class AuthRepository(
      * result is cached only when it is a Success.
      */
     suspend fun login(username: String, password: String): ApiResult<LoginResponse?> =
-        prefStore.tokenFlow().map { token ->
+        prefStore.fcmTokenFlow.map { token ->
             remote.login(username, password, token).also { cacheUser(it) }
         }.first()
 
@@ -109,7 +109,7 @@ class AuthRepository(
         remote.resetPasswordOTP(body).also { result ->
             if (result is ApiResult.Success) {
                 // On success the cached user becomes a LoginResponse holding only the OTP token.
-                cacheUser(LoginResponse(token = result.value!!.token))
+                cacheUser(LoginResponse(token = result.data!!.token))
             }
         }
 
@@ -120,7 +120,7 @@ class AuthRepository(
                 // holding null is passed on to saveUser.
                 val user = getCachedUser()
                 cacheUser(
-                    ApiResult.Success(user?.copy(profile = result.value))
+                    ApiResult.Success(user?.copy(profile = result.data))
                 )
             }
         }

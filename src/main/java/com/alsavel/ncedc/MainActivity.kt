@@ -29,7 +29,7 @@ class MainActivity : BaseHiltActivity(R.layout.main_activity), FawrySdkCallback 
 
         // Loading runs off the main thread; onCreate continues without waiting for it.
         lifecycleScope.launch(Dispatchers.Default) {
-            prefStore.load()
+            prefStore.wormUpDataStoreForSynchronousCall()
         }
         InAppReviewAndUpdate.initAppUpdateManager(this)
         InAppReviewAndUpdate.showInAppReview(this)

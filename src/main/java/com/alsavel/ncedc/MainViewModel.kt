@@ -25,13 +25,13 @@ import kotlinx.coroutines.withContext
 import livedata.ErrorMessageLiveData
 import livedata.Event
 
-import logging.loggger
+import logging.Logger
 
 import app.remote.UseCases
 
 import sheet.RequestEvent
 
-import state.RequestState
+import result.ApiResult
 
 import util.getCycles
 
@@ -50,11 +50,11 @@ class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, pri
      * switchMap drops the previous request's block whenever a new slug is set; each request emits
      * Loading, then the use case result.
      */
-    val serviceLiveData: LiveData<RequestState<Service>> =
+    val serviceLiveData: LiveData<ApiResult<Service>> =
             _slug.switchMap { slug ->
                 liveData(viewModelScope.coroutineContext + ioDispatcher) {
-                    emit(RequestState.Loading)
-                    val result: RequestState<Service> =
+                    emit(ApiResult.Loading)
+                    val result: ApiResult<Service> =
                             getServiceSchema(UseCases.GetServiceSchema.Params(slug))
                     emit(result)
                 }
@@ -63,7 +63,7 @@ class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, pri
     // Cycles are parsed from the current order map on the default dispatcher
     val cycles: Flow<List<Cycle>> = cyclesState.map { map ->
         withContext(viewModelScope.coroutineContext + defDispatcher) {
-            loggger("cycles:: ${getCycles(map)}")
+            Logger.log("cycles:: ${getCycles(map)}")
             // A null result from getCycles becomes an empty list.
             getCycles(map) ?: listOf()
         }
@@ -76,7 +76,7 @@ class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, pri
     }
 
     private fun publishCycles(map: Map<String, Any?>) {
-        loggger("cycles:: $map")
+        Logger.log("cycles:: $map")
         cyclesState.value = map
 
     }

@@ -13,12 +13,12 @@ import com.alsavel.model.response.Config
 import com.alsavel.model.response.LoginResponse
 import com.alsavel.model.response.Profile
 
-import common.ErrorMessageLiveData
-import common.Event
+import livedata.ErrorMessageLiveData
+import livedata.Event
 
-import network.ApiResult
+import result.ApiResult
 import network.exceptionOf
-import network.isSuccess
+import result.isSuccess
 
 import app.auth.usecase.AuthUseCases
 import app.remote.UseCases
@@ -322,7 +322,7 @@ class AuthViewModel(
                     _verifyLoadingState.emit(false)
                     // The first server-supplied error message is shown, falling back to the
                     // generic text.
-                    _errorEvents.value = (Event(b.body?.errors?.firstOrNull()?.message ?: _errorMessage))
+                    _errorEvents.value = (Event(b.errorInfo?.details?.firstOrNull()?.message ?: _errorMessage))
 
                 }
                 is ApiResult.Success -> {

@@ -12,8 +12,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import api.ApiResult
-import api.isSuccess
+import result.ApiResult
+import result.isSuccess
 import app.form.FileUploader
 import app.form2.getLocalFormActivity
 import app.ui.SetSystemBars
@@ -62,7 +62,7 @@ class RegisterFragment : RegisterFragmentBase() {
         override suspend fun getService(): Service {
             // Only a successful load yields a service; any other result makes the !! throw instead
             // of returning.
-            return authViewModel.loadRegistrationForm().takeIf { it.isSuccess() }?.data!!
+            return authViewModel.loadRegistrationForm().takeIf { it.isSuccess }?.data!!
         }
 
         override suspend fun loadRegistrationForm(): ApiResult<Service> {
@@ -110,7 +110,7 @@ class RegisterFragment : RegisterFragmentBase() {
                     val results by formViewModel.results.observeAsState()
                     // Only a successful result navigates; a failure leaves the form on screen.
                     results?.readEvent()?.let {
-                        if (it.isSuccess()) {
+                        if (it.isSuccess) {
                             val args = bundleOf("detailsState" to DetailsState(message = "تم انشاء حساب بنجاح"))
                             findNavController().navigate(AuthConstants.detailsFragment, args)
                         }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
-import api.isSuccessful
+import result.ApiResult
+import result.isSuccess
 import com.alsavel.model.ActivityType
 import com.alsavel.model.Schema
 import com.alsavel.model.Service
@@ -257,7 +257,7 @@ class HistoryViewModel(
 
                 is ApiResult.Error -> {
                     _loadingLiveData.postValue(false)
-                    errorMessage.postValue(res.body?.details?.firstOrNull()?.message ?: errorText)
+                    errorMessage.postValue(res.errorInfo?.details?.firstOrNull()?.message ?: errorText)
                     _detailsLiveData.postValue(res)
                     return@launch
                 }
@@ -276,7 +276,7 @@ class HistoryViewModel(
                             // runCatching turns a wrong payload type into a failure that posts the
                             // generic error; an unsuccessful result gives null and leaves service
                             // unset.
-                            schemaRes.takeIf { it.isSuccessful() }?.dataOrNull() as Service?
+                            schemaRes.takeIf { it.isSuccess }?.data as Service?
                         }.onSuccess { service = it }
                             .onFailure { errorMessage.postValue(errorText) }
                     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AuthUseCases
-import network.ApiResult
+import result.ApiResult
 import livedata.ErrorMessageLiveData
 import com.alsavel.auth.AuthRepository
 import com.alsavel.model.request.ForgetPasswordBody
@@ -78,7 +78,7 @@ class RestorePasswordViewModel(
                 is ApiResult.Error -> {
                     loadingFlow.emit(false)
                     messageEvent.m(
-                        result.error?.errors?.firstOrNull()?.message ?: WRONG_STRING
+                        result.errorInfo?.details?.firstOrNull()?.message ?: WRONG_STRING
                     )
                 }
                 // A Loading result leaves loadingFlow true.
@@ -101,10 +101,10 @@ class RestorePasswordViewModel(
                     loadingFlow.emit(false)
                     // Known codes map to fixed texts. Any other code falls back to the first
                     // server message, then to the generic text.
-                    when (result.error?.code) {
+                    when (result.errorInfo?.code) {
                         "NOT_ALLOWED_RESEND" -> {
                             // The error is non-null here because its code matched.
-                            resendCooldown.m(result.error!!.retryAt.toLong())
+                            resendCooldown.m(result.errorInfo!!.retryAt.toLong())
                             messageEvent.m(OTP_LIMIT_STRING)
                         }
                         "EXPIRED_CODE" -> {
@@ -118,7 +118,7 @@ class RestorePasswordViewModel(
                         }
                         else -> {
                             messageEvent.m(
-                                result.error?.errors?.firstOrNull()?.message ?: WRONG_STRING
+                                result.errorInfo?.details?.firstOrNull()?.message ?: WRONG_STRING
                             )
                         }
                     }
@@ -225,14 +225,14 @@ class RestorePasswordViewModel(
                     loadingFlow.emit(false)
                     // On NOT_ALLOWED_RESEND the error must carry retryAt, because the cooldown
                     // needs it to start the countdown.
-                    if (result.error?.code == "NOT_ALLOWED_RESEND") {
-                        resendCooldown.m(result.error!!.retryAt.toLong())
+                    if (result.errorInfo?.code == "NOT_ALLOWED_RESEND") {
+                        resendCooldown.m(result.errorInfo!!.retryAt.toLong())
                         messageEvent.m(
                             OTP_LIMIT_STRING
                         )
                     } else {
                         messageEvent.m(
-                            result.error?.errors?.firstOrNull()?.message
+                            result.errorInfo?.details?.firstOrNull()?.message
                                 ?: WRONG_STRING
                         )
                     }

@@ -7,8 +7,8 @@ import com.alsavel.model.Service
 import com.alsavel.model.request.FieldHandlerRequest
 import com.alsavel.model.response.Config
 import com.alsavel.model.response.SubmitResponse
-import common.ApiResult
-import common.isSuccess
+import result.ApiResult
+import result.isSuccess
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext

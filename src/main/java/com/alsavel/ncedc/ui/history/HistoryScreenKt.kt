@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
-import com.alsavel.base.RequestState
-import com.alsavel.base.isSuccess
+import result.ApiResult
+import result.isSuccess
 import com.alsavel.model.CycleStatus
 import com.alsavel.model.DetailsState
 import com.alsavel.model.FormState
@@ -50,7 +50,7 @@ fun HistoryScreen(
     navController: NavController,
     services: List<Service>?,
     slug: String,
-    service: RequestState<Service>?,
+    service: ApiResult<Service>?,
     lazyOrderItems: LazyPagingItems<UIOrderItem>,
     openForm: (String, FormState) -> Unit,
     openDetails: (DetailsState) -> Unit,
@@ -115,7 +115,7 @@ fun HistoryContent(
     navController: NavController,
     isAuthenticated: Boolean,
     services: List<Service>?,
-    service: RequestState<Service>?,
+    service: ApiResult<Service>?,
     lazyOrderItems: LazyPagingItems<UIOrderItem>,
     onAction: (OrderViewAction) -> Unit
 ) {
@@ -130,7 +130,7 @@ fun HistoryContent(
                 // The add button is only for unauthenticated users, and only when not loading and
                 // the service request has succeeded.
                 AnimatedVisibility(
-                    visible = loading != true && service?.isSuccess() == true,
+                    visible = loading != true && service?.isSuccess == true,
                     enter = expandIn(Alignment.Center),
                     exit = fadeOut()
                 ) {
@@ -172,7 +172,7 @@ fun HistoryContent(
 
 @Composable
 fun RequestStateContent(
-    service: RequestState<Service>?,
+    service: ApiResult<Service>?,
     mainViewModel: MainViewModel,
     navController: NavController,
     authenticateUser: () -> Unit,
@@ -187,7 +187,7 @@ fun RequestStateContent(
     val context = LocalContext.current
 
     when (service) {
-        is RequestState.Error -> {
+        is ApiResult.Error -> {
             // This runs during composition, so each recomposition in the 401 state writes the
             // dialog state again.
             if (service.code == 401) {
@@ -202,7 +202,7 @@ fun RequestStateContent(
                 )
             }
         }
-        is RequestState.Success -> {
+        is ApiResult.Success -> {
             // Runs on every recomposition while in Success, so both view models are given the same
             // service repeatedly.
             orderViewModel.setService(service.data)

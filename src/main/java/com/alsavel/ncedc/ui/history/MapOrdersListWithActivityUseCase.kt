@@ -1,6 +1,6 @@
 package com.alsavel.ncedc.ui.history
 
-import core.ApiResult
+import result.ApiResult
 import core.UseCase.ParamUseCase
 import app.fieldmap.FormSummarizer
 import app.fieldmap.UiHistory

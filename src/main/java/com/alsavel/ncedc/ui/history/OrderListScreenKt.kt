@@ -44,9 +44,9 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import filter.StatusFilter
 import kotlinx.coroutines.launch
-import resource.Resource
-import resource.dataOrNull
-import resource.isSuccess
+import result.ApiResult
+import resource.data
+import result.isSuccess
 import search.SearchSheet
 import theme.iconColor
 import tour.TourDialog
@@ -111,11 +111,11 @@ fun OrderListWithBottomSheetLayout(
     }
 
     val serviceState by mainViewModel.getServiceState().observeAsState()
-    val categories by homeViewModel.getCategories().observeAsState(Resource.Loading)
+    val categories by homeViewModel.getCategories().observeAsState(ApiResult.Loading)
 
     // Services of the first category once categories are loaded
-    val services: List<Service> = when (categories.isSuccess() && !categories.data.isNullOrEmpty()) {
-        true -> categories.dataOrNull()?.firstOrNull()?.services ?: arrayListOf()
+    val services: List<Service> = when (categories.isSuccess && !categories.data.isNullOrEmpty()) {
+        true -> categories.data?.firstOrNull()?.services ?: arrayListOf()
         false -> arrayListOf()
     }
 

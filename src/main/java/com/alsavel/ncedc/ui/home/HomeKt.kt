@@ -10,8 +10,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Modifier
-import api.ApiResult
-import api.isSuccess
+import result.ApiResult
+import result.isSuccess
 import app.message.MessageBanner
 import com.alsavel.model.Category
 import com.alsavel.model.response.Alert
@@ -67,8 +67,8 @@ fun HomeContent(
             profile = profile,
             loggedIn = loggedIn,
             openSearch = {
-                if (categories.isSuccess() && !categories.dataOrNull.isNullOrEmpty()) {
-                    onAction(HomeAction.SearchRequested(categories.dataOrNull!!))
+                if (categories.isSuccess && !categories.data.isNullOrEmpty()) {
+                    onAction(HomeAction.SearchRequested(categories.data!!))
                 }
             },
         )
@@ -80,7 +80,7 @@ fun HomeContent(
                 // The message uses the server's error body first, then the exception text, then
                 // fixed fallback text.
                 ErrorState(
-                    message = (categories as ApiResult.Error).errorBody?.message
+                    message = (categories as ApiResult.Error).errorInfo?.message
                         ?: (categories as ApiResult.Error).exception?.localizedMessage
                         ?: "\u062d\u062f\u062b \u062e\u0637\u0623 \u0645\u0627!",
                     onRetry = {

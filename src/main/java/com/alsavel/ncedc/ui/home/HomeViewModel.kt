@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livedata.ErrorMessageLiveData
-import network.ApiResult
-import network.isSuccess
+import result.ApiResult
+import result.isSuccess
 import app.remote.UseCases
 
 class HomeViewModel(
@@ -49,7 +49,7 @@ class HomeViewModel(
      */
     fun getAlerts(): LiveData<List<Alert>> = liveData(scope) {
         val result = getAlertsUseCase()
-        if (result.isSuccess()) {
+        if (result.isSuccess) {
             @Suppress("UNCHECKED_CAST")
             emitSource(((result as ApiResult.Success<*>).data as Flow<List<Alert>>).asLiveData())
         }
@@ -148,7 +148,7 @@ class HomeViewModel(
     private fun loadUser() {
         viewModelScope.launch(scope) {
             val result = getUserProfileUserCaseLocally()
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 // A successful result without data still posts an empty Profile.
                 profileLiveData.postValue(result.data?.profile ?: Profile())
             }

@@ -7,8 +7,8 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.alsavel.model.response.bill.Bill
 import com.alsavel.model.response.bill.Invoice
-import event.ErrorMessageLiveData
-import event.Event
+import livedata.ErrorMessageLiveData
+import livedata.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.alsavel.auth.AuthenticateUser
 import com.alsavel.auth.ui.AuthViewModel
-import com.alsavel.base.isSuccessful
+import result.isSuccess
 import com.alsavel.ncedc.databinding.ChangePassBinding
 
 class SplashFragment : BaseFragment() {
@@ -25,7 +25,7 @@ class SplashFragment : BaseFragment() {
      * showing.
      */
     private val authLauncher = registerForActivityResult(AuthenticateUser()) { result ->
-        if (result.isSuccessful()) navigateToHomeScreen()
+        if (result.isSuccess) navigateToHomeScreen()
     }
 
     private fun navigateToHomeScreen() {

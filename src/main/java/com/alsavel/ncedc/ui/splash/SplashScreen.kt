@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.alsavel.app.ui.AccentColor
 import app.ui.SystemBars
 import com.alsavel.auth.ui.AuthViewModel
-import com.alsavel.base.RequestState
+import result.ApiResult
 import com.alsavel.eehc.R
 import com.alsavel.form.FormError
 
@@ -49,10 +49,10 @@ fun SplashScreen(
     // The state is null until the first value arrives; that and any unlisted state draw nothing.
     when (requestState) {
 
-        RequestState.Loading -> {
+        ApiResult.Loading -> {
             showLoadingBlob()
         }
-        is RequestState.Failure -> {
+        is ApiResult.Error -> {
             SystemBars {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -65,8 +65,8 @@ fun SplashScreen(
                         contentDescription = "Blob shape"
                     )
                     // The body may be null, so message and errorCode are both nullable.
-                    val message = (requestState as RequestState.Failure).body?.message
-                    val errorCode = (requestState as RequestState.Failure).body?.code
+                    val message = (requestState as ApiResult.Error).errorInfo?.message
+                    val errorCode = (requestState as ApiResult.Error).errorInfo?.code
                     // A non-empty message from the failure body is shown as is. Otherwise code 418
                     // gets its own fixed text and any other code, including a null one, gets the
                     // general text.
@@ -79,7 +79,7 @@ fun SplashScreen(
                 }
             }
         }
-        is RequestState.Success -> {
+        is ApiResult.Success -> {
             // On success the blob and logo stay on screen, but the progress bar is dropped.
             showLoadingBlob(false)
             // Both branches navigate home. User data is only updated first when loadingState is

@@ -6,8 +6,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
-import apiresult.ApiResult
-import apiresult.isSuccess
+import result.ApiResult
+import result.isSuccess
 import com.alsavel.auth.ui.AuthViewModel
 import com.alsavel.eehc.R
 import com.alsavel.model.DetailsState
@@ -80,7 +80,7 @@ private fun getServiceLoader(model: AuthViewModel): FormService<Profile> = objec
     }
 
     override suspend fun getService(): Service =
-        model.loadEditUserForm().takeIf { it.isSuccess }?.getOrNull()!!
+        model.loadEditUserForm().takeIf { it.isSuccess }?.data!!
 
     // Fields come from the service schema, or an empty schema if there is none, filled from the
     // stored formData.

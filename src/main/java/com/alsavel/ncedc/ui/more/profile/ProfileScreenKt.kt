@@ -33,7 +33,7 @@ import app.login.ChangePasswordState
 import app.login.PasswordFieldState
 import app.login.PasswordFieldState2
 import app.login.PasswordFields
-import util.Event
+import livedata.Event
 
 @Composable
 fun ChangePasswordScreen(

@@ -1,8 +1,8 @@
 package com.alsavel.ncedc.ui.more.profile
 
 import androidx.navigation.fragment.findNavController
-import apiresult.ApiResult
-import apiresult.isSuccess
+import result.ApiResult
+import result.isSuccess
 import com.alsavel.eehc.R
 import com.alsavel.model.DetailsState
 import com.alsavel.model.Service
@@ -77,7 +77,7 @@ class ProfileServiceLoader(private val fragment: EditProfileFragment) :
     override suspend fun getService(): Service {
         val res = EditProfileFragment.getViewModelOf(fragment).loadEditUserForm()
         // A failed result gives null, so the !! throws NullPointerException.
-        val service = res.takeIf { it.isSuccess() }?.getOrNull() as Service?
+        val service = res.takeIf { it.isSuccess }?.data as Service?
         return service!!
     }
 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
-import api.ApiResult
-import api.isSuccessful
+import result.ApiResult
+import result.isSuccess
 import com.alsavel.model.response.Config
 import com.alsavel.model.response.MinIOConfig
 import com.alsavel.model.response.payment.Channel
@@ -15,8 +15,8 @@ import com.alsavel.model.response.payment.Gateway
 import com.alsavel.model.response.payment.Link
 import com.alsavel.model.response.payment.PaymentDetails
 import com.alsavel.model.response.payment.PaymentResponse
-import common.ErrorMessageLiveData
-import common.Event
+import livedata.ErrorMessageLiveData
+import livedata.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -93,7 +93,7 @@ class PaymentViewModel(
      */
     private val appDataResults: Flow<MinIOConfig> = flow {
         val result = appConfigLocallyUseCase.getAppConfig()
-        if (result.isSuccessful() && (result as ApiResult.Success).data != null) {
+        if (result.isSuccess && (result as ApiResult.Success).data != null) {
             val config: Config = result.data!!
             emit(config.minIOConfig)
         } else {
@@ -211,8 +211,8 @@ class PaymentViewModel(
         viewModelScope.launch(backgroundContext) {
             val orderResult = getOrderByIdUseCase(UseCases.OrderDetailsUseCase.Params(slug, orderId))
             runCatching {
-                val orderResponse = (if (orderResult.isSuccessful()) orderResult else null)
-                    ?.getOrNull()
+                val orderResponse = (if (orderResult.isSuccess) orderResult else null)
+                    ?.data
                     .let { extractUnitTypes(it) }
                 val paymentDetailsArr = orderResponse
                 parseExpiryMessage(paymentDetailsArr)
@@ -240,7 +240,7 @@ class PaymentViewModel(
                 is ApiResult.Error -> {
                     // Uses the server's first detail message when present, otherwise the default
                     // text.
-                    val message = result.body?.details?.firstOrNull()?.message
+                    val message = result.errorInfo?.details?.firstOrNull()?.message
                         ?: errorMessage
                     errorEvents.value = Event(message)
                 }
@@ -294,7 +294,7 @@ class PaymentViewModel(
                 // get expiry info here
                 getOrderById(slug, orderId)
             } else if (result is ApiResult.Error) {
-                val message = result.body?.details?.firstOrNull()?.message
+                val message = result.errorInfo?.details?.firstOrNull()?.message
                     ?: errorMessage
                 errorEvents.value = Event(message)
             } else {
@@ -320,7 +320,7 @@ class PaymentViewModel(
             )
             runCatching {
                 val paymentResponse: PaymentResponse? =
-                    (if (result.isSuccessful()) result else null)?.getOrNull()
+                    (if (result.isSuccess) result else null)?.data
                 paymentResponse
             }.onSuccess { paymentResponse ->
                 if (paymentResponse == null) {
@@ -342,7 +342,7 @@ class PaymentViewModel(
                 // unchanged.
                 loadingState.value = false
             }.onFailure {
-                val message = (result as ApiResult.Error).body?.details?.firstOrNull()?.message
+                val message = (result as ApiResult.Error).errorInfo?.details?.firstOrNull()?.message
                 errorEvents.value = Event(message.toString())
             }
 
