@@ -35,7 +35,7 @@ class Backend(private val seedFile: File? = defaultSeed()) {
     /** Binds 127.0.0.1:[port] (0 = any free port), loads the seed and returns the port. */
     fun start(port: Int = 0): Int {
         check(server == null) { "already started" }
-        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
         this.port = http.address.port
         state = State.load(seedFile, baseUrl, clock())
         try {

@@ -48,14 +48,16 @@ private fun activity(service: Json, id: String?): Json? =
 // ---- orders ---------------------------------------------------------------------------------
 
 /**
- * POST /api/{slug}: checks the values against the first activity's step (or the one named by
- * "activityId") and stores a new order that enters that activity.
+ * POST /api/{slug}: checks the values against the step of the service's first activity (the only
+ * one a new order may name as "activityId") and stores a new order that enters that activity.
  */
 internal fun Backend.createOrder(service: Json, user: Account, input: Map<String, Any?>, at: Long = now()): Json {
     if (service["deactivated"] == true) throw ApiError(400, "SERVICE_DEACTIVATED", "هذه الخدمة غير متاحة حالياً")
-    val first = activity(service, input["activityId"]?.str()) ?: service["activities"].maps().firstOrNull()
+    val first = service["activities"].maps().firstOrNull()
         ?: linkedMapOf<String, Any?>("activityId" to "submitRequest", "activityName" to "تقديم الطلب",
             "activityType" to "form", "status" to "new")
+    if (!input["activityId"].isBlankValue() && input["activityId"] != first["activityId"])
+        throw validationError(listOf("activityId" to "يبدأ الطلب بـ ${first["activityName"].str()}"))
     val checked = checkForm(stepFields(first).ifEmpty { fieldMap(service["schema"]) }, input, user)
     val billAccount = service["billAccountField"]?.let { checked.values[it.str()].str() }
     if (billAccount != null && state.bills[billAccount] == null)
