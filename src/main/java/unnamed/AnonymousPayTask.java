@@ -26,7 +26,7 @@ public class AnonymousPayTask extends ResponseCallback {
     }
 
     @Override
-    public Runnable createRunnable() {
+    public Runnable getRetryAction() {
         return new AnonymousPayRunnable(this);
     }
 }

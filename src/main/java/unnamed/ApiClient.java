@@ -14,8 +14,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wraps a Retrofit proxy. Each request rebuilds the proxy first, so the current logging flag and
@@ -64,19 +67,19 @@ public class ApiClient {
         // Rebuilt per request, so changes to enableLogging or serverURL take effect without a new
         // ApiClient.
         createService(null);
-        ApiNetwork.ApiCall<ResponseBody> call =
+        Call<ResponseBody> call =
                 proxy.post(url, mapHeader, additionalParams, request);
 
-        call.enqueue(new ApiNetwork.ApiCallback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(ApiNetwork.ApiCall<ResponseBody> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 ErrorLogger.log(e);
                 callback.onError(e);
             }
 
             @Override
-            public void onResponse(ApiNetwork.ApiCall<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Later requests overwrite this, so it only holds the most recent response.
                 lastResponse = response;
                 if (lastResponse != null && lastResponse.body() != null) {
@@ -117,7 +120,7 @@ public class ApiClient {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(FawrySdk.serverURL)
-                .addCallAdapterFactory(calladapter.CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
 
@@ -133,19 +136,19 @@ public class ApiClient {
         }
 
         createService(null);
-        ApiNetwork.ApiCall<ResponseBody> call =
+        Call<ResponseBody> call =
                 proxy.get(url, pathVariable, additionalParams);
 
-        call.enqueue(new ApiNetwork.ApiCallback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(ApiNetwork.ApiCall<ResponseBody> call, Throwable e) {
+            public void onFailure(Call<ResponseBody> call, Throwable e) {
                 ErrorLogger.log(e);
                 callback.onError(e);
             }
 
             @Override
-            public void onResponse(ApiNetwork.ApiCall<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 lastResponse = response;
                 if (lastResponse != null && lastResponse.body() != null) {
                     try {

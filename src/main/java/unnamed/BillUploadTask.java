@@ -25,7 +25,7 @@ public class BillUploadTask extends ResponseCallback {
     }
 
     @Override
-    public Runnable createRunnable() {
+    public Runnable getRetryAction() {
         return new BillUploadRunnable(this);
     }
 }

@@ -14,7 +14,8 @@ import android.view.animation.Interpolator;
 
 import com.selvetor.android.fawryplugin.R;
 
-import textdirection.TextDirections;
+import androidx.core.text.TextDirectionHeuristicsCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws one text that moves and scales from expandedBounds (fraction 0) to collapsedBounds
@@ -217,9 +218,9 @@ public class CollapsingTextHelper {
 	}
 
 	public final boolean isRtlText(CharSequence text) {
-		return (androidx.core.view.w_2.C(view) == View.LAYOUT_DIRECTION_RTL
-				? TextDirections.RTL_LAYOUT
-				: TextDirections.LTR_LAYOUT).isRtl(text, 0, text.length());
+		return (ViewCompat.getLayoutDirection(view) == View.LAYOUT_DIRECTION_RTL
+				? TextDirectionHeuristicsCompat.FIRSTSTRONG_RTL
+				: TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR).isRtl(text, 0, text.length());
 	}
 	public final void calculateCurrentOffsets() {
 		final float fraction = expansionFraction;
@@ -236,7 +237,7 @@ public class CollapsingTextHelper {
 
 		textPaint.setColor(collapsedTextColor);
 
-		androidx.core.view.w_2.i0(view);
+		ViewCompat.postInvalidateOnAnimation(view);
 	}
 
 	public void setExpansionFraction(float fraction) {
@@ -339,7 +340,7 @@ public class CollapsingTextHelper {
 			createTexture();
 		}
 
-		androidx.core.view.w_2.i0(view);
+		ViewCompat.postInvalidateOnAnimation(view);
 	}
 
 	public void setCollapsedTextColor(int color) {

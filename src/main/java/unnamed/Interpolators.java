@@ -4,12 +4,12 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import animation.CustomInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public class Interpolators {
 
     public static final Interpolator linearInterpolator = new LinearInterpolator();
-    public static final Interpolator linearOutSlowIn = new CustomInterpolator();
+    public static final Interpolator linearOutSlowIn = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

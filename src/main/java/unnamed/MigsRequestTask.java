@@ -26,7 +26,7 @@ public class MigsRequestTask extends ResponseCallback {
     }
 
     @Override
-    public Runnable createRunnable() {
+    public Runnable getRetryAction() {
         return new MigsRequestRunnable(this);
     }
 }

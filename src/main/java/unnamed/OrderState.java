@@ -379,7 +379,7 @@ public class OrderState {
             }
             request.setBill(bill);
         }
-        ErrorLogger.debug("BillRequestSign", "After Hash:" + bill.getSignature());
+        ErrorLogger.logDebug("BillRequestSign", "After Hash:" + bill.getSignature());
 
         return request;
     }

@@ -77,7 +77,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
 
     @Override
     public void notifyCardDateCompleted() {
-        Logger.log("notifyCardDateCompleted()");
+        ErrorLogger.debug("notifyCardDateCompleted()");
         getContinueButton().requestFocus();
     }
 
@@ -89,15 +89,15 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
     public void notifyFinancialServiceTypeChanged(MyFawryUtils.FinancialServiceType type) {
         if (type == MyFawryUtils.FinancialServiceType.UNDEFINED) {
             setFinancialServiceType(MyFawryUtils.FinancialServiceType.UNDEFINED);
-            Logger.log("notifyFinancialServiceTypeChanged() -> invalid type");
+            ErrorLogger.debug("notifyFinancialServiceTypeChanged() -> invalid type");
 
         } else if (type == MyFawryUtils.FinancialServiceType.MASTER_CARD) {
             setFinancialServiceType(MyFawryUtils.FinancialServiceType.MASTER_CARD);
-            Logger.log("notifyFinancialServiceTypeChanged() -> MASTER CARD");
+            ErrorLogger.debug("notifyFinancialServiceTypeChanged() -> MASTER CARD");
 
         } else if (type == MyFawryUtils.FinancialServiceType.VISA) {
             setFinancialServiceType(MyFawryUtils.FinancialServiceType.VISA);
-            Logger.log("notifyFinancialServiceTypeChanged() -> VISA");
+            ErrorLogger.debug("notifyFinancialServiceTypeChanged() -> VISA");
         }
     }
 
@@ -107,7 +107,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
 
     @Override
     public void onCompleteExpiryDateListener() {
-        Logger.log("onCompleteExpiryDateListener()");
+        ErrorLogger.debug("onCompleteExpiryDateListener()");
         cardCvvEdit.requestFocus();
     }
 
@@ -334,9 +334,9 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
 
     private void setupInputFormatting() {
         // Each card field goes through the same helper before its watcher is added.
-        MyFawryUtils.a(cardNumberEdit);
-        MyFawryUtils.a(cardExpiryEdit);
-        MyFawryUtils.a(cardCvvEdit);
+        MyFawryUtils.applyInputFilter(cardNumberEdit);
+        MyFawryUtils.applyInputFilter(cardExpiryEdit);
+        MyFawryUtils.applyInputFilter(cardCvvEdit);
     }
 
     private void addCardTextWatchers() {
@@ -599,12 +599,12 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
 
     @Override
     public void notifyCardNumberChanged() {
-        Logger.log("notifyCardNumberChanged()");
+        ErrorLogger.debug("notifyCardNumberChanged()");
     }
 
     @Override
     public void notifyCardNumberCompleted() {
-        Logger.log("notifyCardNumberCompleted()");
+        ErrorLogger.debug("notifyCardNumberCompleted()");
         // Focus moves number, then expiry, then cvv, then the continue button as each field
         // completes.
         cardExpiryEdit.requestFocus();
@@ -612,7 +612,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
 
     @Override
     public void notifyCardDateChanged() {
-        Logger.log("notifyCardDateChanged()");
+        ErrorLogger.debug("notifyCardDateChanged()");
     }
 
     @Override

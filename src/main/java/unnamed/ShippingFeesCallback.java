@@ -23,7 +23,7 @@ public class ShippingFeesCallback extends AsyncApiRequest {
     }
 
     @Override
-    public Runnable createRetryTask() {
+    public Runnable getRetryAction() {
         return new ShippingFeesRetryTask(this);
     }
 }

@@ -23,7 +23,7 @@ public class ShippingInfoCallback extends AsyncApiRequest {
     }
 
     @Override
-    public Runnable createRetryTask() {
+    public Runnable getRetryAction() {
         return new ShippingInfoRetryTask(this);
     }
 }

@@ -4,24 +4,24 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import httpclient.ApiCall;
+import retrofit2.Call;
 
-import httpannotations.QueryParameters;
-import httpannotations.RequestHeaders;
-import httpannotations.RequestInterceptor;
-import httpannotations.RequestPayload;
+import retrofit2.http.QueryMap;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 /**
  * Java does not inherit parameter annotations from an interface, so each method here repeats them.
  */
 public class NetworkProxyImpl implements NetworkProxyInterface {
     @Override
-    public ApiCall<ResponseBody> get(@RequestInterceptor String paymentUrl, @RequestHeaders Map<String, String> headers, @QueryParameters Map<String, String> parameters) {
+    public Call<ResponseBody> get(@Url String paymentUrl, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> parameters) {
         return null;
     }
 
     @Override
-    public ApiCall<ResponseBody> post(@RequestInterceptor String paymentUrl, @RequestHeaders Map<String, String> headers, @QueryParameters Map<String, String> parameters, @RequestPayload Object callbackData) {
+    public Call<ResponseBody> post(@Url String paymentUrl, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> parameters, @Body Object callbackData) {
         return null;
     }
 }

@@ -4,14 +4,14 @@ import java.util.Map;
 
 import okhttp3.ResponseBody;
 
-import httpclient.ApiCall;
+import retrofit2.Call;
 
-import httpannotations.GetRequest;
-import httpannotations.PostRequest;
-import httpannotations.QueryParameters;
-import httpannotations.RequestHeaders;
-import httpannotations.RequestInterceptor;
-import httpannotations.RequestPayload;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 /**
  * Request contract: the method annotation picks GET or POST, and each parameter's annotation marks
@@ -19,9 +19,9 @@ import httpannotations.RequestPayload;
  */
 public interface NetworkProxyInterface {
 
-    @GetRequest
-    ApiCall<ResponseBody> get(@RequestInterceptor String paymentUrl, @RequestHeaders Map<String, String> headers, @QueryParameters Map<String, String> parameters);
+    @GET
+    Call<ResponseBody> get(@Url String paymentUrl, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> parameters);
 
-    @PostRequest
-    ApiCall<ResponseBody> post(@RequestInterceptor String paymentUrl, @RequestHeaders Map<String, String> headers, @QueryParameters Map<String, String> parameters, @RequestPayload Object callbackData);
+    @POST
+    Call<ResponseBody> post(@Url String paymentUrl, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> parameters, @Body Object callbackData);
 }

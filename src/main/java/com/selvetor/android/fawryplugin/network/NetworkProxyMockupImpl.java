@@ -6,12 +6,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import httpclient.ApiCall;
+import retrofit2.Call;
 
-import httpannotations.QueryParameters;
-import httpannotations.RequestHeaders;
-import httpannotations.RequestInterceptor;
-import httpannotations.RequestPayload;
+import retrofit2.http.QueryMap;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
 
 /**
  * Uses the same contract as NetworkProxyImpl. The parameter annotations are repeated because Java
@@ -19,13 +19,13 @@ import httpannotations.RequestPayload;
  */
 public class NetworkProxyMockupImpl implements NetworkProxyInterface {
     @Override
-    public ApiCall<ResponseBody> get(@RequestInterceptor String paymentUrl, @RequestHeaders Map<String, String> headers, @QueryParameters Map<String, String> parameters) {
+    public Call<ResponseBody> get(@Url String paymentUrl, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> parameters) {
 
         return null;
     }
 
     @Override
-    public ApiCall<ResponseBody> post(@RequestInterceptor String paymentUrl, @RequestHeaders Map<String, String> headers, @QueryParameters Map<String, String> parameters, @RequestPayload Object callbackData) {
+    public Call<ResponseBody> post(@Url String paymentUrl, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> parameters, @Body Object callbackData) {
         return null;
     }
 
