@@ -1,8 +1,8 @@
 package imageloader
 
-import intercept.Chain
-import request.ImageRequest
-import request.ImageResult
+import coil.intercept.Interceptor.Chain
+import coil.request.ImageRequest
+import coil.request.ImageResult
 
 /**
  * Suspends until the rest of the chain returns a result for request.

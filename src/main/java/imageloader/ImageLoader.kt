@@ -1,12 +1,20 @@
 package imageloader
 
 import android.content.Context
-import bitmap.BitmapPool
 import bitmap.LruBitmapPool
 import bitmap.NoOpBitmapPool
 import bitmap.NoOpReusePolicy
 import bitmap.RealReusePolicy
 import bitmap.ReusePolicy
+import coil.ComponentRegistry
+import coil.EventListener
+import coil.bitmap.BitmapPool
+import coil.memory.MemoryCache
+import coil.request.DefaultRequestOptions
+import coil.request.Disposable
+import coil.request.ImageRequest
+import coil.request.ImageResult
+import coil.util.CoilUtils
 import memory.CacheProvider
 import memory.ImageLoaderComponents
 import memory.NoOpWeakMemoryCache
@@ -14,18 +22,12 @@ import memory.RealWeakMemoryCache
 import memory.WeakMemoryCache
 import okhttp3.Call
 import okhttp3.OkHttpClient
-import request.Defaults
-import request.Disposable
-import request.ImageRequest
-import request.ImageResult
-import util.CacheUtils
-import util.MemoryCache
 import util.RequestOptions
 import util.ShippingConfigManager
 import util.lazyCallFactory
 
 interface ImageLoader {
-    fun getDefaults(): Defaults
+    fun getDefaults(): DefaultRequestOptions
 
     suspend fun execute(request: ImageRequest): ImageResult
 
@@ -34,7 +36,7 @@ interface ImageLoader {
     class Builder constructor(context: Context) {
         private val appContext = context.applicationContext
 
-        private var defaults = Defaults.DEFAULTS
+        private var defaults = DefaultRequestOptions.INSTANCE
         private var callFactory: Call.Factory? = null
         private var eventListenerFactory: EventListener.Factory? = null
         private var componentRegistry: ComponentRegistry? = null
@@ -69,7 +71,7 @@ interface ImageLoader {
         /** Create the default call factory, backed by an [OkHttpClient] that uses the default cache. */
         private fun defaultCallFactory() = lazyCallFactory {
             OkHttpClient.Builder()
-                .cache(CacheUtils.createDefaultCache(appContext))
+                .cache(CoilUtils.createDefaultCache(appContext))
                 .build()
         }
 

@@ -1,6 +1,6 @@
 package app.fetch
 
-import app.data.DataSource
+import coil.decode.DataSource
 import okio.BufferedSource
 
 class SourceResult(

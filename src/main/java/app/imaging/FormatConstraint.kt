@@ -1,9 +1,9 @@
 package app.imaging
 
 import android.graphics.Bitmap
-import app.imageutil.compressImage
-import app.imageutil.decodeImage
-import app.imageutil.getImageFormat
+import id.zelory.compressor.compressFormat
+import id.zelory.compressor.loadBitmap
+import id.zelory.compressor.overWrite
 import java.io.File
 
 class FormatConstraint(private val format: Bitmap.CompressFormat) : ImageConstraint {
@@ -11,12 +11,12 @@ class FormatConstraint(private val format: Bitmap.CompressFormat) : ImageConstra
     /**
      * Satisfied when the file's detected format already equals the target.
      */
-    override fun isSatisfied(imageFile: File): Boolean = format == getImageFormat(imageFile)
+    override fun isSatisfied(imageFile: File): Boolean = format == imageFile.compressFormat()
 
     override fun compress(imageFile: File): File {
-        val bitmap = decodeImage(imageFile)
-        // Quality is left to compressImage's default.
-        return compressImage(imageFile, bitmap, format = format)
+        val bitmap = loadBitmap(imageFile)
+        // Quality is left to overWrite's default.
+        return overWrite(imageFile, bitmap, format = format)
     }
 
 }

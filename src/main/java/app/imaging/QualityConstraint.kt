@@ -1,7 +1,7 @@
 package app.imaging
 
-import app.imageutil.compressImage
-import app.imageutil.decodeImage
+import id.zelory.compressor.loadBitmap
+import id.zelory.compressor.overWrite
 import java.io.File
 
 class QualityConstraint(private val quality: Int) : ImageConstraint {
@@ -13,8 +13,8 @@ class QualityConstraint(private val quality: Int) : ImageConstraint {
     override fun isSatisfied(imageFile: File): Boolean = applied
 
     override fun compress(imageFile: File): File {
-        val bitmap = decodeImage(imageFile)
-        val compressed = compressImage(imageFile, bitmap, quality = quality)
+        val bitmap = loadBitmap(imageFile)
+        val compressed = overWrite(imageFile, bitmap, quality = quality)
         applied = true
         return compressed
     }

@@ -1,9 +1,8 @@
 package app.imaging
 
 import android.graphics.Bitmap
-import app.imageutil.compressImage
-import app.imageutil.getOutputDimensions
-import app.imageutil.resizeImage
+import id.zelory.compressor.decodeSampledBitmapFromFile
+import id.zelory.compressor.overWrite
 import java.io.File
 
 class ResizeCompressConstraint(
@@ -20,9 +19,9 @@ class ResizeCompressConstraint(
     override fun isSatisfied(imageFile: File): Boolean = applied
 
     override fun compress(imageFile: File): File {
-        val resized = resizeImage(imageFile, getOutputDimensions(imageFile, width, height))
+        val resized = decodeSampledBitmapFromFile(imageFile, width, height)
         // Encodes the resized bitmap with the given format and quality.
-        val compressed = compressImage(imageFile, resized, format, quality)
+        val compressed = overWrite(imageFile, resized, format, quality)
         applied = true
         return compressed
     }

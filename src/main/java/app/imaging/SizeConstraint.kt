@@ -1,7 +1,7 @@
 package app.imaging
 
-import app.imageutil.compressImage
-import app.imageutil.decodeImage
+import id.zelory.compressor.loadBitmap
+import id.zelory.compressor.overWrite
 import java.io.File
 
 class SizeConstraint(
@@ -23,8 +23,8 @@ class SizeConstraint(
         val quality = 100 - (attempts.times(step))
         val safeQuality = if (quality < minQuality) null else quality
 
-        val bitmap = decodeImage(imageFile)
-        return compressImage(imageFile, bitmap, quality = safeQuality ?: minQuality)
+        val bitmap = loadBitmap(imageFile)
+        return overWrite(imageFile, bitmap, quality = safeQuality ?: minQuality)
     }
 
 }

@@ -1,13 +1,10 @@
 package app.javatype
 
-import fa.r0_2
-import pa.k
-
 data class JavaTypeAttributes(
-    val howThisTypeIsUsed: k,
+    val howThisTypeIsUsed: TypeUsage,
     val flexibility: JavaTypeFlexibility = JavaTypeFlexibility.INFLEXIBLE,
     val isForAnnotationParameter: Boolean = false,
-    val visitedTypeParameters: Set<r0_2>? = null
+    val visitedTypeParameters: Set<TypeParameterDescriptor>? = null
 ) {
     fun withFlexibility(flexibility: JavaTypeFlexibility): JavaTypeAttributes =
         copy(flexibility = flexibility)
@@ -15,7 +12,7 @@ data class JavaTypeAttributes(
     /**
      * A null set counts as empty, so the first call yields a one-element set; repeats add nothing.
      */
-    fun withTypeParameter(typeParameter: r0_2): JavaTypeAttributes =
+    fun withTypeParameter(typeParameter: TypeParameterDescriptor): JavaTypeAttributes =
         copy(
             visitedTypeParameters = if (visitedTypeParameters != null) visitedTypeParameters + typeParameter
             else setOf(typeParameter)

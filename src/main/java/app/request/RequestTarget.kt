@@ -1,9 +1,9 @@
 package app.request
 
-import app.target.Target
+import coil.target.ViewTarget
 import java.util.UUID
 
 /**
- * Holds the [Target] of a request. The request id is not kept.
+ * Holds the [ViewTarget] of a request. The request id is not kept.
  */
-class RequestTarget(requestId: UUID, private val target: Target<*>) : RequestHandle
+class RequestTarget(requestId: UUID, private val target: ViewTarget<*>) : RequestHandle

@@ -1,6 +1,7 @@
 package app.request
 
 import android.graphics.drawable.Drawable
+import coil.request.ImageRequest
 
 /**
  * The result from a successful [ImageRequest].

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
-import j3.NavBackStackEntryFactory
+import androidx.hilt.navigation.HiltViewModelFactory
 
 /**
  * Only a back stack entry gets the custom factory; any other owner yields null.
@@ -14,6 +14,6 @@ import j3.NavBackStackEntryFactory
 internal fun createFactory(viewModelStoreOwner: ViewModelStoreOwner): ViewModelProvider
 .Factory? =
 	when (viewModelStoreOwner) {
-		is NavBackStackEntry -> NavBackStackEntryFactory(LocalContext.current, viewModelStoreOwner)
+		is NavBackStackEntry -> HiltViewModelFactory(LocalContext.current, viewModelStoreOwner)
 		else -> null
 	}

@@ -3,21 +3,21 @@ package ui.selection
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import v0.ContentRect
+import androidx.compose.ui.geometry.Rect
 
 class SelectionActionMenu(
-	private var rect: ContentRect = ContentRect.noContent(),
+	private var rect: Rect = Rect.Zero,
 	private var copyAction: (() -> Unit)? = null,
 	private var pasteAction: (() -> Unit)? = null,
 	private var cutAction: (() -> Unit)? = null,
 	private var selectAllAction: (() -> Unit)? = null,
 ) {
 
-	fun setRect(rect: ContentRect) {
+	fun setRect(rect: Rect) {
 		this.rect = rect
 	}
 
-	fun getRect(): ContentRect = rect
+	fun getRect(): Rect = rect
 
 	/**
 	 * Returning false tells the framework the menu was not changed, so the items from populateMenu

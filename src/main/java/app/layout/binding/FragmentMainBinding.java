@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.alsavel.eehc.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_main. The constructor keeps none of its arguments, so a caller gains only
@@ -45,13 +45,13 @@ public final class FragmentMainBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.host_fragment;
-      FragmentContainerView hostFragment = ViewFinder.findChildViewById(rootView, id);
+      FragmentContainerView hostFragment = ViewBindings.findChildViewById(rootView, id);
       if (hostFragment == null) {
         break missingId;
       }
 
       id = R.id.navigationBottom;
-      BottomNavigationView navigationBottom = ViewFinder.findChildViewById(rootView, id);
+      BottomNavigationView navigationBottom = ViewBindings.findChildViewById(rootView, id);
       if (navigationBottom == null) {
         break missingId;
       }

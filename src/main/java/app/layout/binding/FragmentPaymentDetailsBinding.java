@@ -12,7 +12,7 @@ import com.alsavel.eehc.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_payment_details. It keeps the root, the toolbar and the nested
@@ -58,7 +58,7 @@ public final class FragmentPaymentDetailsBinding {
     int id;
     missingId: {
       id = R.id.appBar;
-      AppBarLayout appBar = ViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
@@ -68,13 +68,13 @@ public final class FragmentPaymentDetailsBinding {
       CoordinatorLayout root = (CoordinatorLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.viewPaymentDetails;
-      View viewPaymentDetails = ViewFinder.findChildViewById(rootView, id);
+      View viewPaymentDetails = ViewBindings.findChildViewById(rootView, id);
       if (viewPaymentDetails == null) {
         break missingId;
       }

@@ -2,14 +2,14 @@ package app.layout.binding;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.alsavel.model.Cycle;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * Row binding that shows a Cycle's activity name. cycle has no setter in this class, and the
- * subclass reads it on each rebind.
+ * Row binding that shows a Cycle's activity name. The subclass reads cycle on each rebind.
  */
 public abstract class ItemActivityBinding extends ViewDataBinding {
   public final MaterialTextView activityName;
@@ -21,4 +21,6 @@ public abstract class ItemActivityBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.activityName = activityName;
   }
+
+  public abstract void setCycle(@Nullable Cycle cycle);
 }

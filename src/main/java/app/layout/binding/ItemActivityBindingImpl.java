@@ -7,41 +7,42 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alsavel.model.Cycle;
+import com.alsavel.ncedc.BR;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ItemActivityBindingImpl extends ItemActivityBinding  {
-  private static final i sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
 
   // dirty flag
   private  long mDirtyFlags = -1L;
 
-  public ItemActivityBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public ItemActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // There is one slot because the root view itself is the activityName text view.
-    this(bindingComponent, root, u(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private ItemActivityBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private ItemActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.textview.MaterialTextView) bindings[0]
         );
     this.activityName.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // 0x2 lies inside the 0x3 mask tested in i(), so a full rebind rewrites the text.
+      // 0x2 lies inside the 0x3 mask tested in executeBindings(), so a full rebind rewrites the text.
       mDirtyFlags = 2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -51,7 +52,7 @@ public class ItemActivityBindingImpl extends ItemActivityBinding  {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -73,7 +74,31 @@ public class ItemActivityBindingImpl extends ItemActivityBinding  {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      BindingAdapters.setText(this.activityName, cycleActivityName);
+      TextViewBindingAdapter.setText(this.activityName, cycleActivityName);
     }
+  }
+
+  @Override
+  public void setCycle(@Nullable Cycle cycle) {
+    this.cycle = cycle;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.cycle);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.cycle == variableId) {
+      setCycle((Cycle) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alsavel.eehc.R;
 
 public class ItemChannelBindingImpl extends ItemChannelBinding  {
-  private static final i sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -29,11 +29,11 @@ public class ItemChannelBindingImpl extends ItemChannelBinding  {
   // dirty flag
   private  long mDirtyFlags = -1L;
 
-  public ItemChannelBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public ItemChannelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: the root at 0 plus the four ids above.
-    this(bindingComponent, root, u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private ItemChannelBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private ItemChannelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
         , (com.google.android.material.imageview.ShapeableImageView) bindings[3]
@@ -42,21 +42,21 @@ public class ItemChannelBindingImpl extends ItemChannelBinding  {
         );
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // No expressions are bound. The value 2 only keeps q() true until i() clears it.
+      // No expressions are bound. The value 2 only keeps hasPendingBindings() true until executeBindings() clears it.
       mDirtyFlags = 2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -66,10 +66,20 @@ public class ItemChannelBindingImpl extends ItemChannelBinding  {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       // There is nothing to bind, so only the flags are cleared.
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

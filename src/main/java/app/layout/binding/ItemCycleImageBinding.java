@@ -2,6 +2,7 @@ package app.layout.binding;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.alsavel.model.Cycle;
@@ -22,4 +23,6 @@ public abstract class ItemCycleImageBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.activityName = activityName;
   }
+
+  public abstract void setCycle(@Nullable Cycle cycle);
 }

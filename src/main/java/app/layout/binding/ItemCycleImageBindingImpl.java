@@ -8,12 +8,13 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alsavel.eehc.R;
+import com.alsavel.ncedc.BR;
 import com.alsavel.model.Cycle;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ItemCycleImageBindingImpl extends ItemCycleImageBinding  {
-  private static final i sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -29,11 +30,11 @@ public class ItemCycleImageBindingImpl extends ItemCycleImageBinding  {
   // dirty flag
   private  long mDirtyFlags = -1L;
 
-  public ItemCycleImageBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public ItemCycleImageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Three slots: the root at 0, activityName at 1 and the image at 2.
-    this(bindingComponent, root, u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private ItemCycleImageBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private ItemCycleImageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.textview.MaterialTextView) bindings[1]
         , (com.google.android.material.imageview.ShapeableImageView) bindings[2]
@@ -41,21 +42,21 @@ public class ItemCycleImageBindingImpl extends ItemCycleImageBinding  {
     this.activityName.setTag(null);
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // 0x2 lies inside the 0x3 mask tested in i(), so a full rebind rewrites the text.
+      // 0x2 lies inside the 0x3 mask tested in executeBindings(), so a full rebind rewrites the text.
       mDirtyFlags = 2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,7 +66,7 @@ public class ItemCycleImageBindingImpl extends ItemCycleImageBinding  {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -86,7 +87,31 @@ public class ItemCycleImageBindingImpl extends ItemCycleImageBinding  {
     }
     if ((dirtyFlags & 0x3L) != 0) {
 
-      BindingAdapters.setText(this.activityName, cycleActivityName);
+      TextViewBindingAdapter.setText(this.activityName, cycleActivityName);
     }
+  }
+
+  @Override
+  public void setCycle(@Nullable Cycle cycle) {
+    this.cycle = cycle;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.cycle);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.cycle == variableId) {
+      setCycle((Cycle) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

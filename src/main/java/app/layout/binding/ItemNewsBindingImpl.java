@@ -10,7 +10,7 @@ import com.alsavel.eehc.R;
 import com.google.android.material.card.MaterialCardView;
 
 public class ItemNewsBindingImpl extends ItemNewsBinding {
-  private static final i sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -31,11 +31,11 @@ public class ItemNewsBindingImpl extends ItemNewsBinding {
   // dirty flag
   private  long mDirtyFlags = -1L;
 
-  public ItemNewsBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public ItemNewsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Seven slots: the card root at 0 plus the six ids above.
-    this(bindingComponent, root, u(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
-  private ItemNewsBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private ItemNewsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.imageview.ShapeableImageView) bindings[1]
         , (com.google.android.material.textview.MaterialTextView) bindings[6]
@@ -46,21 +46,21 @@ public class ItemNewsBindingImpl extends ItemNewsBinding {
         );
     this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
     this.cardView.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // No expressions are bound. The value 1 only keeps q() true until i() clears it.
+      // No expressions are bound. The value 1 only keeps hasPendingBindings() true until executeBindings() clears it.
       mDirtyFlags = 1L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -70,10 +70,20 @@ public class ItemNewsBindingImpl extends ItemNewsBinding {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       // There is nothing to bind, so only the flags are cleared.
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

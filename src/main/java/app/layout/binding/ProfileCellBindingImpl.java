@@ -7,13 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alsavel.eehc.R;
+import com.alsavel.ncedc.BR;
 import com.alsavel.model.response.Profile;
 import com.google.android.material.card.MaterialCardView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class ProfileCellBindingImpl extends ProfileCellBinding  {
-  private static final i sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -30,11 +31,11 @@ public class ProfileCellBindingImpl extends ProfileCellBinding  {
   // dirty flag: 0x1 profile, 0x2 listener, 0x4 full rebind
   private  long mDirtyFlags = -1L;
 
-  public ProfileCellBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public ProfileCellBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: the card, two text views and two images.
-    this(bindingComponent, root, u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private ProfileCellBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private ProfileCellBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
         , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
@@ -45,22 +46,22 @@ public class ProfileCellBindingImpl extends ProfileCellBinding  {
     this.cardView.setTag(null);
     this.nationalId.setTag(null);
     this.fullName.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
       // 4 & 0x5 and 4 & 0x6 are both nonzero, so a full rebind rewrites both texts and the click
       // listener.
       mDirtyFlags = 4L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -71,30 +72,30 @@ public class ProfileCellBindingImpl extends ProfileCellBinding  {
 
   @Override
   public void setListener(@Nullable View.OnClickListener Listener) {
-    // The field is written before the flag is set. i() reads it only after clearing flags, so it
+    // The field is written before the flag is set. executeBindings() reads it only after clearing flags, so it
     // always sees the latest listener.
     this.listener = Listener;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    a(4);
-    super.x();
+    notifyPropertyChanged(BR.listener);
+    super.requestRebind();
   }
 
   @Override
   public void setProfile(@Nullable Profile Profile) {
-    // The field is written before the flag is set. i() reads it only after clearing flags, so it
+    // The field is written before the flag is set. executeBindings() reads it only after clearing flags, so it
     // always sees the latest profile.
     this.profile = Profile;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    a(5);
-    super.x();
+    notifyPropertyChanged(BR.profile);
+    super.requestRebind();
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -139,8 +140,26 @@ public class ProfileCellBindingImpl extends ProfileCellBinding  {
     // profileNationalId stays null when profile is null, and it is passed on unchanged.
     if ((dirtyFlags & 0x5L) != 0) {
 
-      BindingAdapters.setText(this.nationalId, profileNationalId);
-      BindingAdapters.setText(this.fullName, profileFirstNameJavaLangStringProfileLastName);
+      TextViewBindingAdapter.setText(this.nationalId, profileNationalId);
+      TextViewBindingAdapter.setText(this.fullName, profileFirstNameJavaLangStringProfileLastName);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.listener == variableId) {
+      setListener((View.OnClickListener) variable);
+      return true;
+    }
+    if (BR.profile == variableId) {
+      setProfile((Profile) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -3,6 +3,7 @@ package app.layout.binding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.alsavel.model.response.Profile;
@@ -20,4 +21,8 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
       AppCompatImageView ivHeader) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+  public abstract void setListener(@Nullable View.OnClickListener listener);
+
+  public abstract void setProfile(@Nullable Profile profile);
 }

@@ -2,6 +2,7 @@ package app.layout.binding;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textview.MaterialTextView;
@@ -20,4 +21,6 @@ public abstract class TextValueBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.textView = textView;
   }
+
+  public abstract void setText(@Nullable String text);
 }

@@ -6,43 +6,44 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alsavel.ncedc.BR;
 import com.google.android.material.textview.MaterialTextView;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public class TextValueBindingImpl extends TextValueBinding  {
-  private static final i sIncludes = null;
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = null;
 
-  public TextValueBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public TextValueBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // There is one slot because the root view itself is the text view.
-    this(bindingComponent, root, u(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private TextValueBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private TextValueBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (MaterialTextView) bindings[0]);
     this.textView.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
-   * Declared after the constructor but still -1 before r() runs, since field initialisers execute
+   * Declared after the constructor but still -1 before invalidateAll() runs, since field initialisers execute
    * right after the super call.
    */
   private long mDirtyFlags = -1L;
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // 0x2 lies inside the 0x3 mask tested in i(), so a full rebind rewrites the text.
+      // 0x2 lies inside the 0x3 mask tested in executeBindings(), so a full rebind rewrites the text.
       mDirtyFlags = 2L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -52,7 +53,7 @@ public class TextValueBindingImpl extends TextValueBinding  {
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -61,7 +62,31 @@ public class TextValueBindingImpl extends TextValueBinding  {
     // text is read after the flags are cleared, and a null is passed to setText unchanged.
     String text = this.text;
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setText(this.textView, text);
+      TextViewBindingAdapter.setText(this.textView, text);
     }
+  }
+
+  @Override
+  public void setText(@Nullable String text) {
+    this.text = text;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.text);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.text == variableId) {
+      setText((String) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

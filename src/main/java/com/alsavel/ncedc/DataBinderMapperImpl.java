@@ -1,5 +1,6 @@
 package com.alsavel.ncedc;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.alsavel.eehc.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.layout.binding.DialogSuccessPaymentBindingImpl;
@@ -160,5 +162,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(5);
+
+        static {
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.cycle, "cycle");
+            sKeys.put(BR.listener, "listener");
+            sKeys.put(BR.profile, "profile");
+            sKeys.put(BR.text, "text");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
+
+        static {
+            sKeys.put("layout/dialog_success_payment_0", R.layout.dialog_success_payment);
+            sKeys.put("layout/item_cycle_0", R.layout.item_cycle);
+            sKeys.put("layout/item_lang_0", R.layout.item_lang);
+            sKeys.put("layout/item_news_0", R.layout.item_news);
+            sKeys.put("layout/item_payment_channel_0", R.layout.item_payment_channel);
+            sKeys.put("layout/item_payment_gateway_0", R.layout.item_payment_gateway);
+            sKeys.put("layout/layout_email_verification_round_rect_gold_0", R.layout.layout_email_verification_round_rect_gold);
+            sKeys.put("layout/layout_profile_cell_0", R.layout.layout_profile_cell);
+            sKeys.put("layout/layout_profile_header_0", R.layout.layout_profile_header);
+            sKeys.put("layout/view_header_home_0", R.layout.view_header_home);
+        }
     }
 }

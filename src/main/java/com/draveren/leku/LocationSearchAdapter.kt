@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.alsavel.eehc.R
 
 internal class LocationSearchAdapter(
     private val locations: List<String>?,

@@ -17,7 +17,7 @@ class DividerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     init {
         // The styled attributes must be recycled, so the finally block releases them even if a
         // getter throws.
-        val styledAttrs = context.theme.obtainStyledAttributes(attrs, R.DividerView, 0, 0)
+        val styledAttrs = context.theme.obtainStyledAttributes(attrs, R.styleable.DividerView, 0, 0)
         
         val dashLength: Int
         val gapLength: Int
@@ -26,11 +26,11 @@ class DividerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         
         try {
             // Defaults are raw pixels, not dp: 5 px dash, 5 px gap, 3 px stroke, black.
-            dashLength = styledAttrs.getDimensionPixelSize(R.DividerView_dashLength, 5)
-            gapLength = styledAttrs.getDimensionPixelSize(R.DividerView_gapLength, 5)
-            strokeWidth = styledAttrs.getDimensionPixelSize(R.DividerView_strokeWidth, 3)
-            color = styledAttrs.getColor(R.DividerView_color, Color.BLACK)
-            orientation = styledAttrs.getInt(R.DividerView_orientation, defaultOrientation)
+            dashLength = styledAttrs.getDimensionPixelSize(R.styleable.DividerView_dashLength, 5)
+            gapLength = styledAttrs.getDimensionPixelSize(R.styleable.DividerView_gapLength, 5)
+            strokeWidth = styledAttrs.getDimensionPixelSize(R.styleable.DividerView_strokeWidth, 3)
+            color = styledAttrs.getColor(R.styleable.DividerView_color, Color.BLACK)
+            orientation = styledAttrs.getInt(R.styleable.DividerView_orientation, defaultOrientation)
         } finally {
             styledAttrs.recycle()
         }
@@ -42,7 +42,7 @@ class DividerView(context: Context, attrs: AttributeSet?) : View(context, attrs)
             setStrokeWidth(strokeWidth.toFloat())
             // DashPathEffect alternates drawn and skipped lengths from this even-length array,
             // starting at phase 0.
-            pathEffect = DashPathEffect(floatArrayOf(gapLength.toFloat(), dashLength.toFloat()), 0f)
+            pathEffect = DashPathEffect(floatArrayOf(dashLength.toFloat(), gapLength.toFloat()), 0f)
         }
     }
     

@@ -1,0 +1,4 @@
+package databinding
+
+/** The compose host binding of layout change_pass. */
+typealias ChangePassBinding = com.alsavel.ncedc.databinding.ChangePassBinding
