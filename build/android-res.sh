@@ -24,14 +24,14 @@ done < <(find $T/aar-files -name '*.aar')
 mapfile -t AARS < <(find $T/aar -name AndroidManifest.xml -printf '%h\n' | sort)
 
 # 1. classes
-if [ ! -f $T/.aar-classes.stamp ] || [ -n "$(find $T/aar -name classes.jar -newer $T/.aar-classes.stamp | head -1)" ]; then
+if [ "$(cat $T/.aar-classes.stamp 2>/dev/null)" != "${AARS[*]}" ]; then
   for d in "${AARS[@]}"; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       if [ -f "$j" ]; then unzip -q -o "$j" -d $T/classes; fi
     done
   done
   rm -rf $T/classes/META-INF/*.SF $T/classes/META-INF/*.RSA $T/classes/META-INF/*.DSA
-  touch $T/.aar-classes.stamp
+  echo "${AARS[*]}" > $T/.aar-classes.stamp
 fi
 
 # 2. resources, filtered
