@@ -62,9 +62,15 @@ rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -I $FW \
   -S $T/res/000 "${RES_ARGS[@]}" \
-  --extra-packages app:core:maps:network.config:resources:com.alsavel.auth:com.selvetor.android.fawryplugin \
   -J $T/generated-sources/r --output-text-symbols $T \
   -F $T/app-res.apk
+
+# the other R packages the code imports get the app's R under their own name (aapt v1 would write them all to one file)
+APP_R=$T/generated-sources/r/R.java   # Debian aapt writes it at the top of -J
+for pkg in app core maps network.config resources com.alsavel.auth com.selvetor.android.fawryplugin; do
+  mkdir -p $T/generated-sources/r/${pkg//.//}
+  sed "s/^package $APP_PKG;/package $pkg;/" $APP_R > $T/generated-sources/r/${pkg//.//}/R.java
+done
 
 # 4. library R classes (only their own symbols, ids from the merged table)
 python3 build/gen-r.py $T/R.txt $T/generated-sources/r "${RTXT[@]}"
