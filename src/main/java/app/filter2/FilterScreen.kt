@@ -29,7 +29,7 @@ import com.alsavel.ncedc.ui.form.ServiceViewModel
 import com.alsavel.ncedc.ui.history.OrderListViewModel
 
 @Composable
-fun FilterScreen(modifier: Modifier, slug: String, label: String, services: List<Service>, usesMyOrders: Boolean, orderViewModel: OrderListViewModel, search: (Map<String, Any>) -> Unit, clearSearch: () -> Unit, onBackClicked: () -> Unit) {
+fun FilterScreen(modifier: Modifier, slug: String, label: String, services: List<Service>, usesMyOrders: Boolean, orderViewModel: OrderListViewModel, search: (Map<String, Any?>) -> Unit, clearSearch: () -> Unit, onBackClicked: () -> Unit) {
     // Scoped to the nearest ViewModelStoreOwner, so the same form state is kept across
     // recompositions.
     val writer = viewModel<FilterFormViewModel>()
@@ -49,7 +49,7 @@ fun FilterContent(
     modifier: Modifier,
     title: String,
     filterViewModel: FilterFormViewModel,
-    search: (Map<String, Any>) -> Unit,
+    search: (Map<String, Any?>) -> Unit,
     clearSearch: () -> Unit,
     onBackClicked: () -> Unit,
 ) {
@@ -62,9 +62,9 @@ fun FilterContent(
                 vertical = 16.dp)
             .fillMaxWidth(),
             verticalAlignment = Alignment.CenterVertically) {
-            Text(text = title, modifier = Modifier.padding(horizontal = 16.dp), color = Color.White, fontWeight = FontWeight.Companion.j(), style = MaterialTheme.typography.i())
+            Text(text = title, modifier = Modifier.padding(horizontal = 16.dp), color = Color.White, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.h6)
         }
-        StepToFilterForm(formActivity = formActivity, viewModel = filterViewModel, search = search, clearSearch = clearSearch)
+        StepToFilterForm(activity = formActivity, viewModel = filterViewModel, search = search, clearSearch = clearSearch)
     }
 }
 
@@ -73,21 +73,22 @@ fun createFilterCallbacks(slug: String, orderViewModel: OrderListViewModel, serv
     // Every method reads or writes orderViewModel at call time, so the form sees the order list's
     // current filter rather than a snapshot.
     return object : FilterLoader {
+        @Suppress("UNCHECKED_CAST")
         override suspend fun getFilterMap(): Map<String, Any> {
-            return orderViewModel.filterQuery
+            return orderViewModel.getFilterQuery() as Map<String, Any>
         }
 
-        override suspend fun applyFilter(filterMap: Map<String, Any>) {
+        override suspend fun submitFilter(filterMap: Map<String, Any>) {
             // The filter is applied together with the slug this screen was opened for.
             orderViewModel.applyFilter(filterMap, slug)
         }
 
-        override suspend fun getActivities(): List<ActivityItem>? {
-            // Null whenever orderViewModel.service is null.
-            return orderViewModel.service?.activities
+        override suspend fun getActivities(): List<ActivityItem> {
+            // Empty whenever orderViewModel has no service.
+            return orderViewModel.getService()?.activities.orEmpty()
         }
 
-        override suspend fun clearFilter() {
+        override suspend fun clearSearch() {
             orderViewModel.clearFilter()
         }
     }

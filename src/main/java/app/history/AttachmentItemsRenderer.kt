@@ -10,8 +10,8 @@ class AttachmentItemsRenderer(
     @Composable
     fun renderItem(index: Int) {
         val body = list[index]
-        // The row gets body.url directly. Building the download address is left to the open
+        // The tile gets body.url directly. Building the download address is left to the open
         // action.
-        FileUploadRow(body.url, body.isPdfFile(), PdfOpenAction(body, onAction))
+        UploadThumbnail(body.url, body.isPdfFile(), PdfOpenAction(body, onAction))
     }
 }

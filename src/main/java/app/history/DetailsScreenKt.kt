@@ -41,26 +41,25 @@ import com.alsavel.model.Service
 import com.alsavel.model.response.Document
 import com.alsavel.ncedc.MainViewModel
 import com.alsavel.ncedc.details.HistoryViewModel
-import com.alsavel.ncedc.ui.history.SheetContent
-import com.alsavel.ncedc.ui.history.bottomSheetShape
+import com.alsavel.ncedc.ui.history.OrderListScreen
+import com.alsavel.ncedc.ui.history.sheetShape
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import components.DelightTopAppBar
 import cycles.CycleScreen
 import kotlinx.coroutines.launch
-import order.cycleEntries
-import util.mapToDoubleOrNull
+import notice.BackTopBar
+import util.getCycles
 
 /**
  * Static locals throw when read outside a provider. Both are provided in detailContent around the
- * tab content.
+ * tab content; the Details tab reads the order from orderDataLocal.
  */
-private val orderDataLocal =
+internal val orderDataLocal =
     staticCompositionLocalOf<ApiResult<Map<String, Any?>>> { error("No order found") }
 private val serviceLocal =
-    staticCompositionLocalOf<Service> { error("No service found") }
+    staticCompositionLocalOf<Service?> { error("No service found") }
 
 @Composable
 public fun DeatailsScreen(
@@ -80,15 +79,17 @@ public fun DeatailsScreen(
     // Computed once per entry into composition, so later ID changes are ignored. The ID is parsed
     // as a number and truncated, so "1234.0" gives "1234". An unparsable ID gives an empty title.
     val title = remember {
-        (detailsState?.ID ?: ID).mapToDoubleOrNull()?.toLong()?.toString() ?: ""
+        (detailsState?.ID ?: ID).toDoubleOrNull()?.toLong()?.toString() ?: ""
     }
     // Runs again only when slug changes. The view model receives the service and current order
     // before the order is fetched. The fetch uses detailsState's slug when present and the
     // formatted title as the id.
     LaunchedEffect(slug) {
         mainViewModel.requestService(slug)
-        historyViewModel.setService(mainViewModel.selectedService)
-        historyViewModel.setCurrentOrder(mainViewModel.orderMap)
+        // The selected service is used only when it is this order's service (my orders mixes them).
+        historyViewModel.service = mainViewModel.selectedService?.takeIf { it.slug == (detailsState?.slug ?: slug) }
+        @Suppress("UNCHECKED_CAST")
+        historyViewModel.currentOrder = mainViewModel.orderMap as Map<String, Any>
         historyViewModel.getOrderById(detailsState?.slug ?: slug, title)
     }
 
@@ -109,16 +110,15 @@ public fun DeatailsScreen(
     }
 
     // expand is suspending, so it is launched in the scope tied to this screen.
-    val openSheet: (SheetContent) -> Unit = {
+    val openSheet: (OrderListScreen) -> Unit = {
         scaffoldScope.launch { scaffoldState.bottomSheetState.expand() }
     }
 
-    // The id here is detailsState's raw ID, which is empty when detailsState is null. It is not
-    // the formatted title used for the first load.
+    // Reloads with the same slug and formatted id as the first load.
     val reloadOrder: () -> Unit = {
         historyViewModel.getOrderById(
             detailsState?.slug ?: slug,
-            detailsState?.ID.orEmpty(),
+            title,
         )
     }
     val cycles by historyViewModel.cycles.collectAsState(initial = emptyList())
@@ -152,7 +152,7 @@ public fun DeatailsScreen(
             )
         },
         scaffoldState = scaffoldState,
-        sheetShape = bottomSheetShape,
+        sheetShape = sheetShape,
         sheetPeekHeight = 0.dp,
     ) {
         detailContent(
@@ -165,7 +165,7 @@ public fun DeatailsScreen(
                 DetailsAction.Refresh -> reloadOrder()
                 is DetailsAction.OpenReport -> openReport(action.document, action.order)
                 DetailsAction.NavigateUp -> navigateUp()
-                is DetailsAction.ShowCycles -> openSheet(SheetContent.Cycles(action.order))
+                is DetailsAction.ShowCycles -> openSheet(OrderListScreen.CyclesScreen(action.order))
                 is DetailsAction.OpenBrowser -> openBrowser(action.url)
             }
         }
@@ -181,14 +181,14 @@ fun detailContent(
     onAction: (DetailsAction) -> Unit,
 ) {
     // Starts as true so the refresh indicator shows until the first loading value arrives.
-    val isLoading by historyViewModel.loading.observeAsState(true)
+    val isLoading by historyViewModel.loadingLiveData.observeAsState(true)
     val documents by historyViewModel.documents.observeAsState(emptyList())
     // The fixed key lets the selected tab survive recreation. The enum value is saveable because
     // enums are Serializable.
     var selectedTab by rememberSaveable(key = "DetailsTab") { mutableStateOf(HistoryDetailsTab.History) }
     // Until orderData emits, the order already held by the view model is shown as a successful
     // result.
-    val orderData by historyViewModel.orderData.observeAsState(ApiResult.Success(historyViewModel.currentOrder))
+    val orderData: ApiResult<Map<String, Any?>> by historyViewModel.detailsLiveData.observeAsState(ApiResult.Success(historyViewModel.currentOrder))
     val error by historyViewModel.errorMessage.observeAsState()
     val service = historyViewModel.service
 
@@ -208,7 +208,7 @@ fun detailContent(
             )
         },
         floatingActionButton = {
-            val entries = orderData.data?.let { cycleEntries(it) }
+            val entries = orderData.data?.getCycles()
             if (!entries.isNullOrEmpty()) {
                 // Shown only when the order has at least one cycle entry.
                 FloatingActionButton(
@@ -242,17 +242,25 @@ fun detailContent(
             ) {
                 when (selectedTab) {
                     HistoryDetailsTab.History -> {
-                        HistoryList(historyViewModel, mainViewModel, onAction)
+                        // The History tab's items speak ScreenAction; they are passed on as DetailsAction.
+                        HistoryScreen(historyViewModel, mainViewModel) { screenAction ->
+                            when (screenAction) {
+                                is ScreenAction.OpenBrowser -> onAction(DetailsAction.OpenBrowser(screenAction.url))
+                                is ScreenAction.ShowReports -> onAction(DetailsAction.OpenReport(screenAction.doc, screenAction.order))
+                                is ScreenAction.ShowCycles -> onAction(DetailsAction.ShowCycles(screenAction.order))
+                                ScreenAction.DismissAction, ScreenAction.ResetAction -> Unit
+                            }
+                        }
                     }
 
                     HistoryDetailsTab.Details -> {
-                        HistoryDetails(historyViewModel = historyViewModel)
+                        HistoryList(historyViewModel = historyViewModel)
                     }
 
                     HistoryDetailsTab.Reports -> {
                         DocumentList(
                             documents = documents,
-                            onDocumentView = { doc ->
+                            openReport = { doc ->
                                 onAction(DetailsAction.OpenReport(doc, orderData.data ?: emptyMap()))
                             },
                         )
@@ -273,9 +281,9 @@ private fun CommonDetailsScaffold(
     onAction: (DetailsAction) -> Unit,
 ) {
     Column {
-        DelightTopAppBar(
+        BackTopBar(
             title = title,
-            onNavigationClick = { onAction(DetailsAction.NavigateUp) },
+            onBackClicked = { onAction(DetailsAction.NavigateUp) },
         ) {
             IconButton(onClick = { onAction(DetailsAction.Refresh) }) {
                 Icon(Icons.Filled.Refresh, contentDescription = null)
@@ -283,7 +291,7 @@ private fun CommonDetailsScaffold(
         }
         // The tab's ordinal is mapped back into HistoryDetailsTab, so the tab titles must stay in
         // enum order.
-        TabBarLayout(modifier) { tabBarModifier ->
+        TabBarContainer(modifier) { tabBarModifier ->
             TabBarWithTitles(tabBarModifier, tabs, selectedTab) { newTab ->
                 onTabChange(HistoryDetailsTab.values()[newTab.ordinal])
             }

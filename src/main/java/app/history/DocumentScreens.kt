@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.theme.CardBorderColor
-import app.ui.ProgressIndicatorColor
+import app.theme.ProgressIndicatorColor
 import com.alsavel.eehc.R
 import com.alsavel.model.response.Document
 import com.google.accompanist.insets.systemBarsPadding

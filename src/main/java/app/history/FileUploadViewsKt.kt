@@ -18,7 +18,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.alsavel.model.response.FileUploadServerBody
 import com.google.accompanist.coil.rememberCoilPainter
-import app.map.Surface
+import app.map.MapSurface
 import util.openUrl
 
 @Composable
@@ -53,7 +53,7 @@ fun FileUploadRow(label:String,files:List<FileUploadServerBody>){
 
 @Composable
 fun UploadThumbnail(imageUrl:String,pdf:Boolean = false,onClick:()->Unit = {}){
-    Surface(
+    MapSurface(
         modifier = Modifier
             .width(150.dp)
             .padding(top = 2.dp, end = 8.dp, bottom = 2.dp),

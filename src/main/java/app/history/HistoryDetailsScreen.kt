@@ -24,10 +24,11 @@ import com.alsavel.model.Schema
 import com.alsavel.ncedc.details.HistoryViewModel
 
 import result.ApiResult
-import location.LocationPreview
-import mapper.SchemaMapper
-import theme.CardBorderColor
-import theme.ProgressIndicatorColor
+import app.fieldmap.SchemaFieldMapper
+import app.map.CityMapView
+import app.theme.CardBorderColor
+import app.theme.ProgressIndicatorColor
+import com.alsavel.model.response.FileUploadServerBody
 import utils.convertMillisTo
 
 @Composable
@@ -45,15 +46,16 @@ fun HistoryList(
 }
 @Composable
 private  fun showHistoryDetails(model: HistoryViewModel) {
-    val result = LocalOrders.current
-    // Nothing is rendered until LocalOrders holds a Success, so loading and error states show an
+    val result = orderDataLocal.current
+    // Nothing is rendered until orderDataLocal holds a Success, so loading and error states show an
     // empty list.
-    if(result !is ApiResult.Success) return
+    if(result !is ApiResult.Success<*>) return
     // This runs on every recomposition and pushes the current order into the model before its
     // field schemas are collected.
-    model.updateCurrentOrder(result.data)
+    @Suppress("UNCHECKED_CAST")
+    model.updateCurrentOrder(result.data as Map<String, Any>)
     // The empty initial map keeps the spinner showing until the first schema emission.
-    val fieldsMap by model.getFieldSchemas().collectAsState(initial = LinkedHashMap<String, Schema>())
+    val fieldsMap by model.fieldSchemas.collectAsState(initial = LinkedHashMap<String, Schema>())
     // Fields that are shown as label/value rows inside the card
     val fileAndLocationMap = fieldsMap?.filter { (_, schema) ->
         schema.isString() || schema.isDate() ||  schema.isSelect() || schema.isRadio()
@@ -72,7 +74,7 @@ private  fun showHistoryDetails(model: HistoryViewModel) {
                 Spacer(modifier = Modifier.height(16.dp))
                 Card(modifier = Modifier
                     .padding(horizontal = 16.dp, vertical = 0.dp),
-                    backgroundColor = MaterialTheme.colors.c,
+                    backgroundColor = MaterialTheme.colors.background,
                     border = BorderStroke(1.dp, CardBorderColor),
                     elevation = 8.dp){
                     Column{
@@ -89,8 +91,8 @@ private  fun showHistoryDetails(model: HistoryViewModel) {
                                     }
                                     else -> (stringInput as? OptionItem)?.label ?: stringInput.toString()
                                 }
-                                DetailItem(
-                                    name = schema.label, value = result ?:( "Fix me" + schema.postfix)
+                                InfoRow(
+                                    title = schema.label, value = result ?:( "Fix me" + schema.postfix)
                                 )
                             }
                         }
@@ -115,7 +117,7 @@ private  fun showHistoryDetails(model: HistoryViewModel) {
 
             // The cast throws if the mapped type is not a FieldType; types not listed below render
             // nothing.
-            when(SchemaMapper.getData(fieldSchema).type as FieldType){
+            when(SchemaFieldMapper.mapToFieldType(fieldSchema).first){
                 FieldType.Text,
                 FieldType.Number -> {
                     val value = fieldSchema.userInputs?.first()
@@ -131,13 +133,14 @@ private  fun showHistoryDetails(model: HistoryViewModel) {
                     )
                 }
                 FieldType.FileUpload -> {
-                    // A null list, from missing inputs or a failed cast, still reaches
-                    // UploadedFilesView; only an explicit empty list skips it.
-                    val filesList = fieldSchema.userInputs as? MutableList<String>
+                    // A null list, from missing inputs or a failed cast, still draws the label; only
+                    // an explicit empty list skips it.
+                    @Suppress("UNCHECKED_CAST")
+                    val filesList = fieldSchema.userInputs as? List<FileUploadServerBody>
                     if(filesList?.isEmpty() != true){
-                        UploadedFilesView(
+                        FileUploadRow(
                             label = fieldSchema.label,
-                            filePathsList= filesList
+                            files = filesList.orEmpty()
                         )
                     }
 
@@ -154,10 +157,10 @@ private  fun showHistoryDetails(model: HistoryViewModel) {
 
                     // The preview needs both coordinates; a map missing either key shows nothing.
                     if (latitude != null && longitude != null){
-                        LocationPreview(
+                        CityMapView(
                             label = fieldSchema.label,
-                            lat = latitude.toString(),
-                            lng = longitude.toString()
+                            latitude = latitude.toString(),
+                            longitude = longitude.toString()
                         )
                     }
                 }

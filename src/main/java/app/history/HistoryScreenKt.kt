@@ -101,7 +101,7 @@ fun showHistoryTitle(history: UiHistory) {
         }
         history.details?.let { details ->
             Text(
-                text = details,
+                text = details.toString(),
                 modifier = Modifier
                     .fillMaxWidth(fraction = 0.85f)
                     .padding(bottom = 16.dp)

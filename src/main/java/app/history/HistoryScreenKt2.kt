@@ -25,8 +25,8 @@ import result.ApiResult
 import com.alsavel.model.Service
 import com.alsavel.ncedc.MainViewModel
 import com.alsavel.ncedc.details.HistoryViewModel
-import theme.BorderColor
-import util.DateFormatter
+import app.theme.BorderColor
+import util.ServerDateUtils
 import kotlinx.coroutines.launch
 
 @Composable
@@ -76,7 +76,7 @@ fun HistoryScreen(
             is ApiResult.Loading -> {
             }
 
-            ApiResult.Error -> {
+            is ApiResult.Error -> {
             }
 
             is ApiResult.Success -> {
@@ -84,9 +84,9 @@ fun HistoryScreen(
                 // Long, String or a missing key all show "NO DATA". Values beyond the Int range
                 // clamp to Int.MAX_VALUE.
                 val order: Map<String, Any?> = (orderState as ApiResult.Success<Map<String, Any?>>).data
-                val service: Service? = historyViewModel.getService()
+                val service: Service? = historyViewModel.service
                 // Without a service the name row shows an empty string.
-                val serviceName = service?.getLabelTranslated() ?: ""
+                val serviceName = service?.labelTranslated ?: ""
                 // Before the history list emits, recentState is null and an empty list is
                 // rendered.
                 val recentHistory: List<UiHistory>? = recentState
@@ -123,7 +123,7 @@ fun renderHistoryContent(
 
             item {
                 Spacer(modifier = Modifier.height(8.dp))
-                OrderListSection(modifier = Modifier, recentHistory, onAction)
+                TrackingHistory(modifier = Modifier, recentHistory, onAction)
                 Spacer(modifier = Modifier.height(75.dp))
             }
         }
@@ -149,9 +149,8 @@ private fun renderOrderInfo(serviceName: String, order: Map<String, Any?>) {
                 value = (order["ID"] as? Double)?.toInt()
                     ?.toString() ?: "NO DATA"
             )
-            // A missing createdAt becomes the text "null", not null. So "NO DATA" appears only
-            // when DateFormatter itself returns null.
-            val createdAt: String? = DateFormatter.format(
+            // A missing createdAt becomes the text "null", which is shown as it is.
+            val createdAt: String? = ServerDateUtils.reformatDate(
                 order["createdAt"].toString()
             )
             InfoRow(

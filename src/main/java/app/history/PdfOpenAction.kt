@@ -1,6 +1,7 @@
 package app.history
 
 import com.alsavel.model.response.FileUploadServerBody
+import network.config.ApiUrls
 
 internal class PdfOpenAction(
     private val body: FileUploadServerBody,
@@ -10,5 +11,5 @@ internal class PdfOpenAction(
      * Only PDF bodies trigger an action. Other files make the click a no-op returning Unit.
      */
     override fun invoke() =
-        if (body.isPdfFile()) onAction.invoke(ScreenAction.OpenBrowserAction(body.url("https://api.example/api/container/files/download/"))) else Unit
+        if (body.isPdfFile()) onAction.invoke(ScreenAction.OpenBrowser(body.url(ApiUrls.buildUrl("/api/container/files/download/")))) else Unit
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.os.ConfigurationCompat
 import app.map.MapSurface
-import app.ui.AppColors
+import app.theme.TabBarBackground
 
 @Composable
 fun TabBarContainer(modifier: Modifier = Modifier, children: @Composable (Modifier) -> Unit) {
@@ -32,7 +32,7 @@ fun TabBarContainer(modifier: Modifier = Modifier, children: @Composable (Modifi
             .background(MaterialTheme.colors.surface)
             .padding(start = 16.dp, end = 16.dp),
         shape = tabShape,
-        color = AppColors.tabBar
+        color = TabBarBackground
     ) {
         // The caller's modifier applies to this Row; the outer Surface only gets its own
         // background and 16dp side padding.
@@ -55,18 +55,16 @@ fun TabBarContainer(modifier: Modifier = Modifier, children: @Composable (Modifi
 fun TabBarWithTitles(
     modifier: Modifier = Modifier,
     titles: List<String>,
-    tabSelected: DetailsTab,
-    onTabSelected: (DetailsTab) -> Unit
+    tabSelected: HistoryDetailsTab,
+    onTabSelected: (HistoryDetailsTab) -> Unit
 ) {
-    // The tab position doubles as the DetailsTab ordinal, so titles must be listed in enum order
-    // and be no more than DetailsTab.values() entries.
+    // The tab position doubles as the HistoryDetailsTab ordinal, so titles must be listed in enum order
+    // and be no more than HistoryDetailsTab.values() entries.
     TabRow(
         selectedTabIndex = tabSelected.ordinal,
         modifier = modifier,
-        backgroundColor = AppColors.tabBar,
+        backgroundColor = TabBarBackground,
         contentColor = MaterialTheme.colors.primary,
-        indicator = TabStyle.Default.indicator(),
-        divider = TabStyle.Default.divider()
     ) {
         titles.forEachIndexed { index, title ->
             val selected = index == tabSelected.ordinal
@@ -86,7 +84,7 @@ fun TabBarWithTitles(
 val tabShape = RoundedCornerShape(12.dp)
 
 @Composable
-private fun ColumnScope.TabContent(selected: Boolean, onTabSelected: (DetailsTab) -> Unit, index: Int, title: String) {
+private fun ColumnScope.TabContent(selected: Boolean, onTabSelected: (HistoryDetailsTab) -> Unit, index: Int, title: String) {
     // The selected tab draws as a white, elevated pill shaped like the bar; the others stay
     // transparent and flat.
     MapSurface(
@@ -96,7 +94,7 @@ private fun ColumnScope.TabContent(selected: Boolean, onTabSelected: (DetailsTab
         color = if (selected) Color.White else Color.Transparent,
         elevation = if (selected) 8.dp else 0.dp,
         onClick = {
-            onTabSelected(DetailsTab.values()[index])
+            onTabSelected(HistoryDetailsTab.values()[index])
         },
         content = {
             TabLabel(title)

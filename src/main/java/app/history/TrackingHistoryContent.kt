@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import app.fieldmap.UiHistory
 
 @Composable
-fun TrackingHistory(modifier: Modifier = Modifier, history: List<UiHistory>, onAction: (ScreenActions) -> Unit) {
+fun TrackingHistory(modifier: Modifier = Modifier, history: List<UiHistory>, onAction: (ScreenAction) -> Unit) {
 	Column(modifier = modifier
 		.fillMaxWidth()
 		.padding(horizontal = 16.dp, vertical = 8.dp)

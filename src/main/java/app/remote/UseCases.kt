@@ -249,7 +249,7 @@ class UseCases(
              * Filters on one order ID and asks the server to include its documents.
              */
             val whereClausing = "{\"where\":{\"ID\":\"${params.orderId}\"},\"withDocuments\":true}"
-            return repository.getOrderById(params.slug, whereClausing)
+            return repository.getOrderByID(params.slug, whereClausing)
         }
     }
 

@@ -28,11 +28,10 @@ class MyOrdersDataSource(
     override val jumpingSupported: Boolean = true
 
     /**
-     * Refresh always restarts with key 0, which is sent as a one-element cursor list rather than
-     * the empty list of the first load.
+     * Refresh restarts from the first page, with no cursor.
      */
     override fun getRefreshKey(state: PagingState<Long, UIOrderItem>): Long? {
-        return 0
+        return null
     }
 
     override suspend fun load(params: LoadParams<Long>): LoadResult<Long, UIOrderItem> {
@@ -44,7 +43,7 @@ class MyOrdersDataSource(
 
         // Limit 10 matches the page size in MyOrdersPagingUseCase.
         when (val resultCredentials = getMyOrdersListUseCase(
-            MyOrdersUseCase.MyOrdersParams(
+            MyOrdersUseCase.Params(
                 whereClause, selectedServices, sortBy, 10
                 , if (page == null) arrayListOf<Long>() else arrayListOf<Long>(page)
             )
@@ -64,7 +63,8 @@ class MyOrdersDataSource(
 
                         return LoadResult.Page(
                             data = resultAddActivity.data.orders,
-                            prevKey = page,
+                            // The cursor only pages forward.
+                            prevKey = null,
                             nextKey = if (mNextKey != null && mNextKey.isNotEmpty()) {
                                 (mNextKey.last())
                             } else {
@@ -77,10 +77,11 @@ class MyOrdersDataSource(
                         // without its throwable.
                         if (resultAddActivity.code != 401) {
                             return LoadResult.Error(
-                                resultAddActivity.throwable ?: Throwable("Error happened")
+                                resultAddActivity.exception ?: Throwable("Error happened")
                             )
                         }
                     }
+                    else -> {}
                 }
 
             }
@@ -88,10 +89,11 @@ class MyOrdersDataSource(
 
                 if (resultCredentials.code != 401) {
                     return LoadResult.Error(
-                        resultCredentials.throwable ?: Throwable("Error happened")
+                        resultCredentials.exception ?: Throwable("Error happened")
                     )
                 }
             }
+            else -> {}
         }
         // Reached for a 401 from either call, or for a result matching neither branch.
         return LoadResult.Error(Throwable("Error Happened"))

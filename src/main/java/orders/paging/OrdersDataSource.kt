@@ -40,7 +40,7 @@ class OrdersDataSource(
         delay(1000)
 
         when (val resultCredentials = getOrdersListUseCase(
-            OrderListUseCase.OrderListParams(
+            OrderListUseCase.Params(
                 sortBy, serviceSlug, whereClause, 30, page
             )
         )) {
@@ -49,7 +49,7 @@ class OrdersDataSource(
 
                 // Null when data is not an ArrayList, which yields a null next key and ends
                 // paging.
-                val batchOfOrders = resultCredentials.data as? ArrayList<Any>
+                val batchOfOrders = resultCredentials.data as? ArrayList<Map<String, Any?>>
 
                 Logger.log("activityItem:: " + activityItem?.activityName)
 
@@ -80,18 +80,20 @@ class OrdersDataSource(
                     is ApiResult.Error -> {
                             // 401 is returned like any other error here.
                             return LoadResult.Error(
-                                resultAddActivity.throwable ?: Throwable("Error happened")
+                                resultAddActivity.exception ?: Throwable("Error happened")
                             )
                     }
+                    else -> {}
                 }
 
             }
             is ApiResult.Error -> {
 
                     return LoadResult.Error(
-                        resultCredentials.throwable ?: Throwable("Error happened")
+                        resultCredentials.exception ?: Throwable("Error happened")
                     )
             }
+            else -> {}
         }
         // Reached only for a result matching neither branch.
         return LoadResult.Error(Throwable("Error Happened"))

@@ -11,16 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.Casts;
-import hilt.ComponentProvider;
-import hilt.StateChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context for Hilt and injects itself once on attach. It must not be
  * reattached to a different activity.
  */
 public abstract class BaseHiltDetailsFragment extends Fragment
-        implements ComponentProvider {
+        implements GeneratedComponentManager<Object> {
 
     // Hilt context wrapper around the fragment's base context
     private ContextWrapper contextWrapper;
@@ -72,7 +72,7 @@ public abstract class BaseHiltDetailsFragment extends Fragment
         // second injection.
         if (!injected) {
             injected = true;
-            ((DetailsViewPagerInjector) generatedComponent()).inject((DetailsViewPager) Casts.cast(this));
+            ((DetailsViewPagerInjector) generatedComponent()).injectDetailsViewPager((DetailsViewPager) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseHiltDetailsFragment extends Fragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // Attaching again to another activity fails here because the existing wrapper and injected
         // objects belong to the first one.
-        StateChecks.checkState(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();

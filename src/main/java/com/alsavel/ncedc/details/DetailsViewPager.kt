@@ -9,11 +9,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.history.DeatailsScreen
 import app.ui.SetSystemBars
 import com.alsavel.eehc.R
 import com.alsavel.ncedc.MainViewModel
 import databinding.ChangePassBinding
 import form.setLightStatusBar
+import util.openUrl
 
 class DetailsViewPager : BaseHiltDetailsFragment() {
 
@@ -63,9 +65,24 @@ class DetailsViewPager : BaseHiltDetailsFragment() {
         requireView().setLightStatusBar()
         // Copies the selected service from the activity-scoped model into this fragment's own
         // model.
-        historyViewModel.setService(mainViewModel.getSelectedService())
+        historyViewModel.service = mainViewModel.selectedService
+        // The fragment graph has no form, payment or report destinations; those are reached
+        // through the Compose graph (addOrdersRoute).
         binding.composeView.setContent {
-            SetSystemBars { }
+            SetSystemBars {
+                DeatailsScreen(
+                    mainViewModel = mainViewModel,
+                    slug = detailsState.slug,
+                    ID = detailsState.ID,
+                    detailsState = detailsState,
+                    openPaymentDetails = { _, _, _ -> },
+                    openForm = { _, _ -> },
+                    openPayBills = {},
+                    openBrowser = { openUrl(requireContext(), it) },
+                    openReport = { _, _ -> },
+                    navigateUp = { findNavController().popBackStack(R.id.OrderListFragment, false) },
+                )
+            }
         }
     }
 }

@@ -5,5 +5,5 @@ package com.alsavel.ncedc.details;
  * DetailsViewPager.
  */
 public interface DetailsViewPagerInjector {
-    void inject(DetailsViewPager detailsViewPager);
+    void injectDetailsViewPager(DetailsViewPager detailsViewPager);
 }

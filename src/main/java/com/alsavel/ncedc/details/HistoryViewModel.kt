@@ -13,10 +13,9 @@ import com.alsavel.model.Step
 import com.alsavel.model.response.Config
 import com.alsavel.model.response.Document
 import com.google.gson.Gson
-import di.ActivityIds
 import app.fieldmap.FormSummarizer
 import app.fieldmap.UiHistory
-import form.applyPaymentHistory
+import app.form.applyPaymentHistory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -32,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livedata.ErrorMessageLiveData
 import app.remote.UseCases
-import util.formatDate
+import util.ServerDateUtils
 import util.getCycles
 import util.getDocuments
 import util.getHistory
@@ -90,12 +89,7 @@ class HistoryViewModel(
      */
     val fieldSchemas: StateFlow<LinkedHashMap<String, Schema>?> = currentOrderFlow.combine(appConfig) { currentOrder, config ->
         service?.activities?.firstOrNull()?.steps?.firstOrNull()?.let {
-            FormSummarizer.resolveStepSchema(
-                step = it,
-                orderData = currentOrder,
-                config = config,
-                flow = null,
-            )?.let { allSchemas ->
+            with(FormSummarizer) { it.resolveStepSchema(currentOrder, config) }.let { allSchemas ->
                 allSchemas.mapNotNull { entry ->
                     entry.value.takeIf { !it.userInputs.isNullOrEmpty() }?.let { entry.key to it }
                 }.associate { it }
@@ -110,7 +104,7 @@ class HistoryViewModel(
     }
 
     private suspend fun mapHistory(orderData: Map<String, Any?>): List<UiHistory> {
-        val history = orderData.getHistory()
+        val history = getHistory(orderData)
         val selectedOptions = orderData["selectedLabels"] as? Map<String, Map<String, String>>
         return withContext(viewModelScope.coroutineContext) {
             history.mapIndexed { index, uiHistory ->
@@ -125,11 +119,10 @@ class HistoryViewModel(
                             list[index + 1]["activityName"].toString()
                         } إلى" + " ${uiHistory["activityName"].toString()}").trim()
                 // A missing or non-string time shows as an empty date.
-                val date = (uiHistory["time"] as? String)?.formatDate() ?: ""
+                val date = (uiHistory["time"] as? String)?.let { ServerDateUtils.reformatDate(it) } ?: ""
                 val baseUi = UiHistory(
-                    time = date,
-                    status = title,
-                    showDetails = ActivityIds.list().contains(uiHistory["activityId"]),
+                    title = date,
+                    summary = title,
                 )
                 getDetailsPerHistory(
                     service = service,
@@ -149,22 +142,18 @@ class HistoryViewModel(
         baseUi: UiHistory,
         rawOrder: Map<String, Any?>,
     ): UiHistory? = withContext(viewModelScope.coroutineContext) {
-        // Throws IllegalArgumentException when no service has been set, for example after the
-        // schema fetch failed or returned an unsuccessful result.
-        require(service != null)
+        // Without a service (its lookup failed) no activity is found, and the entry is summarized
+        // without a schema.
         val config = appConfig.first()
-        val activity = service.activities?.find { it.activityId == uiHistory["activityId"] }
+        val activity = service?.activities?.find { it.activityId == uiHistory["activityId"] }
 
         when (activity?.activityType) {
             ActivityType.payment -> {
-                val process = applyPaymentHistory(Step(), uiHistory)
-                FormSummarizer.appendSummary(
-                    orderData = uiHistory + ("Card" to "تمت عملية الدفع بنجاح"),
-                    fieldSchemas = process.fieldsSchema,
-                    config = config,
-                    baseUi = baseUi,
-                    rawOrder = rawOrder,
-                )
+                @Suppress("UNCHECKED_CAST")
+                val process = Step().applyPaymentHistory(uiHistory as Map<String, Any>)
+                with(FormSummarizer) {
+                    (uiHistory + ("Card" to "تمت عملية الدفع بنجاح")).appendSummary(process.fieldsSchema, config, baseUi, rawOrder)
+                }
             }
 
             // activities without a known type are summarized like forms
@@ -185,13 +174,7 @@ class HistoryViewModel(
                         it
                 }
                 normalizedHistory?.let {
-                    FormSummarizer.appendSummary(
-                        orderData = it,
-                        fieldSchemas = step?.fieldsSchema,
-                        config = config,
-                        baseUi = baseUi,
-                        rawOrder = rawOrder,
-                    )
+                    with(FormSummarizer) { it.appendSummary(step?.fieldsSchema, config, baseUi, rawOrder) }
                 }
             }
         }
@@ -199,9 +182,9 @@ class HistoryViewModel(
 
     private suspend fun loadDocScript() {
         // With no documents the list keeps its previous value.
-        if (currentOrder.getDocuments().isNullOrEmpty()) return
+        if (getDocuments(currentOrder).isNullOrEmpty()) return
         when (val result = getDocScriptUseCase.execute(
-            UseCases.DocumentUseCase.DocumentParams("https://portal.example/service-document.txt"),
+            UseCases.DocumentUseCase.Params("https://portal.example/service-document.txt"),
         )) {
             is ApiResult.Success<*> -> {
                 documents.postValue(mapDocuments(currentOrder, result.data as String))
@@ -216,7 +199,7 @@ class HistoryViewModel(
     ): List<Document> {
         return withContext(viewModelScope.coroutineContext) {
             val request = gson.toJson(data)
-            data.getDocuments().map {
+            getDocuments(data).map {
                 val label = it["label"] as? String ?: ""
                 val internalJson = it["compiledJsx"] as? String ?: ""
                 // Doubles the backslash before u and n, so a literal \n becomes \\n and stays an
@@ -231,7 +214,7 @@ class HistoryViewModel(
                     .replace("CSS", "", false)
                     .replace("COMPILED_JSX", finalJson, false)
                     .replace("REQUEST", request, false)
-                Document(label = label, compiledJsx = internalJson, compiledJsText = updatedTemplate)
+                Document(label = label, compiledJsx = internalJson, encodedHtml = updatedTemplate)
             }
         }
     }
@@ -247,7 +230,7 @@ class HistoryViewModel(
             _loadingLiveData.postValue(true)
 
             when (val res = getOrderByIdUseCase.execute(
-                UseCases.OrderDetailsUseCase.OrderDetailsParams(slug, orderID),
+                UseCases.OrderDetailsUseCase.Params(slug, orderID),
             )) {
                 // Returns without clearing the loading flag.
                 ApiResult.Loading -> {
@@ -270,7 +253,7 @@ class HistoryViewModel(
                     // fetch schema if needed
                     if (service == null) {
                         val schemaRes = getServiceSchema.execute(
-                            UseCases.ServiceBySlugUseCase.ServiceSchemaParams(slug),
+                            UseCases.ServiceBySlugUseCase.Params(slug),
                         )
                         runCatching {
                             // runCatching turns a wrong payload type into a failure that posts the

@@ -11,16 +11,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.Casts;
-import hilt.ComponentProvider;
-import hilt.StateChecks;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context for Hilt and injects itself once on attach. It must not be
  * reattached to a different activity.
  */
 public abstract class BaseHiltOrderListFragment extends Fragment
-        implements ComponentProvider {
+        implements GeneratedComponentManager<Object> {
 
     // Hilt context wrapper around the fragment's base context
     private ContextWrapper contextWrapper;
@@ -72,7 +72,7 @@ public abstract class BaseHiltOrderListFragment extends Fragment
         // would inject twice.
         if (!injected) {
             injected = true;
-            ((OrderListFragmentInjector) generatedComponent()).inject((OrderListFragment) Casts.cast(this));
+            ((OrderListFragmentInjector) generatedComponent()).injectOrderListFragment((OrderListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseHiltOrderListFragment extends Fragment
         ContextWrapper contextWrapper = this.contextWrapper;
         // A second attach to a different activity fails here, since the wrapper was built for the
         // first activity.
-        StateChecks.checkState(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                         || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();

@@ -6,7 +6,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import form.LoadingIndicator
 
 object HistoryFabSlots {
     /**
@@ -24,6 +23,6 @@ object HistoryFabSlots {
      * Needs an AnimatedVisibilityScope receiver to be invoked.
      */
     val fabVisibilitySlot: @Composable AnimatedVisibilityScope.() -> Unit = {
-        LoadingIndicator()
+        LoadingItem()
     }
 }

@@ -18,7 +18,7 @@ import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -34,11 +34,9 @@ import com.alsavel.model.FormState
 import com.alsavel.model.Service
 import com.alsavel.model.uiModel.UIOrderItem
 import com.alsavel.ncedc.MainViewModel
-import components.ErrorContent
-import form.TourDialogs
-import components.TourType
-import components.dialogState
-import components.mutableDialogState
+import form.ConfirmDialog
+import form.TourDialogType
+import form.confirmState
 
 @Composable
 fun HistoryScreen(
@@ -54,13 +52,13 @@ fun HistoryScreen(
     lazyOrderItems: LazyPagingItems<UIOrderItem>,
     openForm: (String, FormState) -> Unit,
     openDetails: (DetailsState) -> Unit,
-    openBottomSheet: (OrderListScreen) -> Unit,
+    openBottomSheet: (BottomSheetType) -> Unit,
 ) {
     val onAction: (OrderViewAction) -> Unit = { action ->
         when (action) {
-            // Refresh reopens the bottom sheet in its Idle state, while Retry opens it in Loading.
-            OrderViewAction.Refresh -> openBottomSheet(OrderListScreen.Idle)
-            OrderViewAction.Retry -> openBottomSheet(OrderListScreen.Loading)
+            // The header's two buttons: Refresh opens the filter sheet, Retry the sort sheet.
+            OrderViewAction.Refresh -> openBottomSheet(BottomSheetType.Search)
+            OrderViewAction.Retry -> openBottomSheet(BottomSheetType.Sort)
             OrderViewAction.Close -> {
                 // With no service or no activities, the new-submission form opens with empty
                 // activity id and name.
@@ -68,14 +66,14 @@ fun HistoryScreen(
                 openForm(slug, FormState(
                     activityId = item?.activityId ?: "",
                     activityName = item?.activityName ?: "",
-                    serviceSlug = slug,
-                    formType = CycleStatus.NewSubmission,
+                    slug = slug,
+                    status = CycleStatus.NewSubmission,
                     isEdit = false
                 ))
             }
             is OrderViewAction.ViewCycles -> {
                 mainViewModel.updateOrderMap(action.order)
-                openBottomSheet(OrderListScreen.FilteredOrders(action.order))
+                openBottomSheet(BottomSheetType.Action(action.order))
             }
             is OrderViewAction.ViewDetails -> {
                 // The order is stored on mainViewModel before the details open, as it is for
@@ -84,8 +82,8 @@ fun HistoryScreen(
                 // If the order lacks either key, toString yields the text "null" rather than
                 // failing.
                 openDetails(DetailsState(
-                    serviceSlug = action.order["serviceSlug"].toString(),
-                    orderId = action.order["ID"].toString()
+                    slug = action.order["serviceSlug"].toString(),
+                    ID = action.order["ID"].toString()
                 ))
             }
         }
@@ -119,8 +117,7 @@ fun HistoryContent(
     lazyOrderItems: LazyPagingItems<UIOrderItem>,
     onAction: (OrderViewAction) -> Unit
 ) {
-    // Reads as false until the LiveData emits its first value.
-    val loading by orderViewModel.getLoading().observeAsState(false)
+    val loading by orderViewModel.getLoading().collectAsState()
     val scaffoldState = rememberScaffoldState()
 
     Scaffold(
@@ -131,7 +128,7 @@ fun HistoryContent(
                 // the service request has succeeded.
                 AnimatedVisibility(
                     visible = loading != true && service?.isSuccess == true,
-                    enter = expandIn(Alignment.Center),
+                    enter = expandIn(expandFrom = Alignment.Center),
                     exit = fadeOut()
                 ) {
                     FloatingActionButton(
@@ -192,13 +189,13 @@ fun RequestStateContent(
             // dialog state again.
             if (service.code == 401) {
                 // Unauthorized: open the confirmation dialog
-                mutableDialogState.value = dialogState.value.copy(true, TourType.CONFIRM)
+                confirmState.value = confirmState.value.copy(true, TourDialogType.CONFIRM)
             } else {
                 // Retry asks mainViewModel to request the service again using the slug held by
                 // orderViewModel.
-                ErrorContent(
-                    error = "حدث خطأ ما",
-                    onRetry = { mainViewModel.requestService(orderViewModel.getServiceSlug()) }
+                ErrorItem(
+                    message = "حدث خطأ ما",
+                    onClickRetry = { mainViewModel.requestService(orderViewModel.getSlug()) }
                 )
             }
         }
@@ -206,7 +203,7 @@ fun RequestStateContent(
             // Runs on every recomposition while in Success, so both view models are given the same
             // service repeatedly.
             orderViewModel.setService(service.data)
-            mainViewModel.setSelectedService(service.data)
+            mainViewModel.selectedService = service.data
             OrderListBody(
                 lazyOrderItems, services, isAuthenticated, slug, modifier,
                 lazyOrderItems.loadState.refresh is LoadState.Loading,
@@ -217,7 +214,7 @@ fun RequestStateContent(
     }
 
     // Composed in every branch; confirming calls authenticateUser and dismissing does nothing.
-    TourDialogs(
+    ConfirmDialog(
         message = "يجب عليك تسجيل الدخول لاستخدام المنصه",
         onDismiss = {},
         onConfirm = authenticateUser
@@ -243,9 +240,9 @@ fun OrderListBody(
     }
 
     Column(modifier = modifier.fillMaxSize()) {
-        OrderListHeader(
-            onRetry = { onAction(OrderViewAction.Retry) },
-            onRefresh = { onAction(OrderViewAction.Refresh) }
+        SortFilterRow(
+            onSortClick = { onAction(OrderViewAction.Retry) },
+            onFilterClick = { onAction(OrderViewAction.Refresh) }
         )
 
         // Exact, case-sensitive comparison; any other slug counts as false.

@@ -36,7 +36,7 @@ object HistoryScreenSlots {
      * LazyItemScope receivers mean these slots only run as lazy list item content.
      */
     val itemPlaceholder: @Composable LazyItemScope.() -> Unit = {
-        HistoryHeader()
+        LoadingItem()
     }
 
     /**

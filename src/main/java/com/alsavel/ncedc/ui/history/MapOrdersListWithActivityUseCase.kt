@@ -32,16 +32,13 @@ class MapOrdersListWithActivityUseCase(
 
 
         val items = list?.map { order ->
-            val summary = FormSummarizer.summarizeFields(
-                data = order,
-                schema = schema,
-                config = Config.DEFAULT,
-                uiHistory = UiHistory()
-            ).text.toString()
+            val summary = with(FormSummarizer) {
+                order.appendSummary(schema, Config.DEFAULT, UiHistory())
+            }.details.toString()
 
             UIOrderItem(
                 order = order,
-                summary = summary
+                tableFields = summary
             )
         }
 
@@ -49,7 +46,7 @@ class MapOrdersListWithActivityUseCase(
         return@withContext UIOrderList(count, items ?: listOf())
     }
 
-    override suspend fun doWork(params: Params): ApiResult<UIOrderList> {
+    override suspend fun execute(params: Params): ApiResult<UIOrderList> {
         // Any exception from mapping or summarizing is returned as ApiResult.Error, not thrown.
         return try {
             ApiResult.Success(

@@ -7,11 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import com.alsavel.eehc.R
 import com.alsavel.ncedc.MainViewModel
+import com.alsavel.ncedc.ui.home.HomeViewModel
 import databinding.ChangePassBinding
 import form.applyLightStatusBar
 import form.setLightStatusBar
+import details.DetailsDirections
 
 class OrderListFragment : BaseHiltOrderListFragment() {
 
@@ -25,6 +28,7 @@ class OrderListFragment : BaseHiltOrderListFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
     // Shared ViewModel for navigation graph scope (OrderListViewModel)
     private val orderListViewModel: OrderListViewModel by hiltNavGraphViewModels(R.id.order_nav)
+    private val homeViewModel: HomeViewModel by activityViewModels()
 
     // Read from the fragment arguments on each access.
     private val serviceLabel: String
@@ -66,11 +70,29 @@ class OrderListFragment : BaseHiltOrderListFragment() {
         super.onViewCreated(view, savedInstanceState)
         val contentView = requireView()
 
-        setLightStatusBar(contentView)
+        contentView.setLightStatusBar()
 
-        viewLifecycleOwner.lifecycleScope.e {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             orderListViewModel.setServiceLabel(serviceLabel)
         }
-        binding.composeView.setContent(EmptyHistorySlots.getEmptySlot())
+        // The fragment graph has destinations only for the order details; the form and payment
+        // screens are reached through the Compose graph (addOrdersRoute), not from here.
+        binding.composeView.setContent {
+            OrderListWithBottomSheetLayout(
+                mainViewModel = mainViewModel,
+                orderViewModel = orderListViewModel,
+                navController = findNavController(),
+                authenticateUser = {},
+                homeViewModel = homeViewModel,
+                serviceLabel = serviceLabel,
+                slug = slug,
+                usesMyOrders = false,
+                openDetails = { findNavController().navigate(DetailsDirections.toDetailsViewPager(it)) },
+                openPaymentDetails = { _, _, _ -> },
+                openForm = { _, _ -> },
+                openPayBills = {},
+                goBack = { findNavController().navigateUp() },
+            )
+        }
     }
 }

@@ -5,5 +5,5 @@ package com.alsavel.ncedc.ui.history;
  * OrderListFragment.
  */
 public interface OrderListFragmentInjector {
-    void inject(OrderListFragment orderListFragment);
+    void injectOrderListFragment(OrderListFragment orderListFragment);
 }

@@ -1,6 +1,7 @@
 package com.alsavel.ncedc.ui.history
 
-import action.ActionSheet
+import app.filter2.FilterScreen
+import app.history.TabType
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -42,16 +43,14 @@ import com.alsavel.ncedc.MainViewModel
 import com.alsavel.ncedc.ui.home.HomeViewModel
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
-import filter.StatusFilter
 import kotlinx.coroutines.launch
 import result.ApiResult
-import resource.data
 import result.isSuccess
-import search.SearchSheet
-import theme.iconColor
-import tour.TourDialog
-import tour.TourDialogType
-import tour.tourState
+import cycles.CycleScreen
+import form.TourDialog
+import form.TourDialogType
+import form.tourState
+import app.theme.iconColor
 
 private val shapes = Shapes(
     small = RoundedCornerShape(4.dp),
@@ -110,7 +109,7 @@ fun OrderListWithBottomSheetLayout(
         if (!usesMyOrders) mainViewModel.requestService(slug)
     }
 
-    val serviceState by mainViewModel.getServiceState().observeAsState()
+    val serviceState by mainViewModel.serviceLiveData.observeAsState()
     val categories by homeViewModel.getCategories().observeAsState(ApiResult.Loading)
 
     // Services of the first category once categories are loaded
@@ -134,7 +133,7 @@ fun OrderListWithBottomSheetLayout(
             after()
         }
     }
-    val orders = orderViewModel.getOrders().collectAsLazyPagingItems()
+    val orders = orderViewModel.getOrdersFlow().collectAsLazyPagingItems()
     // The content is set before expanding so the sheet never opens empty. Closing never resets
     // bottomSheet, so the last content stays visible while the sheet collapses.
     val openSheet: (BottomSheetType) -> Unit = { sheet ->
@@ -147,7 +146,7 @@ fun OrderListWithBottomSheetLayout(
     val showTourInfo: () -> Unit = { tourState.value = tourState.value.copy(true, TourDialogType.INFO) }
 
     val tourSteps by orderViewModel.getTourStepsFlow().collectAsState(emptyList())
-    val requestEvent by mainViewModel.getRequestEvents().collectAsState(emptyList())
+    val requestEvent by mainViewModel.cycles.collectAsState(emptyList())
     val isAddMeter = slug == "ADD_METER"
     // An explicit label wins. Otherwise the view model's service label is used, and an empty
     // string if there is none.
@@ -158,12 +157,12 @@ fun OrderListWithBottomSheetLayout(
     }
     val addMeterHidden by orderViewModel.getAddMeterHidden().collectAsState(false)
     // This may be null. The top bar treats anything other than true as not disabled.
-    val disabledOnAndroid by orderViewModel.getDisabledOnAndroidData().observeAsState(false)
+    val disabledOnAndroid by orderViewModel.disabledOnAndroidData.observeAsState(false)
     // Starts at Approved for ADD_METER and at All otherwise. It is remembered without a key, so a
     // later slug change keeps the earlier selection. The view model receives the filter only when
     // the user picks one in the top bar.
     var statusFilter by remember {
-        mutableStateOf(if (isAddMeter) StatusFilter.Approved else StatusFilter.All)
+        mutableStateOf(if (isAddMeter) TabType.Approved else TabType.All)
     }
 
     BottomSheetScaffold(
@@ -174,7 +173,7 @@ fun OrderListWithBottomSheetLayout(
                 // through the callbacks passed to its content.
                 OrderListSection(onClick = null) {
                     when (sheet) {
-                        is BottomSheetType.Action -> ActionSheet(
+                        is BottomSheetType.Action -> CycleScreen(
                             slug,
                             label,
                             serviceState?.data,
@@ -186,11 +185,12 @@ fun OrderListWithBottomSheetLayout(
                             { closeSheet({}, {}) },
                             { refreshOrders() }
                         )
-                        // All three search callbacks only collapse the sheet. The value from the
-                        // first one is ignored.
-                        BottomSheetType.Search -> SearchSheet(
+                        // All three search callbacks only collapse the sheet; the filter itself is
+                        // applied to the view model by the filter screen. The value from the first
+                        // one is ignored.
+                        BottomSheetType.Search -> FilterScreen(
                             Modifier.fillMaxSize(),
-                            label,
+                            slug,
                             "\u0627\u0644\u0628\u062d\u062b",
                             services,
                             usesMyOrders,
@@ -200,10 +200,9 @@ fun OrderListWithBottomSheetLayout(
                             { closeSheet({}, {}) }
                         )
                         // Picking a sort updates the view model but leaves the sheet open.
-                        BottomSheetType.Sort -> SortSheet { selectedSort ->
-                            orderViewModel.setSortType(selectedSort)
+                        BottomSheetType.Sort -> SortOptionList { selectedSort ->
+                            orderViewModel.setSortOrder(selectedSort)
                         }
-                        else -> {}
                     }
                 }
             }
@@ -229,7 +228,7 @@ fun OrderListWithBottomSheetLayout(
                 selectedStatus = statusFilter,
                 onStatusSelected = {
                     statusFilter = it
-                    orderViewModel.setStatusFilter(it)
+                    orderViewModel.setStateFilter(it)
                 },
                 onRefresh = refreshOrders,
                 onInfoClick = showTourInfo,
@@ -242,16 +241,16 @@ fun OrderListWithBottomSheetLayout(
         sheetElevation = 10.dp,
         sheetPeekHeight = 0.dp
     ) {
-        OrderList(
+        HistoryScreen(
             mainViewModel = mainViewModel,
             orderViewModel = orderViewModel,
             authenticateUser = authenticateUser,
-            usesMyOrders = usesMyOrders,
+            isAuthenticated = usesMyOrders,
             navController = navController,
             services = services,
             slug = slug,
-            serviceState = serviceState,
-            orders = orders,
+            service = serviceState,
+            lazyOrderItems = orders,
             openForm = { slug, formState ->
                 // While tour steps are pending, ask for confirmation instead of opening the form
                 if (tourSteps.isNotEmpty()) {
@@ -261,7 +260,7 @@ fun OrderListWithBottomSheetLayout(
                 }
             },
             openDetails = openDetails,
-            openSheet = openSheet
+            openBottomSheet = openSheet
         )
         // Confirming the tour calls the outer openForm directly, which skips the tour check above.
         // It opens a new, non-editing submission. If there is no activity item, the id and name
@@ -278,7 +277,7 @@ fun OrderListWithBottomSheetLayout(
                         activityName = activityItem?.activityName ?: "",
                         slug = slug,
                         status = CycleStatus.NewSubmission,
-                        isEditing = false
+                        isEdit = false
                     )
                 )
             }

@@ -3,6 +3,7 @@ package com.alsavel.ncedc.ui.history
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -56,6 +57,9 @@ class OrderListViewModel(
 
     val disabledOnAndroidData: LiveData<Boolean>
         get() = _disabledOnAndroidData
+
+    /** The add-meter flag is hidden while the service is unavailable. */
+    fun getAddMeterHidden(): Flow<Boolean> = _serviceUnavailable.asFlow()
 
     private val _searchStarted = MutableLiveData<Boolean>()
 
