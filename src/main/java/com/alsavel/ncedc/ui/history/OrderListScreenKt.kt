@@ -106,6 +106,8 @@ fun OrderListWithBottomSheetLayout(
     LaunchedEffect(slug) {
         orderViewModel.setSlug(slug)
         orderViewModel.setUsesMyOrders(usesMyOrders)
+        // ADD_METER opens on the Approved tab; the query follows the tab shown.
+        if (slug == "ADD_METER") orderViewModel.setStateFilter(TabType.Approved)
         if (!usesMyOrders) mainViewModel.requestService(slug)
     }
 
@@ -158,9 +160,8 @@ fun OrderListWithBottomSheetLayout(
     val addMeterHidden by orderViewModel.getAddMeterHidden().collectAsState(false)
     // This may be null. The top bar treats anything other than true as not disabled.
     val disabledOnAndroid by orderViewModel.disabledOnAndroidData.observeAsState(false)
-    // Starts at Approved for ADD_METER and at All otherwise. It is remembered without a key, so a
-    // later slug change keeps the earlier selection. The view model receives the filter only when
-    // the user picks one in the top bar.
+    // Starts at Approved for ADD_METER and at All otherwise, as the view model's filter does. It is
+    // remembered without a key, so a later slug change keeps the earlier selection.
     var statusFilter by remember {
         mutableStateOf(if (isAddMeter) TabType.Approved else TabType.All)
     }
