@@ -122,6 +122,7 @@ class Backend(private val seedFile: File? = defaultSeed()) {
         Route("GET", "/api/dynamic_services/inbox") { r, _ -> inbox(r) },
         Route("POST", "/api/Documents/createPostPolicy") { r, _ -> createPostPolicy(r) },
         Route("POST", "/api/Documents/upload") { r, _ -> uploadBase64(r) },
+        Route("POST", "/payment-gateway") { _, _ -> gatewayDecline() },
         Route("POST", "/$BUCKET") { r, _ -> uploadToBucket(r) },
         Route("GET", "/api/{slug}/{id}/activity/{activityId}/paymentDetails") { r, v -> paymentDetails(r, v) },
         Route("GET", "/api/{slug}/{id}/activity/{activityId}/paymentMeans") { r, v -> paymentMeans(r, v) },

@@ -127,7 +127,7 @@ internal fun Backend.paymentMeans(req: Req, v: Map<String, String>): Res {
     val description = "${service["serviceLabel"].str()} - طلب رقم ${order["ID"].str()}"
     val link = linkedMapOf(
         "order" to mapOf("description" to description, "expiry" to PAYMENT_HOURS, "orderItems" to items),
-        "url" to baseUrl, "merchantCode" to merchantCode, "merchantRefNumber" to requestNumber,
+        "url" to "$baseUrl/payment-gateway", "merchantCode" to merchantCode, "merchantRefNumber" to requestNumber,
         "signature" to sha256(merchantCode + requestNumber + itemsText + state.payment["secureKey"].str()),
         "customer" to mapOf("email" to user.profile["email"].str(), "mobile" to user.profile["username"].str()),
     )
@@ -166,3 +166,7 @@ internal fun Backend.settlePayment(reference: String): Boolean {
     enter(order, service, activity, data, now())
     return true
 }
+
+/** The payment plugin's server: a billing service that is not rebuilt, so every card payment is declined. */
+internal fun gatewayDecline(): Res = Res.json(linkedMapOf<String, Any?>(
+    "statusCode" to 9901, "statusDescription" to "Declined", "failureDetails" to "تم رفض عملية الدفع"))
