@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.selvetor.android.fawryplugin.Plugininterfacing.PayableItem
 import com.alsavel.model.response.payment.OrderItem
-import form.toIntOrNull
+import app.form.toIntOrNull
 import java.io.Serializable
 import java.util.Locale
 

@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.alsavel.eehc.R;
@@ -16,16 +17,16 @@ import com.google.android.material.textview.MaterialTextView;
 public abstract class DialogSuccessPaymentBinding extends ViewDataBinding {
   @NonNull
   public static DialogSuccessPaymentBinding bind(@NonNull View view) {
-    return bindWithComponent(view, androidx.databinding.e.c());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
   public static DialogSuccessPaymentBinding bindWithComponent(@NonNull View view,
       @Nullable Object component) {
-    // The value from g is cast to this class, so any other binding type here throws
+    // The value from ViewDataBinding.bind is cast to this class, so any other binding type here throws
     // ClassCastException.
-    return (DialogSuccessPaymentBinding)g(component, view, R.layout.dialog_success_payment);
+    return (DialogSuccessPaymentBinding)ViewDataBinding.bind(component, view, R.layout.dialog_success_payment);
   }
 
   public final MaterialTextView details;

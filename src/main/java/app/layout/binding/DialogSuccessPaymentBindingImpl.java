@@ -11,7 +11,7 @@ import com.alsavel.eehc.R;
 import com.google.android.material.card.MaterialCardView;
 
 public class DialogSuccessPaymentBindingImpl extends DialogSuccessPaymentBinding {
-  private static final ViewDataBinding.i sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slot numbers must match the bindings indices read in the constructor: tv_Details is slot 1,
@@ -30,33 +30,33 @@ public class DialogSuccessPaymentBindingImpl extends DialogSuccessPaymentBinding
   // dirty flag
   private  long mDirtyFlags = -1L;
 
-  public DialogSuccessPaymentBindingImpl(@Nullable androidx.databinding.d bindingComponent, @NonNull View root) {
+  public DialogSuccessPaymentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // 3 is the slot count, covering the card root plus the two text views.
-    this(bindingComponent, root, u(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private DialogSuccessPaymentBindingImpl(androidx.databinding.d bindingComponent, View root, Object[] bindings) {
+  private DialogSuccessPaymentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.google.android.material.textview.MaterialTextView) bindings[1]
         , (com.google.android.material.textview.MaterialTextView) bindings[2]
         );
     this.cardView = (com.google.android.material.card.MaterialCardView) bindings[0];
     this.cardView.setTag(null);
-    z(root);
-    r();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void r() {
+  public void invalidateAll() {
     synchronized(this) {
-      // Any nonzero value makes q() report pending work until i() clears it. The field starts at
+      // Any nonzero value makes hasPendingBindings() report pending work until executeBindings() clears it. The field starts at
       // -1, so that holds from construction.
       mDirtyFlags = 1L;
     }
-    x();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -66,10 +66,20 @@ public class DialogSuccessPaymentBindingImpl extends DialogSuccessPaymentBinding
   }
 
   @Override
-  protected void i() {
+  protected void executeBindings() {
     synchronized(this) {
       // This layout binds no expressions, so a rebind only clears the flags.
       mDirtyFlags = 0;
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -20,8 +20,8 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Alignment
@@ -40,14 +40,15 @@ import com.alsavel.model.response.payment.Channel
 import com.alsavel.model.response.payment.Gateway
 import com.alsavel.model.response.payment.PaymentDetails
 import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel
-import com.alsavel.ncedc.ui.payment.createPaymentResultDialog
+import com.alsavel.ncedc.ui.payment.showPaymentSuccessDialog
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import app.form2.getLocalFormActivity
+import app.form2.LocalFormActivity
 import payment.FawryLauncher
 import payment.FawryObject
 
@@ -96,7 +97,7 @@ fun PaymentDetailsContent(
     )
     Spacer(modifier = Modifier.height(16.dp))
     // قائمة بوابات الدفع
-    PaymentGatewayList(details.getGateways(), onAction)
+    renderGatewayCard(details.gateways, onAction)
 
     Spacer(modifier = Modifier.height(32.dp))
 
@@ -117,18 +118,18 @@ fun PaymentDetailsScreen(
     val paymentViewModel: PaymentViewModel = hiltViewModel()
 
     // Keyed on slug alone, so a change to ID or activityId with the same slug does not reload the
-    // details.
+    // details. The details (logo paths made full URLs) load while the flow is collected.
     LaunchedEffect(slug) {
-        paymentViewModel.loadPaymentDetails(slug, ID, activityId)
+        paymentViewModel.getPaymentDetailsFlow(slug, ID, activityId).collect()
     }
 
     // Collect payment response
-    val paymentResponse by paymentViewModel.paymentResponseEvents.collectAsState(initial = null)
+    val paymentResponse by paymentViewModel.getPaymentResponseEvents().observeAsState()
 
     // request order states
-    val userFawryData by paymentViewModel.paymentRequestEvents.collectAsState(initial = null)
-    val referenceNumber by paymentViewModel.errorEvents.collectAsState(initial = null)
-    val goToDashboard by paymentViewModel.successEvents.collectAsState()
+    val userFawryData by paymentViewModel.getPaymentRequestEvents().observeAsState()
+    val referenceNumber by paymentViewModel.getErrorEvents().observeAsState()
+    val goToDashboard by paymentViewModel.getSuccessEvents().observeAsState()
     // Each event is consumed once, so a recomposition does not navigate again. Navigation happens
     // only when the content is true.
     goToDashboard?.getContentIfNotHandled()?.let { hasBottomSheet ->
@@ -166,10 +167,10 @@ fun PaymentDetailsScreen(
         snackbarHost = PaymentComposables.amountRowContent,
 
         content = {
-            val selectedGateway by paymentViewModel.selectedGateway.collectAsState()
-            val selectedChannel by paymentViewModel.selectedChannel.collectAsState()
-            val details by paymentViewModel.paymentDetailsSource.collectAsState()
-            val isLoading by paymentViewModel.loadingState.collectAsState(initial = true)
+            val selectedGateway by paymentViewModel.getSelectedGateway().observeAsState()
+            val selectedChannel by paymentViewModel.getSelectedChannel().observeAsState()
+            val details by paymentViewModel.getPaymentDetailsSource().observeAsState()
+            val isLoading by paymentViewModel.getLoadingState().observeAsState(initial = true)
             val swipeRefreshState = rememberSwipeRefreshState(isLoading)
             SwipeRefresh(
                 state = swipeRefreshState,
@@ -180,7 +181,7 @@ fun PaymentDetailsScreen(
                     defaultGateway provides selectedGateway,
                     defaultChannel provides selectedChannel
                 ) {
-                    val activity = getLocalFormActivity().current
+                    val activity = LocalFormActivity.current
                     // Payment Details
                     PaymentDetailsSection(
                         details = details,
@@ -206,11 +207,7 @@ fun PaymentDetailsScreen(
                     // the screen's remembered scope, so it is cancelled if the screen leaves
                     // composition first.
                     paymentResponse?.getContentIfNotHandled()?.let { res ->
-                        val alertDialog = createPaymentResultDialog(
-                            activity,
-                            res,
-                            { goToStateScreen() }
-                        )
+                        val alertDialog = activity.showPaymentSuccessDialog(res) { goToStateScreen() }
                         coroutineScope.launch {
                             alertDialog?.show()
                             delay(3000)
@@ -264,14 +261,14 @@ fun PaymentDetailsSection(
  * has to sit under the provider in PaymentDetailsScreen. Being static, a new value recomposes the
  * whole provided subtree instead of only its readers.
  */
-private val defaultGateway = staticCompositionLocalOf<Gateway?> {
+internal val defaultGateway = staticCompositionLocalOf<Gateway?> {
     throw IllegalStateException("No Gateway found")
 }
 /**
  * Same rule as defaultGateway: PaymentButton reads this, so the button can only be composed under
  * the provider.
  */
-private val defaultChannel = staticCompositionLocalOf<Channel?> {
+internal val defaultChannel = staticCompositionLocalOf<Channel?> {
     throw IllegalStateException("No Channel found")
 }
 
@@ -323,11 +320,11 @@ private fun PaymentHeader(
  */
 private fun showPaymentDialog(fawry: FawryObject, model: PaymentViewModel, activity: FragmentActivity) {
     val callback = PaymentSdkCallback(model)
-    val merchantCode = fawry.merchantId
+    val merchantCode = fawry.merchantID
     val merchantReferenceNumber = fawry.merchantRefNumber
     val customerEmail = fawry.customer.email
     val customerMobile = fawry.customer.mobile
-    val items = fawry.items
+    val items = fawry.items?.toMutableList()
     val signature = fawry.signature
     val expiration = fawry.expiration
     val expiryInHours: Int = 777
@@ -335,7 +332,7 @@ private fun showPaymentDialog(fawry: FawryObject, model: PaymentViewModel, activ
         activity,
         callback,
         merchantCode,
-        "https://atfawry.fawrystaging.com",
+        fawry.serverUrl,
         expiration,
         signature,
         items,

@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 import com.alsavel.model.response.payment.Channel
 import com.alsavel.model.response.payment.Gateway
 import com.google.accompanist.coil.rememberCoilPainter
-import theme.BorderColor
+import app.theme.BorderColor
 
 @Composable
 private fun renderChannelOptions(
@@ -49,6 +49,7 @@ private fun renderChannelOptions(
                 label = channel.label,
                 logoUrl = channel.channelLogo,
                 selected = selected,
+                enabled = channel.isEnabled,
                 onClick = {
                     onChannelClick(channel)
                 }
@@ -140,6 +141,7 @@ fun renderChannelButton(
     label: String,
     logoUrl: String,
     selected: Boolean,
+    enabled: Boolean = true,
     onClick: () -> Unit
 ) {
     Surface(
@@ -148,7 +150,7 @@ fun renderChannelButton(
     ) {
         Row(
             modifier = Modifier
-                .clickable { onClick() }
+                .clickable(enabled = enabled) { onClick() }
                 .padding(horizontal = 8.dp, vertical = 16.dp)
                 .fillMaxWidth(),
             horizontalArrangement = Arrangement.SpaceBetween,
@@ -173,6 +175,7 @@ fun renderChannelButton(
             RadioButton(
                 selected = selected,
                 onClick = onClick,
+                enabled = enabled,
                 colors = RadioButtonDefaults.colors(selectedColor = MaterialTheme.colors.primary)
             )
         }

@@ -6,7 +6,8 @@ import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel
 import logging.Logger
 
 /**
- * Maps SDK results onto the view model. Message and data only reach the log, never the view model.
+ * Maps SDK results onto the view model: a failure's message is shown as an error, a success leads
+ * on. The data only reach the log.
  */
 class PaymentSdkCallback(
     private val paymentViewModel: PaymentViewModel,
@@ -16,7 +17,7 @@ class PaymentSdkCallback(
         message: String?,
         data: Any?,
     ) {
-        paymentViewModel.postErrorMessage()
+        paymentViewModel.postErrorMessage(message.orEmpty())
         Logger.log("paymentOperationFailure $message === $data ")
     }
 

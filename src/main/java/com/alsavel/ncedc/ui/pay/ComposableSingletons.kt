@@ -1,7 +1,7 @@
 package com.alsavel.ncedc.ui.pay
 
 import androidx.compose.runtime.Composable
-import ui.SetSystemBars
+import app.ui.SetSystemBars
 
 // System bars wrapper around an empty body
 val payBillsContent: @Composable () -> Unit = {

@@ -51,12 +51,12 @@ import com.alsavel.model.response.bill.Invoice
 import com.alsavel.ncedc.ui.history.BottomSheetShape
 import com.alsavel.ncedc.ui.history.OrderListScreen
 import com.alsavel.ncedc.ui.history.bottomSheet.CyclesViewModel
-import actions.CyclesActions
+import cycles.sheet.NavigationEvent
 import app.dropdown.ExpandableView
-import formatting.formatPrice
+import app.payment.ui.formatPrice
 import loading.FormLoadingIndicator
-import mapper.extractCycles
-import theme.CardBorderColor
+import util.getCycles
+import app.theme.CardBorderColor
 import notice.BackTopBar
 
 private val defaultInvoice = Invoice(
@@ -84,22 +84,23 @@ fun PayBillsScreen(
     // Keyed on payBillsState.ID, so service data loads once per ID and is fetched again only when
     // the ID changes, not on every recomposition.
     LaunchedEffect(key1 = payBillsState.ID) {
-        payBillsViewModel.loadServiceData(payBillsState.slug, payBillsState.ID)
+        payBillsViewModel.loadBills(payBillsState.slug, payBillsState.ID)
     }
-    val cyclesResult by payBillsViewModel.getCyclesResult().observeAsState()
+    val cyclesResult by payBillsViewModel.payResult.observeAsState()
     // cyclesResult stays null until the LiveData emits, and nothing navigates before data is
-    // present.
-    cyclesResult?.data?.apply {
+    // present. The event is handled once, after composition, so a recomposition does not navigate
+    // again.
+    LaunchedEffect(cyclesResult) { cyclesResult?.getContentIfNotHandled()?.apply {
         // A single cycle that skips the request page goes straight to the payment details.
-        if (extractCycles(this)?.size == 1 && extractCycles(this)?.last()?.skipRequestPage == true) {
+        if (getCycles()?.size == 1 && getCycles()?.last()?.skipRequestPage == true) {
             // The !! holds because the condition above just confirmed the list has exactly one
             // element.
-            val cycle = extractCycles(this)!!.last()
+            val cycle = getCycles()!!.last()
             viewModel.handleOnCycleClicked(cycle, payBillsState.id, payBillsState.slug, isEmptySteps) { cyclesActions ->
                 when (cyclesActions) {
-                    is CyclesActions.OpenPaymentDetails -> openPaymentDetails(payBillsState.slug, payBillsState.ID, cycle.activityId)
+                    is NavigationEvent.OpenPayment -> openPaymentDetails(payBillsState.slug, payBillsState.ID, cycle.activityId)
 
-                    CyclesActions.Unsupported -> throw NotImplementedError()
+                    else -> throw NotImplementedError()
                 }
             }
 
@@ -110,8 +111,8 @@ fun PayBillsScreen(
 
         // Reached with zero cycles, several cycles, or one that does not skip the request page.
         // The last cycle's activityId is passed, or an empty string when there are no cycles.
-        goToStateScreen(payBillsState.slug, payBillsState.ID, extractCycles(this)?.last()?.activityId ?: "")
-    }
+        goToStateScreen(payBillsState.slug, payBillsState.ID, getCycles()?.lastOrNull()?.activityId ?: "")
+    } }
     val scope = rememberCoroutineScope()
     val sheetState = rememberBottomSheetScaffoldState(
         bottomSheetState = rememberBottomSheetState(initialValue = BottomSheetValue.Collapsed),
@@ -173,11 +174,11 @@ fun PayBillsContent(
 ) {
     // bill, section title and total stay null until their LiveData emit. The pay flag and loading
     // default to false.
-    val billState by viewModel.getBill().observeAsState()
-    val textState by viewModel.getSectionTitle().observeAsState()
-    val amountState by viewModel.getTotalAmount().observeAsState()
-    val showAmountFlag by viewModel.getPayEnabled().observeAsState(false)
-    val loading by viewModel.getLoading().observeAsState(false)
+    val billState by viewModel.bill.observeAsState()
+    val textState by viewModel.error.observeAsState()
+    val amountState by viewModel.totalAmountLiveData.observeAsState()
+    val showAmountFlag by viewModel.canPayLiveData.observeAsState(false)
+    val loading by viewModel.loading.observeAsState(false)
     // The whole screen is one LazyColumn item, so it scrolls as a single block.
     LazyColumn(modifier = modifier.fillMaxSize()) {
         item {
@@ -186,7 +187,7 @@ fun PayBillsContent(
                     .fillMaxSize()
                     .animateContentSize()
             ) {
-                BackTopBar(title = "الفواتير", onClick = onBackClicked)
+                BackTopBar(title = "الفواتير", onBackClicked = onBackClicked)
                 // The bill section is hidden while loading. With no bill yet, only the top bar
                 // shows.
                 if (loading) {
@@ -202,7 +203,7 @@ fun PayBillsContent(
                             value = textState,
                             showAmount = showAmountFlag,
                             onInvoiceSelectionChanged = { invoice, shouldSelect ->
-                                viewModel.updateInvoiceSelection(invoice, shouldSelect)
+                                viewModel.onInvoiceSelectionChanged(invoice, shouldSelect)
                             },
                             payInvoices = payInvoices,
                         )
@@ -309,7 +310,7 @@ fun TotalAmountRow(modifier: Modifier = Modifier, amount: Double) {
                 style = MaterialTheme.typography.body1
             )
             Text(
-                text = amount.formatPrice(),
+                text = formatPrice(amount),
                 color = MaterialTheme.colors.surface,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Normal,
@@ -405,7 +406,7 @@ fun InvoiceItem(
                 style = MaterialTheme.typography.body1
             )
             Text(
-                text = invoice.value.formatPrice(),
+                text = formatPrice(invoice.value),
                 color = MaterialTheme.colors.primaryVariant,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Medium,

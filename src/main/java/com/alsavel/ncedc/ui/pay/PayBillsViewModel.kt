@@ -10,6 +10,7 @@ import com.alsavel.model.response.bill.Invoice
 import livedata.ErrorMessageLiveData
 import livedata.Event
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import result.ApiResult
@@ -23,9 +24,10 @@ class PayBillsViewModel(
 ) : ViewModel() {
 
 	/**
-	 * SupervisorJob keeps one failed launch from cancelling the others.
+	 * SupervisorJob keeps one failed launch from cancelling the others. The launches write LiveData,
+	 * so they run on the main thread; the use cases switch to their own dispatcher.
 	 */
-	private val context = SupervisorJob() + dispatcher
+	private val context = SupervisorJob() + Dispatchers.Main
 	private val billLiveData = MutableLiveData<Bill>()
 	val payResult = ErrorMessageLiveData<Event<Map<String, Any>>>()
 	private val errorLiveData = MutableLiveData<String>()
@@ -84,7 +86,7 @@ class PayBillsViewModel(
 
 	fun loadBills(slug: String, orderId: String) {
 		viewModelScope.launch(context) {
-			val result = loadBillsUseCase(BillUseCase.BillParams(slug, orderId))
+			val result = loadBillsUseCase(BillUseCase.Params(slug, orderId))
 			when (result) {
 				ApiResult.Loading -> loadingLiveData.value = true
 				is ApiResult.Error -> {
@@ -128,7 +130,7 @@ class PayBillsViewModel(
 				return@launch
 			}
 
-			val params = InvoicesUseCase.InvoicesParams(id, activityId, invoices)
+			val params = InvoicesUseCase.Params(id, activityId, invoices)
 			when (val result = payInvoicesUseCase(params)) {
 				is ApiResult.Error -> {
 					errorLiveData.value = result.exception?.localizedMessage

@@ -8,8 +8,8 @@ import com.alsavel.eehc.R
 import com.alsavel.model.response.payment.PaymentResponse
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.layout.binding.DialogSuccessPaymentBinding
-import formatting.formatTwoDecimals
-import formatting.parseDouble
+import app.form.formatTwoDecimals
+import app.form.toDoubleOrNull
 import util.ServerDateUtils
 
 /**
@@ -32,7 +32,7 @@ fun FragmentActivity.showPaymentSuccessDialog(
     note.append("$fees ${paymentResponse.paymentGatewayFees}\n")
     // The amount is shown with two decimals, or "--" when paymentAmount does not parse as a
     // number.
-    note.append(" $total: ${paymentResponse.paymentAmount.parseDouble()?.formatTwoDecimals() ?: "--"}\n")
+    note.append(" $total: ${paymentResponse.paymentAmount.toDoubleOrNull()?.let { formatTwoDecimals(it) } ?: "--"}\n")
     binding.details.text = note.toString()
     // The note view shows only the expiry text, so the builder is reset first
     note.clear().append("\nسوف تنتهي صلاحية رقم دفع فوري يوم\n")

@@ -29,7 +29,7 @@ import logging.Logger
 
 class CyclesViewModel(
     private val dispatcher: CoroutineDispatcher,
-    private val editOrderUseCase: UseCases.EditOrderUseCase,
+    private val editOrderUseCase: UseCases.SubmitUseCase,
 ) : ViewModel() {
 
     /**
@@ -67,11 +67,11 @@ class CyclesViewModel(
             // showOnTopText carries the activityId so the UI knows which activity is loading.
             emitState(ViewState.Loading(isLoading = true, showOnTopText = activityId))
             val response = editOrderUseCase.execute(
-                UseCases.EditOrderUseCase.Params(
+                UseCases.SubmitUseCase.Params(
                     slug = slug,
-                    id = id,
+                    orderId = id,
                     activityId = activityId,
-                    editData = mapOf("activityId" to activityId),
+                    form = mapOf("activityId" to activityId),
                 )
             )
 
@@ -91,7 +91,7 @@ class CyclesViewModel(
                     emitState(ViewState.Loading(isLoading = false, showOnTopText = activityId))
                     val submitResponse: SubmitResponse = response.data
                     val message =
-                        "تم تحديث حالة الطلب  \"${submitResponse.iD}\" إلى حالة  \"${submitResponse.activityName}\""
+                        "تم تحديث حالة الطلب  \"${submitResponse.ID}\" إلى حالة  \"${submitResponse.activityName}\""
                     // An "editData" response with cycles opens its first cycle directly instead of
                     // showing the success message.
                     if (submitResponse.activityId == "editData" && !submitResponse.cycles.isNullOrEmpty()) {

@@ -18,6 +18,7 @@ import com.alsavel.model.response.payment.PaymentResponse
 import livedata.ErrorMessageLiveData
 import livedata.Event
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -36,8 +37,6 @@ import payment.FawryOrderItem
 import app.remote.UseCases
 import app.settings.AppSettingsUseCases.AppConfigLocallyUseCase
 import util.ServerDateUtils
-import util.extractUnitTypes
-import util.toServerDateString
 
 class PaymentViewModel(
     private val appConfigLocallyUseCase: AppConfigLocallyUseCase,
@@ -50,8 +49,10 @@ class PaymentViewModel(
     private var paymentRequest: FawryObject? = null
     lateinit var paymentDetails: PaymentDetails
 
+    // The launches write LiveData, so they run on the main thread; the use cases switch to their
+    // own dispatcher.
     private val backgroundContext =
-        SupervisorJob() + ioDispatcher
+        SupervisorJob() + Dispatchers.Main
     private val errorMessage = "حدث خطأ ما!"
     private val expiryInfo = MutableLiveData<Pair<Boolean, String>>()
 
@@ -92,7 +93,7 @@ class PaymentViewModel(
      * to MinIOConfig.EMPTY, so downstream always runs.
      */
     private val appDataResults: Flow<MinIOConfig> = flow {
-        val result = appConfigLocallyUseCase.getAppConfig()
+        val result = appConfigLocallyUseCase()
         if (result.isSuccess && (result as ApiResult.Success).data != null) {
             val config: Config = result.data!!
             emit(config.minIOConfig)
@@ -138,16 +139,15 @@ class PaymentViewModel(
 
 
     private fun parseExpiryMessage(paymentDetailsArr: List<Map<String, Any>>): Pair<Boolean, String> {
-        // An empty list makes first() throw; the runCatching in getOrderById turns that into the
-        // default error event.
+        // With no earlier payment (newest first in the list) nothing is expired and there is no note.
+        if (paymentDetailsArr.isEmpty()) return false to ""
         val paymentMethod = paymentDetailsArr.first()["paymentMethod"].toString()
         val expiryTime = paymentDetailsArr.first()["expiryTime"].toString()
         val referenceNumber = paymentDetailsArr.first()["referenceNumber"].toString()
         // Both sides are evaluated because `or` does not short-circuit.
         val isExpired = ServerDateUtils.isExpired(expiryTime) or (paymentMethod == "POS")
 
-        val msg = expiryTime
-            .toServerDateString().let {
+        val msg = ServerDateUtils.reformatDate(expiryTime).let {
                 """ سوف تنتهي صلاحية رقم دفع فوري $referenceNumber
             يوم $it
             """.trimIndent()
@@ -211,10 +211,9 @@ class PaymentViewModel(
         viewModelScope.launch(backgroundContext) {
             val orderResult = getOrderByIdUseCase(UseCases.OrderDetailsUseCase.Params(slug, orderId))
             runCatching {
-                val orderResponse = (if (orderResult.isSuccess) orderResult else null)
-                    ?.data
-                    .let { extractUnitTypes(it) }
-                val paymentDetailsArr = orderResponse
+                // The order's earlier payments; a failed request ends in the error event below.
+                val orderResponse = (orderResult as ApiResult.Success).data
+                val paymentDetailsArr = orderResponse["paymentDetails"] as? List<Map<String, Any>> ?: listOf()
                 parseExpiryMessage(paymentDetailsArr)
             }.onSuccess {
                 expiryInfo.value = it
@@ -300,7 +299,7 @@ class PaymentViewModel(
             } else {
                 errorEvents.value = Event(errorMessage)
             }
-        }.stateIn(viewModelScope + ioDispatcher, SharingStarted.WhileSubscribed(5000), null)
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
     }
 
 
