@@ -28,9 +28,9 @@ fun NavGraphBuilder.addDetailsGraph(navController: NavController) {
         Logger.log(nav.currentBackStack.value.joinToString { it.destination.route.toString() })
 
         // Built on each recomposition from the current arguments and attached to the entry only
-        // when pay is clicked.
+        // when pay is clicked. The state screen goes on to this order's details.
         val details = DetailsState(
-            slug, id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute("label", slug)
+            slug, id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute(id, slug)
         )
 
         // Here service_id goes into the state route as received, without the numeric truncation

@@ -89,7 +89,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
             payBillsState = payState,
             goToStateScreen = { cS, service_id, r_activityId ->
                 val detailsState = DetailsState(
-                    cS, service_id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute("label", cS)
+                    cS, service_id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute(service_id, cS)
                 )
                 nav.popBackStack()
                 val cSIdLong = service_id.toDoubleOrNull()
