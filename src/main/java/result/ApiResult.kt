@@ -26,7 +26,9 @@ data class ErrorBody(
     val code: String = "",
     val message: String = "",
     val details: List<ErrorDetail> = emptyList(),
-    val statusCode: Int = 0
+    val statusCode: Int = 0,
+    /** When a refused resend may be asked again (epoch ms), for NOT_ALLOWED_RESEND. */
+    val retryAt: Long = 0
 )
 
 data class ErrorDetail(val name: String? = null, val message: String? = null)

@@ -1,9 +1,10 @@
 package app.login
 
 /**
- * Validity and error text come from the two functions passed to ValidatedField.
+ * Validity and error text come from the two functions passed to ValidatedField: the strength rule
+ * and its message.
  */
 class ChangePasswordState : ValidatedField(
-    isValid = ::isChangePasswordValid,
-    mapError = ::changePasswordValidationError,
+    validator = ::isStrongPassword,
+    errorFor = ::passwordError,
 )

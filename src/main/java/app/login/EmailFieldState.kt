@@ -4,6 +4,6 @@ package app.login
  * Validity and error text come from the two functions passed to ValidatedField.
  */
 class EmailFieldState : ValidatedField(
-    isValid = ::isEmailValid,
-    mapError = ::emailValidationError,
+    validator = ::isEmailValid,
+    errorFor = ::emailValidationError,
 )

@@ -17,6 +17,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -58,13 +59,15 @@ fun LoginScreen(errorMessage: String?, onAction: (AuthEvent) -> Unit, authViewMo
     val emailField = remember { EmailField() }
     val passwordField = remember { PasswordFieldState2() }
 
-    val username = savedCredentials?.first
-    val password = savedCredentials?.second
-    // This runs on every recomposition, so while both saved parts are non-empty they overwrite
-    // whatever is in the fields; one empty part leaves both fields alone.
-    if (username?.isNotEmpty() == true && password?.isNotEmpty() == true) {
-        emailField.value = username
-        passwordField.value = password
+    // Saved credentials fill the fields once each time new ones arrive; one empty part leaves both
+    // fields alone.
+    LaunchedEffect(savedCredentials) {
+        val username = savedCredentials?.first
+        val password = savedCredentials?.second
+        if (username?.isNotEmpty() == true && password?.isNotEmpty() == true) {
+            emailField.setValue(username)
+            passwordField.setValue(password)
+        }
     }
 
     Column(
@@ -95,14 +98,13 @@ fun LoginScreen(errorMessage: String?, onAction: (AuthEvent) -> Unit, authViewMo
             modifier = Modifier.onFocusChanged(
                 remember(emailField, onAction) {
                     { focusState: FocusState ->
-                        if (focusState.hasFocus && emailField.value == "") {
+                        if (focusState.hasFocus && emailField.getValue() == "") {
                             onAction(AuthEvent.Back)
                         }
                     }
                 },
             ),
             validatedField = emailField,
-            onChange = { name: String -> authViewModel.login(name, "") },
             onImeAction = { focusRequester.requestFocus() },
         )
 
@@ -113,7 +115,6 @@ fun LoginScreen(errorMessage: String?, onAction: (AuthEvent) -> Unit, authViewMo
             labelText = stringResource(id = R.string.password),
             validatedField = passwordField,
             modifier = Modifier.focusRequester(focusRequester),
-            onChange = { password -> authViewModel.login("", password) },
             imeAction = ImeAction.Done,
         )
 
@@ -137,14 +138,14 @@ fun LoginScreen(errorMessage: String?, onAction: (AuthEvent) -> Unit, authViewMo
                     keyboardController?.hide()
                     onAction(
                         AuthEvent.Login(
-                            emailField.value,
-                            passwordField.value,
+                            emailField.getValue(),
+                            passwordField.getValue(),
                         ),
                     )
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            enabled = emailField.isValid && passwordField.isValid,
+            enabled = emailField.isValid() && passwordField.isValid(),
         ) {
             Text(stringResource(id = R.string.login_action_label))
         }
@@ -204,7 +205,7 @@ fun LoginScaffold(
                         Box(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 32.dp),
                         ) {
-                            if (isLoading) {
+                            if (isLoading == true) {
                                 Spacer(modifier = Modifier.height(32.dp))
                                 LinearProgressIndicator(
                                     modifier = Modifier.fillMaxWidth(),

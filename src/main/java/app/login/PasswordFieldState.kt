@@ -7,12 +7,11 @@ class PasswordFieldState(
      * The field is valid only when its value matches passwordState's current value, which is read
      * on each access.
      */
-    override val isValid: Boolean
-        get() = passwordsMatch(
-            password = passwordState.value,
-            confirm = value,
+    override fun isValid(): Boolean =
+        passwordsMatch(
+            password = passwordState.getValue(),
+            confirmation = getValue(),
         )
 
-    override val error: String?
-        get() = if (shouldShowError()) mismatchError() else null
+    override fun getError(): String? = if (showError) mismatchError() else null
 }

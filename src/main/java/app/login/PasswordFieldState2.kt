@@ -1,9 +1,9 @@
 package app.login
 
 /**
- * Password field state checked by isPasswordValid, with errors from passwordValidationError.
+ * Password field state that only requires a value (isNotEmpty), with errors from requiredError.
  */
 class PasswordFieldState2 : ValidatedField(
-    ::isPasswordValid,
-    ::passwordValidationError,
+    ::isNotEmpty,
+    ::requiredError,
 )

@@ -56,7 +56,7 @@ fun PasswordField(
         label = {
             Text(text = "Email")
         },
-        isError = passwordState.isTouched(),
+        isError = passwordState.showError,
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Email, imeAction = imeAction),
         keyboardActions = KeyboardActions(onDone = { onImeAction() })
     )
@@ -121,7 +121,7 @@ fun LabeledPasswordField(
             }
         }
     },
-    isError = passwordState.isTouched(),
+    isError = passwordState.showError,
     visualTransformation = if (passwordVisible.value) {
         VisualTransformation.None
     } else {
@@ -164,7 +164,7 @@ fun PasswordFieldWithImeAction(
         label = {
             Text(text = "Name")
         },
-        isError = passwordState.isTouched(),
+        isError = passwordState.showError,
         keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text, imeAction = imeAction),
         keyboardActions = KeyboardActions(onDone = { onImeAction() })
     )

@@ -47,11 +47,12 @@ object SmartLockHelper {
         credential: Credential,
         client: CredentialsClient,
         resolveResult: ((ResolvableApiException, Int) -> Unit)?,
-        signInWithPassword: (String, String?) -> Unit
+        signInWithPassword: (String, String?) -> Unit,
+        finalAttempt: Boolean = false
     ) {
         val accountType = credential.accountType
         // Only credentials without an account type are passed on as email/password sign-ins; any
-        // other kind is deleted and the request repeated.
+        // other kind is deleted and, unless this was the final attempt, the request repeated once.
         if (accountType == null) {
             val email = credential.id
             val password = credential.password
@@ -60,7 +61,7 @@ object SmartLockHelper {
             Log.d("GoogleSmartLock", "Retrieved credential invalid, so delete retrieved credential.")
             // The delete is not awaited, so the repeated request may start before it finishes.
             deleteCredential(credential, client)
-            requestCredentials(true, client, resolveResult, signInWithPassword)
+            if (!finalAttempt) requestCredentials(true, client, resolveResult, signInWithPassword)
         }
     }
 
@@ -78,17 +79,19 @@ object SmartLockHelper {
                 .build()
 
         client.request(request).addOnCompleteListener { task ->
-            onRequestComplete(resolveResult, client, signInWithPassword, task)
+            onRequestComplete(resolveResult, client, signInWithPassword, task, finalAttempt)
         }
     }
 
+    /** [onDone] runs when the save ends without a resolution to show (saved, or failed). */
     fun saveCredential(
         credential: Credential,
         client: CredentialsClient,
-        resolveResult: (ResolvableApiException, Int) -> Unit
+        resolveResult: (ResolvableApiException, Int) -> Unit,
+        onDone: () -> Unit = {}
     ) {
         client.save(credential).addOnCompleteListener { task ->
-            onSaveComplete(resolveResult, task)
+            onSaveComplete(resolveResult, task, onDone)
         }
     }
 
@@ -118,7 +121,8 @@ object SmartLockHelper {
         resolveResult: ((ResolvableApiException, Int) -> Unit)?,
         client: CredentialsClient,
         signInWithPassword: (String, String?) -> Unit,
-        task: Task<CredentialRequestResponse?>
+        task: Task<CredentialRequestResponse?>,
+        finalAttempt: Boolean
     ) {
         requesting = false
         if (task.isSuccessful) {
@@ -126,7 +130,7 @@ object SmartLockHelper {
             val retrievedCredential = result?.credential
             // A successful task with no credential ends here with nothing called.
             if (retrievedCredential != null) {
-                handleRetrievedCredential(retrievedCredential, client, resolveResult, signInWithPassword)
+                handleRetrievedCredential(retrievedCredential, client, resolveResult, signInWithPassword, finalAttempt)
             }
         } else {
             val exception = task.exception
@@ -142,10 +146,12 @@ object SmartLockHelper {
 
     private fun onSaveComplete(
         resolveResult: (ResolvableApiException, Int) -> Unit,
-        task: Task<Void?>
+        task: Task<Void?>,
+        onDone: () -> Unit
     ) {
         if (task.isSuccessful) {
             Log.d("GoogleSmartLock", "SAVE: OK")
+            onDone()
         } else {
             val exception = task.exception
             if (exception is ResolvableApiException) {
@@ -157,9 +163,11 @@ object SmartLockHelper {
                     Log.d("GoogleSmartLock", "save:RC_CREDENTIALS_SAVE", exception)
                 } catch (e: IntentSender.SendIntentException) {
                     Log.e("GoogleSmartLock", "Failed to send resolution.", e)
+                    onDone()
                 }
             } else {
                 Log.d("GoogleSmartLock", "save:FAILURE", exception)
+                onDone()
             }
         }
     }

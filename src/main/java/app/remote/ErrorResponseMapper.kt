@@ -18,7 +18,8 @@ object ErrorResponseMapper {
                     message = it.message
                 )
             } ?: emptyList(),
-            statusCode = from.statusCode
+            statusCode = from.statusCode,
+            retryAt = from.retryAt
         )
     }
 }

@@ -10,27 +10,25 @@ import com.alsavel.model.response.Config
 import com.alsavel.model.response.LoginResponse
 import com.alsavel.model.response.OtpToken
 import com.alsavel.model.response.Profile
-import g9.v_2
-import ic.d1_2
-import ic.p0_2
-import ic.p2_2
-import ic.q0_2
-import ic.w1_2
-import j9.g
-import kotlinx.coroutines.flow.v
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.first
 
 /**
  * Lazily created auth use cases that share one repository and one coroutine scope.
  */
 class AuthUseCases(
     private val repository: AuthRepository,
-    coroutineContext: g = d1_2.b()
+    coroutineContext: CoroutineContext = Dispatchers.IO
 ) {
     /**
      * Every use case built below receives this one scope, so they share its context and job.
      */
-    private var job: w1_2 = p2_2.b()
-    private val scope: p0_2 = q0_2.g(q0_2.a(coroutineContext), job)
+    private var job: Job = SupervisorJob()
+    private val scope: CoroutineScope = CoroutineScope(coroutineContext + job)
 
     /**
      * Each use case is built on first read and then reused; lazy's default mode keeps creation to
@@ -62,7 +60,7 @@ class AuthUseCases(
 
     class AppConfigUseCase(
         private val repository: AuthRepository,
-        override val scope: p0_2
+        override val scope: CoroutineScope
     ) : UseCase.Worker2<Config> {
 
         override suspend fun doWork(): ApiResult<Config> {
@@ -71,17 +69,17 @@ class AuthUseCases(
             return when (val configResult = repository.getAndCacheAppData()) {
                 is ApiResult.Error -> configResult
                 ApiResult.Loading -> ApiResult.Loading
-                is ApiResult.Success -> ApiResult.Success(repository.observeConfig().v())
+                is ApiResult.Success -> ApiResult.Success(repository.observeConfig().first())
             }
         }
     }
 
     class GetUserProfileUserCaseLocally(
         private val repository: AuthRepository,
-        override val scope: p0_2
-    ) : UseCase.Worker2<LoginResponse> {
+        override val scope: CoroutineScope
+    ) : UseCase.Worker2<LoginResponse?> {
 
-        override suspend fun doWork(): ApiResult<LoginResponse> {
+        override suspend fun doWork(): ApiResult<LoginResponse?> {
             // Always reports Success, whatever getCachedUser returns.
             return ApiResult.Success(repository.getCachedUser())
         }
@@ -89,12 +87,12 @@ class AuthUseCases(
 
     class ProfileUseCase(
         private val repository: AuthRepository,
-        override val scope: p0_2
-    ) : UseCase.ParamUseCase<ProfileUseCase.ProfileInput, Profile> {
+        override val scope: CoroutineScope
+    ) : UseCase.ParamUseCase<ProfileUseCase.ProfileInput, Profile?> {
 
-        class ProfileInput(val userId: String, val inputs: Map<String, Any?>)
+        class ProfileInput(val userId: String, val inputs: Map<String, Any>)
 
-        override suspend fun runDefault(input: ProfileInput): ApiResult<Profile> {
+        override suspend fun execute(input: ProfileInput): ApiResult<Profile?> {
             /**
              * An empty user id or an empty input map fails here with a default Error, and the
              * repository is never called.
@@ -103,36 +101,36 @@ class AuthUseCases(
                 return ApiResult.Error()
             }
 
-            return repository.getProfile(userId = input.userId, inputs = input.inputs)
+            return repository.getProfile(id = input.userId, params = input.inputs)
         }
     }
 
     class ForgetPasswordUseCase(
         private val repository: AuthRepository,
-        override val scope: p0_2
-    ) : UseCase.ParamUseCase<ForgetPasswordBody, v_2> {
+        override val scope: CoroutineScope
+    ) : UseCase.ParamUseCase<ForgetPasswordBody, Unit> {
 
-        override suspend fun runDefault(input: ForgetPasswordBody): ApiResult<v_2> {
+        override suspend fun execute(input: ForgetPasswordBody): ApiResult<Unit> {
             return repository.forgetPassword(input)
         }
     }
 
     class ResetPasswordOtpUseCase(
         private val repository: AuthRepository,
-        override val scope: p0_2
-    ) : UseCase.ParamUseCase<ResetPasswordOTPBody, OtpToken> {
+        override val scope: CoroutineScope
+    ) : UseCase.ParamUseCase<ResetPasswordOTPBody, OtpToken?> {
 
-        override suspend fun runDefault(input: ResetPasswordOTPBody): ApiResult<OtpToken> {
+        override suspend fun execute(input: ResetPasswordOTPBody): ApiResult<OtpToken?> {
             return repository.resetPasswordOTP(input)
         }
     }
 
     class ResetPasswordUseCase(
         private val repository: AuthRepository,
-        override val scope: p0_2
-    ) : UseCase.ParamUseCase<ResetPasswordBody, v_2> {
+        override val scope: CoroutineScope
+    ) : UseCase.ParamUseCase<ResetPasswordBody, Unit> {
 
-        override suspend fun runDefault(input: ResetPasswordBody): ApiResult<v_2> {
+        override suspend fun execute(input: ResetPasswordBody): ApiResult<Unit> {
             return repository.resetPassword(input)
         }
     }

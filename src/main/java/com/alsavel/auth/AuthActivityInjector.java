@@ -5,5 +5,5 @@ package com.alsavel.auth;
  */
 public interface AuthActivityInjector {
 
-    void inject(AuthenticationActivity activity);
+    void injectAuthenticationActivity(AuthenticationActivity activity);
 }

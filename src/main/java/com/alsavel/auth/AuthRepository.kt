@@ -29,7 +29,7 @@ class AuthRepository(
 ) {
 
     /** Flow of the [Config] cached locally. */
-    fun observeConfig(): Flow<Config?> = prefStore.configFlow
+    fun observeConfig(): Flow<Config> = prefStore.configFlow
 
     /** Caches the user of a successful [result] on [dispatcher]. */
     private suspend fun cacheUser(result: ApiResult<LoginResponse?>): Unit = withContext(dispatcher) {
@@ -55,14 +55,14 @@ class AuthRepository(
      */
     suspend fun getProfile(
         id: String,
-        params: Map<String, Any?>,
-    ): ApiResult<Profile> = remote.editUser(id, params)
+        params: Map<String, Any>,
+    ): ApiResult<Profile?> = remote.editUser(id, params)
 
     suspend fun forgetPassword(body: ForgetPasswordBody): ApiResult<Unit> =
         remote.forgetPassword(body)
 
-    suspend fun getAndCache_AppData(): ApiResult<AppData> =
-        remote.getAppData().also { result ->
+    suspend fun getAndCacheAppData(): ApiResult<AppData> =
+        remote.appData().also { result ->
             if (result is ApiResult.Success) {
                 // Only a Success saves its config, so on failure the previously cached config
                 // stays observable.
@@ -90,7 +90,7 @@ class AuthRepository(
      */
     suspend fun login(username: String, password: String): ApiResult<LoginResponse?> =
         prefStore.fcmTokenFlow.map { token ->
-            remote.login(username, password, token).also { cacheUser(it) }
+            remote.login(username, password, token ?: "").also { cacheUser(it) }
         }.first()
 
     suspend fun register(username: String, params: Map<String, Any?>): ApiResult<LoginResponse?> =
@@ -105,7 +105,7 @@ class AuthRepository(
             }
         }
 
-    suspend fun resetPasswordOTP(body: ResetPasswordOTPBody): ApiResult<OtpToken> =
+    suspend fun resetPasswordOTP(body: ResetPasswordOTPBody): ApiResult<OtpToken?> =
         remote.resetPasswordOTP(body).also { result ->
             if (result is ApiResult.Success) {
                 // On success the cached user becomes a LoginResponse holding only the OTP token.
@@ -113,7 +113,7 @@ class AuthRepository(
             }
         }
 
-    suspend fun showUserData(id: String): ApiResult<Profile> = withContext(dispatcher) {
+    suspend fun showUserData(id: String): ApiResult<Profile?> = withContext(dispatcher) {
         remote.showUserData(id).also { result ->
             if (result is ApiResult.Success) {
                 // Merges the fetched profile into the cached user; with no cached user, a Success

@@ -75,7 +75,7 @@ public abstract class HiltAuthActivity extends BaseActivity2 implements Generate
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((AuthActivityInjector) generatedComponent()).inject((AuthenticationActivity) UnsafeCasts.unsafeCast(this));
+            ((AuthActivityInjector) generatedComponent()).injectAuthenticationActivity((AuthenticationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

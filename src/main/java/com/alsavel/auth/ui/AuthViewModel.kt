@@ -41,8 +41,8 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class AuthViewModel(
         private val authRepository: AuthRepository,
-        private val getUserProfileUserCaseLocally: AuthUseCases.LocalProfileUseCase,
-        private val isUserLoggedIn: AppSettingsUseCases.IsUserLoggedInUseCase,
+        private val getUserProfileUserCaseLocally: AuthUseCases.GetUserProfileUserCaseLocally,
+        private val isUserLoggedIn: AppSettingsUseCases.IsUserLoggedIn,
         private val editUserUseCase: AuthUseCases.ProfileUseCase,
         appConfigUseCase: AuthUseCases.AppConfigUseCase,
         private val getRegistrationForm: UseCases.ServiceUseCase,
@@ -130,7 +130,7 @@ class AuthViewModel(
     val configFlow get() = appConfig
 
 
-    var formData = mapOf<String, Any>()
+    var formData = mapOf<String, Any?>()
 
     suspend fun loadEditUserForm(): ApiResult<Service> {
         // The added context's SupervisorJob and dispatcher replace viewModelScope's, so this block
@@ -155,14 +155,14 @@ class AuthViewModel(
 
             when (val result = getUserProfileUserCaseLocally()) {
                 is ApiResult.Success -> {
-                    _profile.value = (result.data?.profile ?: Profile())
+                    _profile.postValue(result.data?.profile ?: Profile())
                 }
                 is ApiResult.Error -> {
 
-                    _errorEvents.value = Event(result.exception?.localizedMessage
-                            ?: _errorMessage)
+                    _errorEvents.postValue(Event(result.exception?.localizedMessage
+                            ?: _errorMessage))
                 }
-                else -> _errorEvents.value = Event(_errorMessage)
+                else -> _errorEvents.postValue(Event(_errorMessage))
             }
         }
     }
@@ -173,11 +173,12 @@ class AuthViewModel(
 
         viewModelScope.launch(coroutineScope) {
             try {
-                // The cached user is cleared before the network logout and again in finally, so it
-                // ends up cleared on every path, including a failed logout.
+                // The logout call goes out while the token is still cached, so it carries it; the
+                // cached user is cleared after it and again in finally, so it ends up cleared on
+                // every path, including a failed logout.
+                val result = authRepository.logout()
                 authRepository.clearUser()
                 _loadingState.emit(false)
-                val result = authRepository.logout()
                 if (result is ApiResult.Success) {
                     // The logout flag changes only when the server call succeeds, and it then
                     // holds whatever isLoggedIn reports after the clear.
@@ -200,21 +201,22 @@ class AuthViewModel(
             try {
                 val result = authRepository.login(username, password)
                 if (result is ApiResult.Error) {
-                    _errorEvents.value = Event(
+                    _errorEvents.postValue(Event(
                             "تأكد من رقم الموبايل و كلمة المرور وحاول مرة أخرى"
-                    )
+                    ))
                     _passwordLoadingState.emit(false)
                 }
                 // Credentials are posted only after a successful login, which also marks the user
                 // as logged in.
                 if (result.isSuccess) {
-                    _loginSuccess.value = true
+                    _loginSuccess.postValue(true)
                     _loadingState.emit(true)
                     postCredentials(username, password)
                     _passwordLoadingState.emit(false)
                 }
             } catch (e: java.lang.Exception) {
-                _errorEvents.value = Event("نأسف لهذا الخطأ ! ")
+                _errorEvents.postValue(Event("نأسف لهذا الخطأ ! "))
+                _passwordLoadingState.emit(false)
             }
 
         }
@@ -233,7 +235,7 @@ class AuthViewModel(
         }
     }
 
-    suspend fun requestLogin(user: String, body: Map<String, Any>): ApiResult<LoginResponse> {
+    suspend fun requestLogin(user: String, body: Map<String, Any?>): ApiResult<LoginResponse?> {
         return authRepository.register(user, body)
     }
 
@@ -244,7 +246,7 @@ class AuthViewModel(
     }
 
     private fun postCredentials(username: String, password: String) {
-        _credentials.value = (Pair(username, password))
+        _credentials.postValue(Pair(username, password))
     }
 
     fun updateUserData() {
@@ -255,13 +257,13 @@ class AuthViewModel(
 
                 val userId = user()?.userId ?: ""
                 if (userId.isEmpty()) {
-                    _errorEvents.value = Event(_errorMessage)
+                    _errorEvents.postValue(Event(_errorMessage))
                     return@launch
                 }
 
                 when (val result = authRepository.showUserData(userId)) {
                     is ApiResult.Success -> {
-                        _profile.value = result.data
+                        _profile.postValue(result.data)
                     }
                     is ApiResult.Error -> {
                         Logger.log("profile:: ${result.exception}")
@@ -277,19 +279,19 @@ class AuthViewModel(
                     }
                     else -> {
                         debugOnly {
-                            _errorEvents.value = Event(_errorMessage)
+                            _errorEvents.postValue(Event(_errorMessage))
                         }
 
                         // For a non-success, non-error result, the cached profile is shown
                         // instead.
-                        _profile.value = (user()?.profile!!)
+                        _profile.postValue(user()?.profile!!)
                     }
                 }
             } catch (e: Exception) {
-                _errorEvents.value = Event(e.localizedMessage ?: _errorMessage)
+                _errorEvents.postValue(Event(e.localizedMessage ?: _errorMessage))
                 // With no cached user, the profile is left unchanged after the error is posted.
                 val data = user() ?: return@launch
-                _profile.value = user()?.profile!!
+                _profile.postValue(user()?.profile!!)
             }
         }
     }
@@ -313,7 +315,8 @@ class AuthViewModel(
 
             val userId = user()?.userId ?: ""
             if (userId.isEmpty()) {
-                _errorEvents.value = Event(_errorMessage)
+                _errorEvents.postValue(Event(_errorMessage))
+                _verifyLoadingState.emit(false)
                 return@launch
             }
 
@@ -322,12 +325,12 @@ class AuthViewModel(
                     _verifyLoadingState.emit(false)
                     // The first server-supplied error message is shown, falling back to the
                     // generic text.
-                    _errorEvents.value = (Event(b.errorInfo?.details?.firstOrNull()?.message ?: _errorMessage))
+                    _errorEvents.postValue(Event(b.errorInfo?.details?.firstOrNull()?.message ?: _errorMessage))
 
                 }
                 is ApiResult.Success -> {
 
-                    _errorEvents.value = Event("تم الارسال بنجاح")
+                    _errorEvents.postValue(Event("تم الارسال بنجاح"))
                     _verifyLoadingState.emit(false)
 
                 }
@@ -355,21 +358,21 @@ class AuthViewModel(
             try {
                 val changePassword = authRepository.changePassword(changePasswordBody)
                 if (changePassword is ApiResult.Error) {
-                    _errorEvents.value = (Event(changePassword.exceptionOf().message.toString(), ))
+                    _errorEvents.postValue(Event(changePassword.exceptionOf().message.toString()))
                 }
                 if (changePassword.isSuccess) {
-                    _changePasswordResult.value = (Event(true))
+                    _changePasswordResult.postValue(Event(true))
                 }
             } catch (e: Exception) {
-                _errorEvents.value = Event(e.localizedMessage ?: _errorMessage, )
+                _errorEvents.postValue(Event(e.localizedMessage ?: _errorMessage))
             }
         }
     }
 
-    suspend fun editUser(inputs: Map<String, Any>): ApiResult<Profile> {
+    suspend fun editUser(inputs: Map<String, Any>): ApiResult<Profile?> {
         val userId = user()?.userId ?: ""
         if (userId.isEmpty()) {
-            _errorEvents.value = (Event(_errorMessage))
+            _errorEvents.postValue(Event(_errorMessage))
             // An empty user id posts the generic error and returns an Error without calling the
             // use case.
             return ApiResult.Error()
@@ -386,7 +389,7 @@ class AuthViewModel(
             delay(3000)
             val result = authRepository.getAndCacheAppData()
 
-            _appData.value = result
+            _appData.postValue(result)
         }
     }
 

@@ -1,6 +1,5 @@
 package com.alsavel.auth.ui;
 
-import keys.KeyFactory;
 import provision.KeyProvider;
 
 public final class AuthViewModelKeyProvider implements KeyProvider {
@@ -8,7 +7,7 @@ public final class AuthViewModelKeyProvider implements KeyProvider {
     /**
      * The key is derived from the class-name string, so it changes whenever that string changes.
      */
-    public static String viewModelKey() {
-        return KeyFactory.make(AuthViewModelName.viewModelClassName());
+    public static String provide() {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(AuthViewModelName.viewModelClassName());
     }
 }

@@ -63,7 +63,7 @@ public abstract class LoginFragmentBase extends Fragment implements GeneratedCom
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((LoginFragmentInjector) generatedComponent()).inject((LoginFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((LoginFragmentInjector) generatedComponent()).injectLoginFragment((LoginFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,5 +6,5 @@ public interface LoginFragmentInjector {
      * RegisterFragmentBase's counterpart. LoginFragmentBase casts its component to this type to
      * inject.
      */
-    void inject(LoginFragment fragment);
+    void injectLoginFragment(LoginFragment fragment);
 }

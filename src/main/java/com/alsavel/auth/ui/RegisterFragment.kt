@@ -15,18 +15,19 @@ import androidx.navigation.fragment.findNavController
 import result.ApiResult
 import result.isSuccess
 import app.form.FileUploader
-import app.form2.getLocalFormActivity
+import app.form2.LocalFormActivity
 import app.ui.SetSystemBars
 import com.alsavel.auth.AuthConstants
 import com.alsavel.model.DetailsState
+import com.alsavel.model.OptionItem
 import com.alsavel.model.Service
 import com.alsavel.model.Step
 import com.alsavel.model.request.FieldHandlerRequest
 import com.alsavel.model.response.LoginResponse
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.systemBarsPadding
-import form.FormScreen
 import form.FormViewModel
+import form.LabeledForm
 import network.config.FormService
 import util.setSchemaFlag
 
@@ -39,14 +40,23 @@ class RegisterFragment : RegisterFragmentBase() {
     private val formViewModel: FormViewModel<LoginResponse> by viewModels()
 
     private fun serviceLoader(authViewModel: AuthViewModel) = object : FormService<LoginResponse> {
-        override suspend fun requestLogin(
-            username: String,
-            params: Map<String, String>,
+        // Registration posts the form to the registration service's slug and signs the user in.
+        override suspend fun submit(
+            slug: String,
+            body: Map<String, Any?>,
         ): ApiResult<LoginResponse> {
-            return authViewModel.requestLogin(username, params)
+            return when (val result = authViewModel.requestLogin(slug, body)) {
+                is ApiResult.Success -> ApiResult.Success(result.data ?: LoginResponse())
+                is ApiResult.Error -> result
+                ApiResult.Loading -> ApiResult.Loading
+            }
         }
 
-        override suspend fun getResponse(
+        // A registration is never edited.
+        override suspend fun editOrder(slug: String, orderId: String, body: Map<String, Any?>): ApiResult<LoginResponse> =
+            ApiResult.Error()
+
+        suspend fun getResponse(
             action: String,
             method: String,
             params: Map<String, String>,
@@ -55,7 +65,7 @@ class RegisterFragment : RegisterFragmentBase() {
             return ApiResult.Success(LoginResponse())
         }
 
-        override fun onSuccess(result: LoginResponse) {
+        fun onSuccess(result: LoginResponse) {
 
         }
 
@@ -65,12 +75,12 @@ class RegisterFragment : RegisterFragmentBase() {
             return authViewModel.loadRegistrationForm().takeIf { it.isSuccess }?.data!!
         }
 
-        override suspend fun loadRegistrationForm(): ApiResult<Service> {
+        override suspend fun getServiceAsResult(): ApiResult<Service> {
             return authViewModel.loadRegistrationForm()
         }
 
         // Returns false for every field on this form.
-        override fun isEditable(): Boolean {
+        override fun isEditing(): Boolean {
             return false
         }
 
@@ -84,11 +94,11 @@ class RegisterFragment : RegisterFragmentBase() {
             // A missing schema falls back to an empty map, so the step has no fields rather than
             // failing.
             val schema = getService().schema ?: LinkedHashMap()
-            return Step(schema = schema).setSchemaFlag("username")
+            return Step(fieldsSchema = schema).setSchemaFlag("username")
         }
 
         // Field requests always get an empty list, so fields that depend on them show no options.
-        override suspend fun handleFieldRequest(request: FieldHandlerRequest): ApiResult<List<Any?>> {
+        override suspend fun getOptions(request: FieldHandlerRequest): ApiResult<List<OptionItem>> {
             return ApiResult.Success(emptyList())
         }
     }
@@ -107,26 +117,26 @@ class RegisterFragment : RegisterFragmentBase() {
                 ProvideWindowInsets(windowInsetsAnimationsEnabled = true) {
 
                     // Once registration succeeds, open the details screen with a confirmation message.
-                    val results by formViewModel.results.observeAsState()
+                    val results by formViewModel.result.observeAsState()
                     // Only a successful result navigates; a failure leaves the form on screen.
-                    results?.readEvent()?.let {
+                    results?.getContentIfNotHandled()?.let {
                         if (it.isSuccess) {
-                            val args = bundleOf("detailsState" to DetailsState(message = "تم انشاء حساب بنجاح"))
+                            val args = bundleOf("detailsState" to DetailsState(SubmissionMsg = "تم انشاء حساب بنجاح"))
                             findNavController().navigate(AuthConstants.detailsFragment, args)
                         }
                     }
 
-                    CompositionLocalProvider(getLocalFormActivity() provides requireActivity()) {
+                    CompositionLocalProvider(LocalFormActivity provides requireActivity()) {
 
                         SetSystemBars {
 
                             // Going back pops to the auth start screen and keeps it, since
                             // inclusive is false.
-                            FormScreen.LabeledForm(
-                                title = "حساب جديد",
+                            LabeledForm(
+                                label = "حساب جديد",
                                 formViewModel = formViewModel,
-                                onNext = {},
-                                onPrevious = { findNavController().popBackStack(AuthConstants.authStartFragment, false) },
+                                redirect = {},
+                                onBackClicked = { findNavController().popBackStack(AuthConstants.authStartFragment, false) },
                                 modifier = Modifier.systemBarsPadding()
                             )
                         }

@@ -63,7 +63,7 @@ public abstract class RegisterFragmentBase extends Fragment implements Generated
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((RegisterFragmentInjector) generatedComponent()).inject((RegisterFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((RegisterFragmentInjector) generatedComponent()).injectRegisterFragment((RegisterFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 

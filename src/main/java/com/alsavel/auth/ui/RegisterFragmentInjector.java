@@ -5,5 +5,5 @@ public interface RegisterFragmentInjector {
     /**
      * RegisterFragmentBase casts its component to this type, so the component must implement it.
      */
-    void inject(RegisterFragment fragment);
+    void injectRegisterFragment(RegisterFragment fragment);
 }

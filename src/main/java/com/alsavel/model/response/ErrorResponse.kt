@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 /**
- * When the JSON omits a key, code and message stay empty and statusCode stays 0.
+ * When the JSON omits a key, code and message stay empty and statusCode and retryAt stay 0.
  */
 @Keep
 data class ErrorResponse(
@@ -16,5 +16,7 @@ data class ErrorResponse(
     @SerializedName("details")
     val details: List<Detail>? = null,
     @SerializedName("statusCode")
-    val statusCode: Int = 0
+    val statusCode: Int = 0,
+    @SerializedName("retryAt")
+    val retryAt: Long = 0
 )

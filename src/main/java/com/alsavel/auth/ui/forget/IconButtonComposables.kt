@@ -7,10 +7,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import sharedres.NetworkIcons
+import resources.R
 
 /**
- * Shared button content: the next label from NetworkIcons, with 8dp of padding on every side
+ * Shared button content: the "next" label, with 8dp of padding on every side
  * inside the button row.
  */
 object IconButtonComposables {
@@ -18,7 +18,7 @@ object IconButtonComposables {
     // Button content: a padded text label
     val iconButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
-            stringResource(NetworkIcons.next),
+            stringResource(R.string.next),
             modifier = Modifier.padding(8.dp)
         )
     }

@@ -31,7 +31,7 @@ class OtpFragment : OtpFragmentBase() {
 
     private fun navigateToNext() {
         findNavController().navigate(
-            ResetPasswordDirections.factory.toResetPassword()
+            ResetPasswordDirections.toResetPassword()
         )
     }
 
@@ -50,10 +50,10 @@ class OtpFragment : OtpFragmentBase() {
             viewModel.setOtp(pin)
         }
         requireBinding.composeView.setContent {
-            OtpScreen(viewModel, messageText = viewModel.messageText.observeAsState().value)
+            ResetPasswordScreen(viewModel, errorMessage = viewModel.getMessageEvent().observeAsState().value)
         }
 
         // Navigation waits for emailSent from the view model, not for pin entry itself.
-        observe(viewModel.emailSent) { navigateToNext() }
+        observe(viewModel.getEmailSent()) { event -> event.getContentIfNotHandled()?.let { navigateToNext() } }
     }
 }

@@ -67,7 +67,7 @@ public abstract class OtpFragmentBase extends Fragment implements GeneratedCompo
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((OtpFragmentInjector) generatedComponent()).inject((OtpFragment) UnsafeCasts.unsafeCast(this));
+            ((OtpFragmentInjector) generatedComponent()).injectOtpFragment((OtpFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

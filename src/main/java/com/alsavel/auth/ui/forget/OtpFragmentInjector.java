@@ -5,5 +5,5 @@ package com.alsavel.auth.ui.forget;
  */
 public interface OtpFragmentInjector {
 
-    void inject(OtpFragment fragment);
+    void injectOtpFragment(OtpFragment fragment);
 }

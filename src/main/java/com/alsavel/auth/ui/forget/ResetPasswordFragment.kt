@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -29,12 +30,12 @@ class ResetPasswordFragment : ResetPasswordFragmentBase() {
 
 
     private fun navigateToSuccess() {
+        // The state screen shows the success icon (AuthConstants.successIcon) above this text.
         val success = DetailsState(
-            title = "تم تعيين كلمة المرور بنجاح",
-            icon = AuthConstants.successIcon
+            SubmissionMsg = "تم تعيين كلمة المرور بنجاح"
         )
         findNavController().navigate(
-            ForgetDetailsDirections.factory.toDetails(success)
+            ForgetDetailsDirections.toStateFragment(success)
         )
     }
 
@@ -57,13 +58,16 @@ class ResetPasswordFragment : ResetPasswordFragmentBase() {
 
         // A token is passed only when this screen is opened from a link. Without one, the view
         // model is left as it is.
-        navArgs.emailToken?.let { viewModel.setDeepLinkToken(it) }
+        navArgs.emailToken?.let { viewModel.emailTokenFromDeepLink(it) }
 
         requireBinding.composeView.setContent {
-            ResetPasswordScaffold(viewModel = viewModel)
+            RestorePasswordScreen(
+                restorePasswordViewModel = viewModel,
+                message = viewModel.getMessageEvent().observeAsState().value
+            )
         }
         // Only this signal leads to the success screen.
-        observe(viewModel.passwordResetDone) {
+        observe(viewModel.getPasswordResetDone()) {
             Logger.log("  تم تعيين كلمة السر بنجاح")
             navigateToSuccess()
         }

@@ -68,7 +68,7 @@ public abstract class ResetPasswordFragmentBase extends Fragment implements Gene
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ResetPasswordFragmentInjector) generatedComponent()).inject((ResetPasswordFragment) UnsafeCasts.unsafeCast(this));
+            ((ResetPasswordFragmentInjector) generatedComponent()).injectResetPasswordFragment((ResetPasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

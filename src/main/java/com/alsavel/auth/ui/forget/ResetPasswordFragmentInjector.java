@@ -5,5 +5,5 @@ package com.alsavel.auth.ui.forget;
  */
 public interface ResetPasswordFragmentInjector {
 
-    void inject(ResetPasswordFragment fragment);
+    void injectResetPasswordFragment(ResetPasswordFragment fragment);
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.alsavel.model.request.RestorePasswordType
-import theme.AppTheme
+import app.ui.SetSystemBars
 
 @Composable
 fun ResetPasswordScreen(
@@ -36,11 +36,11 @@ fun ResetPasswordScreen(
 ) {
     // Loading is collected from a Flow while the other state comes from LiveData with initial
     // defaults.
-    val loading by restorePasswordViewModel.loadingFlow.collectAsState()
-    val canResend by restorePasswordViewModel.canResend.observeAsState(false)
+    val loading by restorePasswordViewModel.getLoadingFlow().collectAsState()
+    val canResend by restorePasswordViewModel.getCanResend().observeAsState(false)
     // This message is handed to the form as its time text and is shown only in the countdown.
-    val message by restorePasswordViewModel.message.observeAsState("")
-    AppTheme {
+    val message by restorePasswordViewModel.getMessage().observeAsState("")
+    SetSystemBars {
         // A single-item LazyColumn lets the whole form scroll as one block.
         LazyColumn(
             modifier = modifier
@@ -81,7 +81,7 @@ fun ResetPasswordForm(
     canResend: Boolean
 ) {
 
-    val code by restorePasswordViewModel.otp.observeAsState("")
+    val code by restorePasswordViewModel.getOtp().observeAsState("")
     // Null when no software keyboard controller is available, hence the safe call before hide.
     val keyboardController = LocalSoftwareKeyboardController.current
     val email = restorePasswordViewModel.email
@@ -114,7 +114,7 @@ fun ResetPasswordForm(
         Button(
             onClick = {
                 keyboardController?.hide()
-                restorePasswordViewModel.resetPasswordOtp(code, email)
+                restorePasswordViewModel.resetPasswordOTP(code, email)
             },
             modifier = Modifier
                 .fillMaxWidth(),

@@ -11,7 +11,7 @@ import com.alsavel.auth.AuthConstants
 import com.alsavel.model.request.RestorePasswordType
 import observers.observe
 import sharedbinding.ChangePassBinding
-import toasts.toast
+import app.fragment.toast
 
 /**
  * First recovery step. The restore type chosen by the view model decides where the user goes next.
@@ -27,7 +27,7 @@ class RestorePasswordFragment : RestorePasswordFragmentBase() {
 
     private fun navigateToOtp(email: String) {
         findNavController().navigate(
-            OtpFragmentDirections.factory.toOtp(email)
+            OtpFragmentDirections.toOtpFragment(email)
         )
     }
 
@@ -40,12 +40,15 @@ class RestorePasswordFragment : RestorePasswordFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         requireBinding.composeView.setContent {
-            RestorePasswordScaffold(viewModel = viewModel, messageText = viewModel.messageText.observeAsState().value)
+            RestorePasswordScaffold(
+                restorePasswordViewModel = viewModel,
+                message = viewModel.getMessageEvent().observeAsState().value
+            )
         }
         // SMS continues to code entry. EMAIL shows a notice and returns to the previous screen.
         // Any other type is ignored and the user stays here.
-        observe(viewModel.restorePasswordType) { type: RestorePasswordType ->
-
+        observe(viewModel.getRestorePasswordType()) { event ->
+            val type = event.getContentIfNotHandled()
             if (type == RestorePasswordType.SMS) {
                 // viewModel.email is read at navigation time, so it must already hold the address
                 // used for the request.

@@ -68,7 +68,7 @@ public abstract class RestorePasswordFragmentBase extends Fragment implements Ge
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((RestorePasswordFragmentInjector) generatedComponent()).inject((RestorePasswordFragment) UnsafeCasts.unsafeCast(this));
+            ((RestorePasswordFragmentInjector) generatedComponent()).injectRestorePasswordFragment((RestorePasswordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

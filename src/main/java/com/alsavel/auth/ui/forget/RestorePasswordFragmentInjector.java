@@ -6,5 +6,5 @@ package com.alsavel.auth.ui.forget;
  */
 public interface RestorePasswordFragmentInjector {
 
-    void inject(RestorePasswordFragment fragment);
+    void injectRestorePasswordFragment(RestorePasswordFragment fragment);
 }

@@ -29,11 +29,10 @@ import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.derivedWindowInsetsTypeOf
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.login.ChangePasswordState
-import login.LabeledPasswordField
+import app.login.LabeledPasswordField
 import app.login.PasswordFieldState
-import resources.Drawables
-import resources.Images
-import ui.SetSystemBars
+import app.ui.SetSystemBars
+import resources.R
 
 @Composable
 fun RestorePasswordScreen(
@@ -41,8 +40,8 @@ fun RestorePasswordScreen(
     restorePasswordViewModel: RestorePasswordViewModel,
     message: String? = ""
 ) {
-    // Collected as state so the spinner below recomposes whenever emailSent changes.
-    val emailSent by restorePasswordViewModel.emailSent.collectAsState()
+    // Collected as state so the spinner below shows while the reset request runs.
+    val emailSent by restorePasswordViewModel.getLoadingFlow().collectAsState()
     SetSystemBars {
         SetSystemBars {
             // Animations enabled so the ime inset tracks the keyboard while it slides, not only
@@ -78,12 +77,12 @@ fun RestorePasswordScreen(
                                 }
                         ) {
                             Image(
-                                painter = painterResource(id = Drawables.blob),
+                                painter = painterResource(id = R.drawable.blob),
                                 contentDescription = "Blob shape"
                             )
 
                             Image(
-                                painter = painterResource(id = Images.logo),
+                                painter = painterResource(id = R.mipmap.logo),
                                 contentDescription = "logo",
                                 modifier = Modifier.height(100.dp).width(100.dp)
                             )
@@ -128,26 +127,26 @@ fun RestorePasswordContent(
     ) {
         LabeledPasswordField(
             label = "كلمة المرور الجديدة",
-            passwordFieldState = newPasswordHolder,
+            passwordState = newPasswordHolder,
             modifier = Modifier.padding(4.dp)
         )
         LabeledPasswordField(
             label = "تأكيد كلمة المرور الجديدة",
-            passwordFieldState = verifyNewPasswordState,
+            passwordState = verifyNewPasswordState,
             modifier = Modifier.padding(4.dp)
         )
         Spacer(Modifier.height(4.dp))
         // A null message shows no text at all.
         if (message != null) {
             Text(text = message,
-                color = Color.e(),
-                style = MaterialTheme.typography.a()
+                color = Color.Red,
+                style = MaterialTheme.typography.body1
             )
         } else {
             // Nothing to do
         }
         Spacer(Modifier.height(8.dp))
-        // The progress indicator is shown only while emailSent is true.
+        // The progress indicator is shown only while the request runs.
         when (emailSent) {
             true -> {
                 CircularProgressIndicator()
@@ -163,10 +162,10 @@ fun RestorePasswordContent(
             modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = 16.dp),
             onClick = {
-                val newPwd = newPasswordHolder.text
-                restorePasswordViewModel.restorePassword(newPwd)
+                val newPwd = newPasswordHolder.getValue()
+                restorePasswordViewModel.resetPassword(newPwd)
                       },
-            enabled = newPasswordHolder.isFormValid() && verifyNewPasswordState.isFormValid()
+            enabled = newPasswordHolder.isValid() && verifyNewPasswordState.isValid()
         ) {
             Text(text = "تأكيد")
         }

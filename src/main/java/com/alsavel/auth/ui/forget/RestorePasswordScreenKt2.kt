@@ -37,12 +37,12 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.derivedWindowInsetsTypeOf
 import com.google.accompanist.insets.rememberInsetsPaddingValues
-import forms.Email
-import forms.EmailInput
+import androidx.compose.material.Scaffold
+import app.login.EmailField
+import app.login.PasswordField
 import forms.Phone
 import forms.PhoneInput
 import resources.R
-import theme.Scaffold
 
 @Composable
 fun RestorePasswordScaffold(
@@ -50,10 +50,10 @@ fun RestorePasswordScaffold(
     restorePasswordViewModel: RestorePasswordViewModel,
     message: String?
 ) {
-    val showInput1 by restorePasswordViewModel.isLoading.collectAsState()
+    val showInput1 by restorePasswordViewModel.getLoadingFlow().collectAsState()
     // Until each LiveData emits, the countdown stays hidden and the time is empty.
-    val showInput2 by restorePasswordViewModel.showCountdown.observeAsState(false)
-    val time by restorePasswordViewModel.countdownTime.observeAsState("")
+    val showInput2 by restorePasswordViewModel.getCanResend().observeAsState(false)
+    val time by restorePasswordViewModel.getMessage().observeAsState("")
     Scaffold {
         // Inset animations are enabled so the ime padding below follows the keyboard as it slides.
         // LocalWindowInsets is provided here and read in RestorePasswordContent.
@@ -110,7 +110,7 @@ fun RestorePasswordContent(
     val keyboardController = LocalSoftwareKeyboardController.current
     // Both input states are remembered independently of the radio choice, so text typed in the
     // hidden field survives switching back and forth.
-    val emailState = remember { Email() }
+    val emailState = remember { EmailField() }
     val phoneInputState = remember { Phone() }
     val listRadio: List<String> = listOf("البريد الالكتروني", "رسالة هاتفية")
     // The selected label string doubles as the key the when block matches against, so the labels
@@ -197,7 +197,7 @@ fun RestorePasswordContent(
         when (selectionState.value) {
             listRadio[0] -> {
                 // حقل إدخال البريد الإلكتروني
-                EmailInput(email = emailState)
+                PasswordField(passwordState = emailState)
             }
 
             listRadio[1] -> {
@@ -228,30 +228,30 @@ fun RestorePasswordContent(
         // The time text appears only while showCountdown is true; the phone path stays disabled
         // for that period.
         if (showCountdown) {
-            countdown(time = time)
+            com.alsavel.auth.ui.forget.showCountdown(time = time)
         }
 
         // زر إرسال
         Button(
             onClick = {
                 keyboardController?.hide()
-                if (emailState.getText().isNotEmpty()) {
-                    // A non-empty email is sent whichever radio is selected, and the phone branch
-                    // runs only when the email text is empty.
-                    restorePasswordViewModel.restorePassword(emailState.getText(), RestorePasswordType.EMAIL)
+                // The selected radio decides which of the two inputs is sent.
+                if (selectionState.value == listRadio[0]) {
+                    restorePasswordViewModel.forgetPassword(emailState.getValue(), RestorePasswordType.EMAIL)
                 }
-                else if (phoneInputState.getPhone().isNotEmpty()) {
+                else {
                     // The phone number is stored on the view model before the SMS request is
                     // issued.
-                    restorePasswordViewModel.savePhoneNumber(phoneInputState.getPhone())
-                    restorePasswordViewModel.restorePassword(
-                        phoneInputState.getPhone(),
+                    restorePasswordViewModel.savePhoneNumber(phoneInputState.getValue())
+                    restorePasswordViewModel.forgetPassword(
+                        phoneInputState.getValue(),
                         RestorePasswordType.SMS
                     )
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            enabled = emailState.isValid() || (phoneInputState.isValidState() && !showCountdown),
+            enabled = if (selectionState.value == listRadio[0]) emailState.isValid()
+                else phoneInputState.isValid() && !showCountdown,
             content = {
                 Text(text = "إرسال", style = MaterialTheme.typography.button)
             }

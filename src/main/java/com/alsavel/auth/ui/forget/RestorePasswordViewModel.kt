@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AuthUseCases
 import result.ApiResult
 import livedata.ErrorMessageLiveData
+import livedata.Event
 import com.alsavel.auth.AuthRepository
 import com.alsavel.model.request.ForgetPasswordBody
 import com.alsavel.model.request.ResetPasswordBody
@@ -46,8 +47,9 @@ class RestorePasswordViewModel(
     private val deepLinkToken: MutableLiveData<String> = MutableLiveData()
 
     private val otp = MutableLiveData<String>()
-    private val restorePasswordType = MutableLiveData<RestorePasswordType>()
-    private val emailSent = MutableLiveData<Boolean>()
+    // One-time events, so a screen shown again does not navigate forward a second time.
+    private val restorePasswordType = MutableLiveData<Event<RestorePasswordType>>()
+    private val emailSent = MutableLiveData<Event<Boolean>>()
     private val passwordResetDone = MutableLiveData<Boolean>()
 
     private val resendCooldown = MutableLiveData<Long>()
@@ -64,20 +66,21 @@ class RestorePasswordViewModel(
     private val messageText = MutableLiveData<String>()
     private val message: LiveData<String> = messageText
 
-    fun getRestorePasswordType(): LiveData<RestorePasswordType> = restorePasswordType
+    fun getRestorePasswordType(): LiveData<Event<RestorePasswordType>> = restorePasswordType
 
     fun resetPassword(newPassword: String) {
         viewModelScope.launch(scope) {
             loadingFlow.emit(true)
+            messageEvent.postValue(null)
             when (val result =
-                resetPasswordUseCases.resetPassword(ResetPasswordBody(newPassword))) {
+                resetPasswordUseCases(ResetPasswordBody(newPassword))) {
                 is ApiResult.Success -> {
-                    passwordResetDone.m(true)
+                    passwordResetDone.postValue(true)
                     loadingFlow.emit(false)
                 }
                 is ApiResult.Error -> {
                     loadingFlow.emit(false)
-                    messageEvent.m(
+                    messageEvent.postValue(
                         result.errorInfo?.details?.firstOrNull()?.message ?: WRONG_STRING
                     )
                 }
@@ -91,10 +94,11 @@ class RestorePasswordViewModel(
     fun resetPasswordOTP(code: String, username: String) {
         viewModelScope.launch(scope) {
             loadingFlow.emit(true)
+            messageEvent.postValue(null)
             when (val result =
-                resetPasswordOTPUseCases.resetPasswordOtp(ResetPasswordOTPBody(code, username))) {
+                resetPasswordOTPUseCases(ResetPasswordOTPBody(code, username))) {
                 is ApiResult.Success -> {
-                    emailSent.m(true)
+                    emailSent.postValue(Event(true))
                     loadingFlow.emit(false)
                 }
                 is ApiResult.Error -> {
@@ -104,20 +108,20 @@ class RestorePasswordViewModel(
                     when (result.errorInfo?.code) {
                         "NOT_ALLOWED_RESEND" -> {
                             // The error is non-null here because its code matched.
-                            resendCooldown.m(result.errorInfo!!.retryAt.toLong())
-                            messageEvent.m(OTP_LIMIT_STRING)
+                            resendCooldown.postValue(result.errorInfo!!.retryAt)
+                            messageEvent.postValue(OTP_LIMIT_STRING)
                         }
                         "EXPIRED_CODE" -> {
-                            messageEvent.m(EXPIRED_OTP_STRING)
+                            messageEvent.postValue(EXPIRED_OTP_STRING)
                         }
                         "ValidationError" -> {
-                            messageEvent.m(OTP_VALIDATION_STRING)
+                            messageEvent.postValue(OTP_VALIDATION_STRING)
                         }
                         "INVALID_CODE" -> {
-                            messageEvent.m(INVALID_OTP_STRING)
+                            messageEvent.postValue(INVALID_OTP_STRING)
                         }
                         else -> {
-                            messageEvent.m(
+                            messageEvent.postValue(
                                 result.errorInfo?.details?.firstOrNull()?.message ?: WRONG_STRING
                             )
                         }
@@ -130,7 +134,12 @@ class RestorePasswordViewModel(
     }
 
     fun setOtp(otp: String) {
-        this.otp.m(otp)
+        this.otp.postValue(otp)
+    }
+
+    /** Keeps the phone number of step 1: the code check and the resend use it. */
+    fun savePhoneNumber(phone: String) {
+        email = phone
     }
 
     fun clearToken() {
@@ -162,7 +171,7 @@ class RestorePasswordViewModel(
      */
     private fun cancelTimer() {
         countDownTimer?.cancel()
-        resendCooldown.m(0)
+        resendCooldown.postValue(0L)
         postMessage(DateFormatter.formatTime(DateFormatter.getRemainingTime()))
     }
 
@@ -170,7 +179,7 @@ class RestorePasswordViewModel(
      * messageText carries the countdown text. Error texts go to messageEvent instead.
      */
     private fun postMessage(text: String) {
-        messageText.o(text)
+        messageText.value = text
     }
 
     override fun onCleared() {
@@ -184,7 +193,7 @@ class RestorePasswordViewModel(
      * defaults.
      */
     fun emailTokenFromDeepLink(token: String) {
-        deepLinkToken.m(token)
+        deepLinkToken.postValue(token)
         viewModelScope.launch(scope) {
             authRepository.cacheUser(
                 LoginResponse(token = token)
@@ -198,26 +207,27 @@ class RestorePasswordViewModel(
     ) {
         viewModelScope.launch(scope) {
             loadingFlow.emit(true)
+            messageEvent.postValue(null)
             val requestBody = when (type) {
                 // The email is passed as the second positional argument. For SMS, the same input
-                // is sent as phoneNumber.
+                // is sent as the username.
                 RestorePasswordType.EMAIL -> ForgetPasswordBody(
                     type,
                     emailOrPhoneNum
                 )
                 RestorePasswordType.SMS -> ForgetPasswordBody(
                     type,
-                    phoneNumber = emailOrPhoneNum
+                    username = emailOrPhoneNum
                 )
                 else -> ForgetPasswordBody()
             }
             Logger.log(" $requestBody")
-            when (val result = forgetPasswordUseCase.forgetPassword(requestBody)) {
+            when (val result = forgetPasswordUseCase(requestBody)) {
                 is ApiResult.Success -> {
                     if (type == RestorePasswordType.EMAIL) {
-                        restorePasswordType.m(RestorePasswordType.EMAIL)
+                        restorePasswordType.postValue(Event(RestorePasswordType.EMAIL))
                     } else if (type == RestorePasswordType.SMS) {
-                        restorePasswordType.m(RestorePasswordType.SMS)
+                        restorePasswordType.postValue(Event(RestorePasswordType.SMS))
                     }
                     loadingFlow.emit(false)
                 }
@@ -226,12 +236,12 @@ class RestorePasswordViewModel(
                     // On NOT_ALLOWED_RESEND the error must carry retryAt, because the cooldown
                     // needs it to start the countdown.
                     if (result.errorInfo?.code == "NOT_ALLOWED_RESEND") {
-                        resendCooldown.m(result.errorInfo!!.retryAt.toLong())
-                        messageEvent.m(
+                        resendCooldown.postValue(result.errorInfo!!.retryAt)
+                        messageEvent.postValue(
                             OTP_LIMIT_STRING
                         )
                     } else {
-                        messageEvent.m(
+                        messageEvent.postValue(
                             result.errorInfo?.details?.firstOrNull()?.message
                                 ?: WRONG_STRING
                         )
@@ -248,7 +258,7 @@ class RestorePasswordViewModel(
     fun getCanResend(): LiveData<Boolean> = canResend
     fun getMessage(): LiveData<String> = message
     fun getLoadingFlow(): StateFlow<Boolean> = loadingFlow
-    fun getEmailSent(): LiveData<Boolean> = emailSent
+    fun getEmailSent(): LiveData<Event<Boolean>> = emailSent
     fun getPasswordResetDone(): LiveData<Boolean> = passwordResetDone
 
     companion object {

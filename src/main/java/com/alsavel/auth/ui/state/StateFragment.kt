@@ -62,13 +62,13 @@ class StateFragment : Fragment()
     {
         super.onViewCreated(view, savedInstanceState)
         applyDarkStatusBar()
-        // A null or empty submissionMsg shows the fixed default text.
-        view.findViewById<TextView>(AuthConstants.messageText).text = if (details?.submissionMsg.isNullOrEmpty()) {
+        // A null or empty SubmissionMsg shows the fixed default text.
+        view.findViewById<TextView>(AuthConstants.messageText)?.text = if (details?.SubmissionMsg.isNullOrEmpty()) {
             "تم إرسال الطلب بنجاح"
         } else {
             // The ?: "" only satisfies the type, because this branch runs only with a non-empty
             // message.
-            details?.submissionMsg ?: ""
+            details?.SubmissionMsg ?: ""
         }
     }
 }

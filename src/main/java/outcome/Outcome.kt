@@ -1,0 +1,7 @@
+package outcome
+
+import result.ApiResult
+import result.isSuccess
+
+/** Whether the sign-in activity ended with the user signed in (AuthResultContract). */
+fun ApiResult<*>.isCompleted(): Boolean = isSuccess
