@@ -35,11 +35,10 @@ class LoginFragment : LoginFragmentBase() {
     /** Null where Play services is missing or the client cannot be made. */
     private val credentialsClient: CredentialsClient? by lazy {
         val context = requireContext()
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
-            null
-        } else {
-            runCatching { SmartLockHelper.createClient(context) {} }.getOrNull()
-        }
+        runCatching {
+            if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) null
+            else SmartLockHelper.createClient(context) {}
+        }.getOrNull()
     }
 
     private val requestResolution =
