@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import core.R as CoreR
-import theme.AppTheme
+import app.theme.AppTheme
 
 @Composable
 fun showErrorMessage(

@@ -5,5 +5,8 @@ package form
  */
 data class DialogState(
     val openDialog: Boolean = false,
-    val dialogType: DialogType = DialogType.INFO,
+    val dialogType: TourDialogType = TourDialogType.INFO,
 )
+
+/** INFO shows the tour to read; CONFIRM adds the confirm button(s). */
+enum class TourDialogType { INFO, CONFIRM }

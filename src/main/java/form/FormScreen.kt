@@ -8,8 +8,11 @@ import androidx.compose.runtime.remember
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import app.form2.LocalFormActivity
 import com.alsavel.model.core.ApiResponse
+import notice.BackTopBar
 
 /**
  * Shows a loading text, the form or a retry message, depending on the service state, plus a
@@ -29,7 +32,8 @@ fun <T: ApiResponse> LabeledForm(
 
     // Starts as Empty, so the loading text appears until the first state is emitted.
     val t = formViewModel.uiState.collectAsState(initial = ServiceResult.Empty)
-    val errors = formViewModel.errors.collectAsState("")
+    // The error channel (showError); the progress texts go to the form's own loading cover.
+    val errors = formViewModel.error.collectAsState()
 
     // Recomputed from errors on each composition of the content; a dismiss also clears the error
     // in the view model, or the dialog would reopen on the next pass.
@@ -40,14 +44,15 @@ fun <T: ApiResponse> LabeledForm(
         modifier = modifier,
         topBar = {
             BackTopBar(
-                label = label,
+                title = label,
                 modifier = Modifier,
-                onClick = onBackClicked
+                onBackClicked = onBackClicked
             )
         },
-        content = {
+        content = { innerPadding ->
             showError.value = errors.value.isNullOrEmpty().not()
 
+            Column(Modifier.padding(innerPadding)) {
             when (val q = t.value) {
                 ServiceResult.Empty -> {
                     LoadingText(q is ServiceResult.Empty, "يرجى الانتظار..!")
@@ -57,7 +62,7 @@ fun <T: ApiResponse> LabeledForm(
                         activity = activity,
                         formViewModel = formViewModel,
                         service = q.service,
-                        redirect = { redirectRoute -> redirect(redirectRoute) }
+                        onRedirect = { redirectRoute -> redirect(redirectRoute) }
                     )
                 }
                 is ServiceResult.Error -> {
@@ -68,10 +73,11 @@ fun <T: ApiResponse> LabeledForm(
                     )
                 }
             }
+            }
 
             if (showError.value) {
                 showDismissibleDialog(
-                    text = errors.value,
+                    title = errors.value,
                     onDismiss = {
                         showError.value = false
                         formViewModel.showError(null)

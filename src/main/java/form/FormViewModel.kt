@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import result.ApiResult
-import api.asError
+import result.asError
 import com.alsavel.model.OptionItem
 import com.alsavel.model.OptionsList
 import com.alsavel.model.Schema
@@ -25,10 +25,10 @@ import com.alsavel.model.response.FileUploadServerBody
 import com.alsavel.model.types.ResponseType
 import com.alsavel.model.types.UniformType
 import app.form.FileUploader
-import helpers.StepValidator
-import helpers.collectValues
-import helpers.isHidden
-import helpers.localizeMessage
+import app.form.RequiredFieldsCollector
+import app.form.collectValues
+import app.form.isHidden
+import app.form.localizeMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -62,8 +62,8 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
     lateinit var editOrder: suspend (String, String, Map<String, Any?>) -> ApiResult<T>
     lateinit var fieldHandler: suspend (FieldHandlerRequest) -> ApiResult<List<OptionItem>>
 
-    private val _uiState = MutableStateFlow<UiState>(UiState.Idle)
-    val uiState: MutableStateFlow<UiState> get() = _uiState
+    private val _uiState = MutableStateFlow<ServiceResult>(ServiceResult.Empty)
+    val uiState: MutableStateFlow<ServiceResult> get() = _uiState
 
     private val _service = MutableLiveData<Service>()
 
@@ -127,7 +127,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             // label is passed to localization as the message argument.
             currentStep.set(
                 uuid, currentStep.findField(uuid).copy(
-                    errorMessage = message?.localizeMessage(args = label),
+                    error = message?.localizeMessage(name = label),
                     userInputs = userInputs
                 )
             )
@@ -157,14 +157,16 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             delay(1500)
             loading.postValue(false)
             if (result is ApiResult.Error) {
-                // Code 0 is shown as one general message. Any other code is spread over the
-                // individual fields.
-                if (result.asError?.errorInfo?.code == 0) {
-                    showError(result.asError?.exception?.localizedMessage ?: DEFAULT_ERROR)
+                // No HTTP answer (status 0 or none), or an answer naming no field, is shown as one
+                // general message. Otherwise each detail goes to its field.
+                val details = result.errorInfo?.details.orEmpty()
+                if ((result.code ?: 0) == 0 || details.isEmpty()) {
+                    showError(result.errorInfo?.message?.takeIf { it.isNotEmpty() }?.localizeMessage()
+                        ?: result.exception?.localizedMessage ?: DEFAULT_ERROR)
                 } else {
                     // field errors are keyed by a dotted path whose last part is the field uuid
-                    result.asError?.errorInfo?.errors?.forEach {
-                        updateError(it.name.split(".").last(), it.message)
+                    details.forEach {
+                        updateError(it.name.orEmpty().split(".").last(), it.message)
                     }
                 }
             }
@@ -218,7 +220,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
 
         // replaces the lazy-load hint of the given schema, based on the current field's lazy-load settings
         fun withLazyLoadHint(schema: Schema, hint: String): Schema =
-            schema.copy(lazyLoad = field.lazyLoad?.copy(hint = hint))
+            schema.copy(lazyLoad = field.lazyLoad?.copy(status = hint))
 
         val dependencies = field.lazyLoad?.apiDependencies
         if (!dependencies.isNullOrEmpty()) {
@@ -236,7 +238,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             // Maps each dependency uuid to the value of its first input. The value is null when
             // that input is not an OptionItem.
             Data(dependencies.associateWith { dependency ->
-                (currentStep[dependency].userInputs?.firstOrNull() as? OptionItem)?.value
+                (currentStep[dependency].userInputs?.firstOrNull() as? OptionItem)?.value.orEmpty()
             })
         } else {
             Data()
@@ -246,7 +248,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
         // Fetches only when the options list exists and is empty. A null list makes the check
         // true, and so does a list that already has items. In both cases the field is re-posted
         // unchanged.
-        if (optionsList?.isEmpty() != true) {
+        if (optionsList?.isEmpty != true) {
             currentStep.set(uuid, field)
             _step.postValue(currentStep)
             return
@@ -305,12 +307,12 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             loading.postValue(true)
             // Loading maps back to Idle. Success with null data is treated as an error.
             when (val r = getServiceAsResult()) {
-                ApiResult.Loading -> _uiState.value = UiState.Idle
-                is ApiResult.Error -> _uiState.value = UiState.Error(r.errorInfo?.message ?: DEFAULT_ERROR)
+                ApiResult.Loading -> _uiState.value = ServiceResult.Empty
+                is ApiResult.Error -> _uiState.value = ServiceResult.Error(r.errorInfo?.message ?: DEFAULT_ERROR)
                 is ApiResult.Success -> {
                     val data = r.data
-                    if (data != null) _uiState.value = UiState.Loaded(data)
-                    else _uiState.value = UiState.Error(DEFAULT_ERROR)
+                    if (data != null) _uiState.value = ServiceResult.Success(data)
+                    else _uiState.value = ServiceResult.Error(DEFAULT_ERROR)
                 }
             }
             loading.postValue(false)
@@ -328,12 +330,16 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
         _errors.postValue("")
         viewModelScope.launch(backgroundContext) {
             loading.postValue(true)
-            val currentStep = step.value ?: return@launch
-            val serviceName = _service.value?.slug ?: return@launch
+            val currentStep = step.value
+            val serviceName = _service.value?.slug
+            if (currentStep == null || serviceName == null) {
+                loading.postValue(false)
+                return@launch
+            }
             var canSubmit = false
 
             // Any validation error marks its field and stops before any file is uploaded.
-            val validationErrors = StepValidator.validate(currentStep)
+            val validationErrors = RequiredFieldsCollector(backgroundContext).invoke(currentStep)
             if (validationErrors.isNotEmpty()) {
                 validationErrors.forEach { (key, value) ->
                     Logger.log("submit Error $key $value")
@@ -371,8 +377,8 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
                                     userInputs.remove(uri.toString())
                                     val body = upload.data?.let {
                                         FileUploadServerBody(
-                                            uuid = schema.uuid,
-                                            id = it.id,
+                                            fileFieldKey = schema.uuid,
+                                            fileID = it.id,
                                             fileName = it.fileName,
                                             storedFileName = it.storedFileName
                                         )
@@ -412,14 +418,14 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             val field = currentStep[uuid]
             currentStep.set(
                 uuid, field.copy(
-                    errorMessage = null,
-                    userInputs = if (optionItemInput.isEmpty()) null else arrayListOf<Any?>(optionItemInput)
+                    error = null,
+                    userInputs = if (optionItemInput.isEmpty) null else arrayListOf<Any?>(optionItemInput)
                 )
             )
 
             // Clearing a field also clears every conditional field that has a condition on it.
             // This repeats through the dependents' own dependents.
-            if (optionItemInput.isEmpty()) {
+            if (optionItemInput.isEmpty) {
                 currentStep.fieldsSchema.filter { (_, s) ->
                     s.conditionalField != null
                 }.forEach { (_, s) ->
@@ -439,7 +445,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             val field = currentStep[uuid]
             currentStep.set(
                 uuid, field.copy(
-                    errorMessage = null,
+                    error = null,
                     userInputs = if (input.isEmpty()) null else arrayListOf<Any?>(input)
                 )
             )
@@ -463,7 +469,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
         val currentStep = _step.value ?: return
         currentStep.set(
             uuid, currentStep[uuid].copy(
-                errorMessage = null,
+                error = null,
                 userInputs = if (inputs.isEmpty()) null else ArrayList<Any?>(inputs)
             )
         )
@@ -475,7 +481,9 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
         val field = currentStep[uuid]
         val finalList = mutableListOf<Any?>()
 
-        finalList.addAll(inputs)
+        // Remote urls stand for files already uploaded; only those kept below (as server bodies)
+        // and the newly picked local files are stored.
+        finalList.addAll(inputs.filterNot { it.startsWith("http") })
 
         // keep previous uploads whose stored file name appears in one of the remote urls
         field.userInputs?.let {
@@ -493,7 +501,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
 
         currentStep.set(
             uuid, field.copy(
-                errorMessage = null,
+                error = null,
                 userInputs = if (finalList.isEmpty()) null else ArrayList(finalList)
             )
         )
@@ -506,8 +514,8 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
             val field = currentStep[uuid]
             currentStep.set(
                 uuid, field.copy(
-                    errorMessage = null,
-                    userInputs = if (optionItemInput.isEmpty()) null else arrayListOf<Any?>(optionItemInput)
+                    error = null,
+                    userInputs = if (optionItemInput.isEmpty) null else arrayListOf<Any?>(optionItemInput)
                 )
             )
             _step.postValue(currentStep)
@@ -519,9 +527,10 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
     }
 
     /**
-     * With sendRequest false, a valid input only clears the field's error and is not stored.
+     * A valid input is stored and clears the field's error; with sendRequest false it only clears
+     * the error.
      */
-    fun updateInput(uuid: String, input: String = "", sendRequest: Boolean = false) {
+    fun updateInput(uuid: String, input: String = "", sendRequest: Boolean = true) {
         validateAndUpdate(uuid, input, sendRequest)
     }
 

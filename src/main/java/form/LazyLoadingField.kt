@@ -28,15 +28,15 @@ fun LazyLoadingField(
     SearchableDropdown(
         label = label,
         enabled = enabled,
-        helperText = helperText, showClear = showClear,
-        selectedItem = selectedItem, errorText = errorText, loadingText = loadingText ?: "جاري التحميل" , onExpandedChange = {
+        description = helperText,
+        selectedItem = selectedItem, supportingText = errorText, emptyListMessage = loadingText ?: "جاري التحميل" , onExpandedChanged = {
         // Options are loaded only when the dropdown is opened
         if (it) {
             // Each opening starts a new request; earlier ones keep running.
             coroutineScope.makeRequest(  request)
         }
     },
-        options = options, onSelected = onSelected
+        options = options.filterNotNull(), onSelected = onSelected
     )
 
 }

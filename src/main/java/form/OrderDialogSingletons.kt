@@ -10,8 +10,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import core.R as CoreR
-import unnamed.`b$b`
-import unnamed.`f$l`
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 
 /**
  * Holds the composable slots for the order dialog as vars, so callers can replace any of them. A
@@ -24,7 +24,7 @@ object OrderDialogSingletons {
      */
     var textButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
-            imageVector = `f$l`.a(`b$b`.b_2.a),
+            imageVector = Icons.Filled.Close,
             contentDescription = null,
             modifier = Modifier.padding(horizontal = 8.dp),
         )

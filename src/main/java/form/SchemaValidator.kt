@@ -1,7 +1,6 @@
 package form
 
 import android.util.Patterns
-import app.form.NumberUtils
 import com.alsavel.model.Schema
 import com.alsavel.model.types.RegExpType
 import com.alsavel.model.types.ResponseType
@@ -11,13 +10,13 @@ import com.alsavel.model.types.ResponseType
  */
 fun Schema.validateRange(
     input: String,
-): ValidationResult {
+): ValidationResult.Valid {
     val min = this.min
     val max = this.max
 
     // Numeric fields are checked by value, all other fields by input length
     val size = if (type == ResponseType.Number) {
-        NumberUtils.parseLongOrNull(input)
+        input.toLongOrNull()
     } else {
         input.length.toLong()
     }
@@ -64,7 +63,7 @@ fun Schema.validateRange(
     }
 }
 
-fun Schema.validateRegex(input: String): ValidationResult {
+fun Schema.validateRegex(input: String): ValidationResult.Valid {
     // A missing regExp counts as Other, which always passes.
     val regExp = this.regExp ?: RegExpType.Other
     var message = customRegexError

@@ -19,26 +19,28 @@ import com.alsavel.model.core.ApiResponse
 import com.alsavel.model.get
 import com.alsavel.model.response.FileUploadServerBody
 import app.ui.controls.CheckBox
-import controls.FilledButton
-import controls.RadioButton
+import app.ui.controls.FilledButton
+import app.ui.controls.RadioButton
 import app.dropdown.DatePicker
-import dropdown.FilesPicker
+import app.dropdown.ExpandableView
+import app.dropdown.FilesPickerField
 import app.dropdown.LabeledDescription
 import app.dropdown.LabeledText
 import app.dropdown.LocationPicker
-import dropdown.SearchableDropdown
-import dropdown.TagEditor
+import app.dropdown.SearchableDropdown
+import app.dropdown.TagEditor
 import app.dropdown.TextField
 import app.dropdown.ValueTextField
 import app.dropdown.VisibilityTextField
 import app.fieldmap.SchemaFieldMapper
-import form2.ExpandableSection
-import app.form.NumberUtils
-import formutil.isConditionalFieldActive
+import app.form2.ExpandableSection
+import app.form.toDoubleOrNull
+import app.form.toLongOrNull
+import app.form.isConditionalFieldActive
 import notice.NoticeBanner
 import notice.NoticeType
-import screen.JoltForm
-import text.TextUtils2
+import app.ui.form.JoltForm
+import util.TextUtils2
 
 @Composable
 fun <T : ApiResponse> StepToForm(
@@ -49,11 +51,11 @@ fun <T : ApiResponse> StepToForm(
 ) {
     // Loading and warnings have initial values, so the first frame shows not-loading and no
     // banners. Message, schemas and step start as null until their LiveData emits.
-    val isLoading by formViewModel.getLoading().observeAsState(initial = false)
-    val message by formViewModel.getMessage().observeAsState()
-    val schemas by formViewModel.getSchemas().observeAsState()
-    val step by formViewModel.getStepLiveData().observeAsState()
-    val warnings by formViewModel.getWarnings().observeAsState(initial = emptyList())
+    val isLoading by formViewModel.loading.observeAsState(initial = false)
+    val message by formViewModel.errors.observeAsState()
+    val schemas by formViewModel.schemas.observeAsState()
+    val step by formViewModel.step.observeAsState()
+    val warnings by formViewModel.warnings.observeAsState(initial = emptyList())
 
     // Keyed on the service slug, so the load runs on first composition and again only when the
     // slug changes, not on every recomposition. A null service still gives a key of null, so it
@@ -77,10 +79,10 @@ fun <T : ApiResponse> StepToForm(
                 when (warningData.type) {
                     "warning", "warnning" -> {
                         NoticeBanner(
-                            message = warningData.text,
-                            actionText = warningData.redirectTitle,
+                            text = warningData.text,
+                            actionLabel = warningData.redirectTitle,
                             type = NoticeType.Warning,
-                            onActionClick = {
+                            onClick = {
                                 onRedirect.invoke(warningData.redirectRoute)
                             },
                         )
@@ -88,10 +90,10 @@ fun <T : ApiResponse> StepToForm(
 
                     "error" -> {
                         NoticeBanner(
-                            message = warningData.text,
-                            actionText = warningData.redirectTitle,
+                            text = warningData.text,
+                            actionLabel = warningData.redirectTitle,
                             type = NoticeType.Error,
-                            onActionClick = {
+                            onClick = {
                                 onRedirect.invoke(warningData.redirectRoute)
                             },
                         )
@@ -99,10 +101,10 @@ fun <T : ApiResponse> StepToForm(
 
                     else -> {
                         NoticeBanner(
-                            message = warningData.text,
-                            actionText = warningData.redirectTitle,
+                            text = warningData.text,
+                            actionLabel = warningData.redirectTitle,
                             type = NoticeType.General,
-                            onActionClick = {
+                            onClick = {
                                 onRedirect.invoke(warningData.redirectRoute)
                             },
                         )
@@ -119,11 +121,11 @@ fun <T : ApiResponse> StepToForm(
                     // stores an empty string. The box reads as checked whenever the first input is
                     // a non-empty string.
                     CheckBox(
-                        label = schema.uniforms.optionsList?.list?.firstOrNull()?.label ?: "Label",
+                        text = schema.uniforms.optionsList?.list?.firstOrNull()?.label ?: "Label",
                         checked = !(schema.userInputs?.firstOrNull() as? String).isNullOrEmpty(),
-                        error = schema.error,
-                        active = isConditionalFieldActive(schema, step!!),
-                        onCheckedChange = {
+                        title = schema.error,
+                        expanded = schema.isConditionalFieldActive(step!!),
+                        onChecked = {
                             val value = if (it) schema.uniforms.optionsList?.list?.firstOrNull()?.label else ""
                             formViewModel.updateFieldInput(schema.uuid, value.orEmpty())
                         },
@@ -131,17 +133,17 @@ fun <T : ApiResponse> StepToForm(
                 }
 
                 FieldType.Radio -> {
-                    val active = isConditionalFieldActive(schema, step!!)
+                    val active = schema.isConditionalFieldActive(step!!)
                     Column {
-                        LabeledText(label = schema.label, active = active)
+                        LabeledText(text = schema.label, isEnabled = active, isRequired = !schema.optional)
                         // Selection is matched by label, so options that share a label all show as
                         // selected. A click with false stores an empty OptionItem, which clears
                         // the choice.
                         schema.uniforms.optionsList?.getOptionList()?.forEach { item ->
                             RadioButton(
-                                label = item.label ?: "Label",
+                                text = item.label,
                                 selected = (schema.userInputs?.firstOrNull() as? OptionItem)?.label == item.label,
-                                active = active,
+                                expanded = active,
                                 onClick = {
                                     formViewModel.updateRadioField(schema.uuid, if (it) item else OptionItem())
                                 },
@@ -149,7 +151,7 @@ fun <T : ApiResponse> StepToForm(
                         }
                         // One error area is shown under the whole group rather than under each
                         // button.
-                        ExpandableSection(error = schema.error, modifier = Modifier.padding(horizontal = 16.dp))
+                        ExpandableSection(title = schema.error, modifier = Modifier.padding(horizontal = 16.dp))
                     }
                 }
 
@@ -157,24 +159,24 @@ fun <T : ApiResponse> StepToForm(
                     // Text is normalized both when shown and when written, so edits always reach
                     // the view model already normalized.
                     TextField(
-                        value = TextUtils2.normalize((schema.userInputs?.firstOrNull() as? String).orEmpty()),
+                        text = TextUtils2.normalize((schema.userInputs?.firstOrNull() as? String).orEmpty()),
                         onValueChange = { formViewModel.updateInput(schema.uuid, TextUtils2.normalize(it)) },
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
-                        error = schema.error,
-                        editable = schema.editable,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        tooltip = schema.tooltip.orEmpty(),
+                        description = schema.error,
+                        isEnabled = schema.editable,
+                        isExpanded = schema.isConditionalFieldActive(step!!),
+                        showStatus = !schema.optional,
+                        hint = schema.tooltip.orEmpty(),
                     )
                 }
 
                 FieldType.Label -> {
                     LabeledText(
-                        label = schema.label,
-                        active = isConditionalFieldActive(schema, step!!),
-                        error = schema.error,
-                        optional = schema.optional
+                        text = schema.label,
+                        isEnabled = schema.isConditionalFieldActive(step!!),
+                        label = schema.error,
+                        isRequired = !schema.optional
                     )
                 }
 
@@ -182,19 +184,20 @@ fun <T : ApiResponse> StepToForm(
                     // Minimum and maximum each default to 1 when the schema leaves them unset.
                     // Uploaded entries show a server body by its url and anything else by its
                     // toString.
-                    FilesPicker(
+                    val uploadedFiles = schema.userInputs
+                        ?.map { if (it is FileUploadServerBody) it.url else it.toString() }.orEmpty()
+                    FilesPickerField(
                         label = schema.label,
-                        minFiles = schema.minimum ?: 1,
-                        maxFiles = schema.maximum ?: 1,
-                        uploadedFiles = schema.userInputs
-                            ?.map { if (it is FileUploadServerBody) it.url else it.toString() }.orEmpty(),
-                        onFilesSelected = { files ->
+                        count = uploadedFiles.size.toLong(),
+                        max = schema.maximum ?: 1,
+                        selectedFiles = uploadedFiles,
+                        onSelectedFilesChanged = { files ->
                             formViewModel.updateFileInputs(schema.uuid, files)
                         },
-                        fileSpec = schema.restrictionsTypes,
-                        error = schema.error,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional
+                        restrictions = schema.getRestrictionsTypes(),
+                        subtitle = schema.error,
+                        isExpanded = schema.isConditionalFieldActive(step!!),
+                        isRequired = !schema.optional
                     )
                 }
 
@@ -205,20 +208,18 @@ fun <T : ApiResponse> StepToForm(
                     TagEditor(
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
-                        initialTags = (schema.userInputs as? ArrayList<String>) ?: emptyList(),
-                        addUserInput = {
-                            formViewModel.updateArrayInput(schema.uuid, it)
+                        value = (schema.userInputs as? ArrayList<String>) ?: emptyList(),
+                        onAddClicked = {
+                            formViewModel.updateInputs(schema.uuid, it.toList())
                         },
-                        removeTag = {
-                            formViewModel.setUserInputs(schema.uuid, it.toList())
+                        onRemoveClicked = {
+                            formViewModel.updateInputs(schema.uuid, it.toList())
                         },
-                        updateTags = {
-                            formViewModel.setUserInputs(schema.uuid, it.toList())
-                        },
-                        error = schema.error,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        tooltip = schema.tooltip.orEmpty(),
+                        onValueChange = {},
+                        supportingText = schema.error,
+                        showLabel = schema.isConditionalFieldActive(step!!),
+                        showSupportingText = !schema.optional,
+                        hint = schema.tooltip.orEmpty(),
                     )
                 }
 
@@ -226,15 +227,15 @@ fun <T : ApiResponse> StepToForm(
                     // The stored value is shown only when NumberUtils can read it as a Long;
                     // otherwise the field is empty. Typed text is passed on unparsed.
                     ValueTextField(
-                        value = schema.userInputs?.firstOrNull()?.let { NumberUtils.toLongOrNull(it) }?.toString().orEmpty(),
+                        value = schema.userInputs?.firstOrNull()?.let { it.toLongOrNull() }?.toString().orEmpty(),
                         placeholder = schema.uniforms.placeholder.orEmpty(),
                         onValueChange = { formViewModel.updateInput(schema.uuid, it) },
                         label = schema.label,
-                        error = schema.error,
-                        editable = schema.editable,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        tooltip = schema.tooltip.orEmpty(),
+                        suffix = schema.error,
+                        enabled = schema.editable,
+                        visible = schema.isConditionalFieldActive(step!!),
+                        isRequired = !schema.optional,
+                        prefix = schema.tooltip.orEmpty(),
                     )
                 }
 
@@ -248,11 +249,11 @@ fun <T : ApiResponse> StepToForm(
                         },
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
-                        error = schema.error,
-                        editable = schema.editable,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        tooltip = schema.tooltip.orEmpty(),
+                        suffix = schema.error,
+                        enabled = schema.editable,
+                        visible = schema.isConditionalFieldActive(step!!),
+                        isRequired = !schema.optional,
+                        prefix = schema.tooltip.orEmpty(),
                     )
                 }
 
@@ -260,51 +261,56 @@ fun <T : ApiResponse> StepToForm(
                     // Unlike Text, the text area neither normalizes input nor passes the editable
                     // flag.
                     TextField(
-                        value = schema.userInputs?.firstOrNull() as? String ?: "",
+                        text = schema.userInputs?.firstOrNull() as? String ?: "",
                         onValueChange = {
                             formViewModel.updateInput(schema.uuid, it)
                         },
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
-                        error = schema.error,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        tooltip = schema.tooltip.orEmpty(),
+                        description = schema.error,
+                        isExpanded = schema.isConditionalFieldActive(step!!),
+                        showStatus = !schema.optional,
+                        hint = schema.tooltip.orEmpty(),
                     )
                 }
 
                 FieldType.Date -> {
                     // The selection is stored as a string and read back through toLongOrNull, so a
                     // missing or unreadable value opens the picker with null.
-                    DatePicker(
-                        label = schema.label,
-                        initialMillis = NumberUtils.toLongOrNull(schema.userInputs?.firstOrNull()),
-                        error = schema.error,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        onDateSelected = {
-                            formViewModel.updateFieldInput(schema.uuid, it.toString())
-                        },
-                    )
+                    // Clearing the date stores nothing rather than the text "null".
+                    ExpandableView(isExtended = schema.isConditionalFieldActive(step!!)) {
+                        DatePicker(
+                            label = schema.label,
+                            selectedDate = schema.userInputs?.firstOrNull().toLongOrNull(),
+                            supportingText = schema.error,
+                            isEnabled = schema.editable,
+                            isRequired = !schema.optional,
+                            onDateChanged = {
+                                formViewModel.updateFieldInput(schema.uuid, it?.toString().orEmpty())
+                            },
+                        )
+                    }
                 }
 
                 FieldType.LazyLoading -> {
                     // A non-OptionItem input is wrapped with its toString as value. With no input
                     // at all, that value is the text "null", because toString on a null gives
                     // "null".
-                    LazyLoadingField(
-                        label = schema.label,
-                        options = schema.uniforms.optionsList?.list ?: emptyList(),
-                        selectedOption = (schema.userInputs?.firstOrNull() as? OptionItem)
-                            ?: OptionItem(value = (schema.userInputs?.firstOrNull().toString())),
-                        optionLoadingState = schema.lazyLoad?.status,
-                        onSelect = { selected ->
-                            formViewModel.updateField(schema.uuid, selected)
-                        },
-                        onLoadNext = { formViewModel.loadOptions(schema.uuid) },
-                        active = isConditionalFieldActive(schema, step!!),
-                        error = schema.error,
-                    )
+                    ExpandableView(isExtended = schema.isConditionalFieldActive(step!!)) {
+                        LazyLoadingField(
+                            label = schema.label,
+                            options = schema.uniforms.optionsList?.list ?: emptyList(),
+                            selectedItem = (schema.userInputs?.firstOrNull() as? OptionItem)
+                                ?: OptionItem(value = (schema.userInputs?.firstOrNull().toString())),
+                            loadingText = schema.lazyLoad?.status,
+                            onSelected = { selected ->
+                                formViewModel.updateField(schema.uuid, selected ?: OptionItem())
+                            },
+                            request = { formViewModel.loadOptions(schema.uuid) },
+                            enabled = schema.editable,
+                            errorText = schema.error,
+                        )
+                    }
                 }
 
                 FieldType.Select -> {
@@ -341,14 +347,14 @@ fun <T : ApiResponse> StepToForm(
                                 selectedItem = (schema.userInputs?.firstOrNull() as? OptionItem)
                                     ?: OptionItem(value = (schema.userInputs?.firstOrNull().toString())),
                                 options = dependentOptions,
-                                onOptionSelected = {
+                                onSelected = {
                                     formViewModel.updateField(schema.uuid, it)
                                 },
-                                error = schema.error,
-                                active = isConditionalFieldActive(schema, step!!),
-                                optional = schema.optional,
-                                editable = schema.editable,
-                                placeholder = "No Matches",
+                                supportingText = schema.error,
+                                readOnly = schema.isConditionalFieldActive(step!!),
+                                isRequired = !schema.optional,
+                                enabled = schema.editable,
+                                emptyListMessage = "No Matches",
                             )
                         } else {
                             // The field this one depends on has no selection yet: clear this field and show a hint
@@ -363,12 +369,12 @@ fun <T : ApiResponse> StepToForm(
                                 selectedItem = (schema.userInputs?.firstOrNull() as? OptionItem)
                                     ?: OptionItem(value = (schema.userInputs?.firstOrNull().toString())),
                                 options = emptyList(),
-                                onOptionSelected = { formViewModel.updateField(schema.uuid, it) },
-                                active = isConditionalFieldActive(schema, step!!),
-                                optional = schema.optional,
-                                editable = schema.editable,
-                                error = schema.error,
-                                placeholder = hint,
+                                onSelected = { formViewModel.updateField(schema.uuid, it) },
+                                readOnly = schema.isConditionalFieldActive(step!!),
+                                isRequired = !schema.optional,
+                                enabled = schema.editable,
+                                supportingText = schema.error,
+                                emptyListMessage = hint,
                             )
                             emptyList<OptionItem>()
                         }
@@ -381,28 +387,34 @@ fun <T : ApiResponse> StepToForm(
                             selectedItem = (schema.userInputs?.firstOrNull() as? OptionItem)
                                 ?: OptionItem(value = (schema.userInputs?.firstOrNull().toString())),
                             options = options,
-                            onOptionSelected = {
+                            onSelected = {
                                 formViewModel.updateField(schema.uuid, it)
                             },
-                            active = isConditionalFieldActive(schema, step!!),
-                            optional = schema.optional,
-                            editable = schema.editable,
-                            error = schema.error,
-                            placeholder = "No Matches",
+                            readOnly = schema.isConditionalFieldActive(step!!),
+                            isRequired = !schema.optional,
+                            enabled = schema.editable,
+                            supportingText = schema.error,
+                            emptyListMessage = "No Matches",
                         )
                     }
                 }
 
                 FieldType.Location -> {
                     // The position is stored as a one-element list holding a map with "lat" and
-                    // "lng" keys. The stored value is not passed back into the picker.
+                    // "lng" keys. A stored position (an edited order) is where the picker starts, so
+                    // its first report writes that position back rather than the default point.
+                    val saved = schema.userInputs?.firstOrNull() as? Map<*, *>
+                    val savedLat = saved?.get("lat").toDoubleOrNull()
+                    val savedLng = saved?.get("lng").toDoubleOrNull()
                     LocationPicker(
                         label = schema.label,
-                        error = schema.error,
-                        active = isConditionalFieldActive(schema, step!!),
-                        optional = schema.optional,
-                        onLocationChanged = { lat, lng ->
-                            formViewModel.setUserInputs(schema.uuid, listOf(mapOf("lat" to lat, "lng" to lng)))
+                        text = schema.error,
+                        enabled = schema.isConditionalFieldActive(step!!),
+                        editable = !schema.optional,
+                        latitude = savedLat ?: 30.044453096223066,
+                        longitude = savedLng ?: 31.235695582200567,
+                        onLocationSelected = { lat, lng ->
+                            formViewModel.updateInputs(schema.uuid, listOf(mapOf("lat" to lat, "lng" to lng)))
                         }
                     )
                 }
@@ -413,7 +425,7 @@ fun <T : ApiResponse> StepToForm(
                     LabeledDescription(
                         label = schema.label,
                         description = fieldType.toString() + "\n",
-                        active = isConditionalFieldActive(schema, step!!)
+                        defaultExpanded = schema.isConditionalFieldActive(step!!)
                     )
                 }
             }

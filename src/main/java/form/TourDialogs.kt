@@ -28,9 +28,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
-import app.ui.AccentColor
+import app.theme.AccentColor
 import app.ui.SetSystemBars
 import com.alsavel.model.TourStep
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.HorizontalPagerIndicator
 import com.google.accompanist.pager.rememberPagerState
@@ -129,6 +130,7 @@ fun TourStepPage(modifier: Modifier = Modifier, tour: TourStep) {
     }
 }
 
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 fun TourPager(
     modifier: Modifier = Modifier,

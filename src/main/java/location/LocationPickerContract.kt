@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import com.google.android.libraries.maps.model.LatLng
 import com.draveren.leku.LocationPickerActivity
+import androidx.activity.result.contract.ActivityResultContract
 import maps.R
-import unnamed.ResultContracts
 
 /**
  * @see [LocationPickerActivity]
  */
-class LocationPickerContract : ResultContracts.ResultContract<Unit, LatLng?>() {
+class LocationPickerContract : ActivityResultContract<Unit, LatLng?>() {
 
     companion object {
         /**

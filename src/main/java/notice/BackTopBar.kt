@@ -14,6 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.alsavel.eehc.R
 
 /**
  * Top bar with a back button on the left. The `icon` lambda fills the trailing actions slot and

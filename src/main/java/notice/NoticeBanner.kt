@@ -15,8 +15,7 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Error
-import androidx.compose.material.icons.rounded.Lightbulb
+import androidx.compose.material.icons.rounded.Info
 import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -156,9 +155,9 @@ private fun tintColor(type: NoticeType): Color {
  */
 private fun iconFor(type: NoticeType): ImageVector {
     return when (type) {
-        NoticeType.General -> Icons.Rounded.Lightbulb
+        NoticeType.General -> Icons.Rounded.Info
         NoticeType.Warning -> Icons.Rounded.Warning
-        NoticeType.Error -> Icons.Rounded.Error
+        NoticeType.Error -> Icons.Rounded.Warning
     }
 }
 
@@ -172,3 +171,6 @@ private fun baseColorFor(type: NoticeType): Color {
         else -> generalColor
     }
 }
+
+/** The kinds of notice: the tint, border and icon of NoticeInfo and NoticeBanner. */
+enum class NoticeType { General, Warning, Error }

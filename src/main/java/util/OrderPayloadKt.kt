@@ -8,6 +8,9 @@ import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
 import java.util.LinkedHashMap
 
+/** An order as the server sends it: a JSON object read into a map. */
+typealias OrderJson = Map<String, Any?>
+
 /**
  * Keeps every key containing "unitType_". List values become mutable copies and any other value
  * becomes null; the caller drops those nulls.
@@ -120,11 +123,11 @@ fun expandNestedSchemas(fieldsSchema: LinkedHashMap<String, Schema>): LinkedHash
 		expanded[key] = value
 		expanded.putAll(nested)
 	}
-	// sort is the dot count, for example "a.b.c" gives 2. uuid is replaced by the map key.
+	// level is the dot count, for example "a.b.c" gives 2. uuid is replaced by the map key.
 	return LinkedHashMap(expanded.map { (key, schema) ->
 		key to schema.copy(
 			// Schema:: Copy And Detect Nested Level By Dots.
-			sort = key.split(".").size - 1,
+			level = key.split(".").size - 1,
 			uuid = key
 		)
 	}.toMap())

@@ -40,10 +40,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
-import app.form2.FieldContainer
-
-import q5.ButtonDisabledColor
-import q5.ButtonEnabledColor
+import app.form2.InfoCard
+import app.theme.ButtonDisabledColor
+import app.theme.ButtonEnabledColor
 
 /**
  * This is an icon button with clickable background
@@ -98,8 +97,8 @@ fun TagEditor(
     showLabel: Boolean = true ,
     showSupportingText: Boolean = true ,
     enabled: Boolean = true ,
-    keyboardType: KeyboardType = KeyboardType.c() ,
-    imeAction: ImeAction = ImeAction.b() ,
+    keyboardType: KeyboardType = KeyboardType.Text ,
+    imeAction: ImeAction = ImeAction.Done ,
     autoCorrect: Boolean = false ,
     onImeAction: () -> Unit = NoOpClickAction ,
     prefix: @Composable (() -> Unit)? = null
@@ -112,7 +111,7 @@ fun TagEditor(
     val focusRequester = FocusRequester()
     val keyboardController = LocalSoftwareKeyboardController.current
     val scrollState = rememberScrollState()
-    FieldContainer(
+    InfoCard(
         label ,
         supportingText ,
         showLabel ,
@@ -121,7 +120,7 @@ fun TagEditor(
         Column(modifier = Modifier.fillMaxWidth()) {
             // An empty hint renders no hint text at all.
             if (!hint.isNullOrEmpty()) {
-                HintText(hint)
+                TooltipText(hint)
             }
             Row(
                 modifier = Modifier
@@ -138,12 +137,12 @@ fun TagEditor(
                     .focusRequester(focusRequester)
                     .onFocusChanged(FocusClearer()) ,
                     enabled = enabled ,
-                    textStyle = MaterialTheme.typography.b() ,
+                    textStyle = MaterialTheme.typography.body1 ,
                     placeholder = { ChipLabelContent(label = placeholder) } ,
                     trailingIcon = { TagEditorContent(text , supportingText , chips , onAddClicked) } ,
                     isError = !supportingText.isNullOrEmpty() ,
                     keyboardOptions = KeyboardOptions.Default.copy(
-                        autoCorrect = autoCorrect ,
+                        autoCorrectEnabled = autoCorrect ,
                         keyboardType = keyboardType ,
                         imeAction = imeAction ,
                     ) ,
@@ -193,23 +192,23 @@ fun Chip(
     modifier: Modifier = Modifier ,
     onClick: () -> Unit
 ) {
-    val containerColor = if (enabled) MaterialTheme.colors.j().copy(alpha = 0.08f) else MaterialTheme.colors.i().copy(alpha = 0.12f)
-    val contentColor = if (enabled) MaterialTheme.colors.j() else MaterialTheme.colors.i()
+    val containerColor = if (enabled) MaterialTheme.colors.primary.copy(alpha = 0.08f) else MaterialTheme.colors.onSurface.copy(alpha = 0.12f)
+    val contentColor = if (enabled) MaterialTheme.colors.primary else MaterialTheme.colors.onSurface
     Surface(
         modifier = modifier ,
-        shape = MaterialTheme.shapes.c() ,
+        shape = MaterialTheme.shapes.small ,
         color = containerColor ,
         contentColor = contentColor ,
     ) {
         Row(
             modifier = Modifier.wrapContentSize() ,
-            verticalAlignment = Alignment.i() ,
+            verticalAlignment = Alignment.CenterVertically ,
         ) {
             Text(
                 text = content ,
                 modifier = Modifier.padding(horizontal = 16.dp , vertical = 8.dp) ,
-                fontWeight = FontWeight.c() ,
-                style = MaterialTheme.typography.b() ,
+                fontWeight = FontWeight.Medium ,
+                style = MaterialTheme.typography.body1 ,
             )
             // The click fires from this 28dp button only, never from the tag text.
             IconButton(

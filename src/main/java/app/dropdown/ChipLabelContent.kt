@@ -11,6 +11,6 @@ fun ChipLabelContent(
     // Placeholder text, shown while the field is empty.
     Text(
         text = label ,
-        style = MaterialTheme.typography.a() ,
+        style = MaterialTheme.typography.body1 ,
     )
 }

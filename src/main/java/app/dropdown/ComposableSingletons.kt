@@ -4,9 +4,9 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.R
-import unnamed.`b$b`
-import unnamed.`d$h`
-import unnamed.`d$i`
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Clear
+import androidx.compose.material.icons.outlined.DateRange
 
 /**
  * Each lambda is created once, so every screen that uses these icons gets the same instance on
@@ -15,14 +15,14 @@ import unnamed.`d$i`
 object ComposableSingletons {
     val clearDateIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = `d$h`.a(`b$b`.a_2.a),
+            imageVector = Icons.Outlined.Clear,
             contentDescription = stringResource(R.string.clear_date),
         )
     }
 
     val pickDateIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = `d$i`.a(`b$b`.a_2.a),
+            imageVector = Icons.Outlined.DateRange,
             contentDescription = stringResource(R.string.pick_date),
         )
     }

@@ -21,9 +21,12 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import app.form2.InfoCard
 import app.form2.LocalFormActivity
 import app.format.formatAsText
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.ui.res.stringResource
+import app.R
 import androidx.fragment.app.FragmentActivity
-import unnamed.`b$b`
-import unnamed.`f$f`
 
 @Composable
 fun DatePicker(
@@ -42,10 +45,10 @@ fun DatePicker(
     selection.value = selectedDate
     val activity = LocalFormActivity.current
 
-    InfoCard(label, supportingText, isEnabled, isRequired) {
+    InfoCard(label = label, title = supportingText, visible = true, required = isRequired) {
         Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
             if (!placeholder.isNullOrEmpty()) {
-                FieldLabel(placeholder)
+                TooltipText(placeholder)
             }
             // The field is disabled so it takes no keyboard input, and onValueChange does nothing.
             // Taps reach the clickable modifier, which opens the picker.
@@ -53,7 +56,7 @@ fun DatePicker(
                 value = selection.value?.formatAsText() ?: "",
                 onValueChange = {},
                 modifier = modifier
-                    .clickable {
+                    .clickable(enabled = isEnabled) {
                         activity.showPicker { date ->
                             onDateSelected(
                                 onDateChanged = onDateChanged,
@@ -64,14 +67,14 @@ fun DatePicker(
                     }
                     .fillMaxWidth(),
                 enabled = false,
-                textStyle = MaterialTheme.typography.h,
-                placeholder = DatePickerSingletons.placeholder,
-                leadingIcon = DatePickerSingletons.leadingIcon,
+                textStyle = MaterialTheme.typography.body1,
+                placeholder = { Text(stringResource(R.string.pick_date)) },
+                leadingIcon = ComposableSingletons.pickDateIcon,
                 trailingIcon = {
                     Icon(
-                        imageVector = `f$f`.a(`b$b`.b_2.a),
+                        imageVector = Icons.Filled.Clear,
                         contentDescription = "clear",
-                        modifier = pickerModifier.clickable {
+                        modifier = pickerModifier.clickable(enabled = isEnabled) {
                             // Clearing passes null, which empties the field and notifies the
                             // caller.
                             onDateSelected(
@@ -85,7 +88,7 @@ fun DatePicker(
                 isError = !supportingText.isNullOrEmpty(),
                 singleLine = true,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
-                    unfocusedLabelColor = MaterialTheme.colors.j.copy(alpha = ContentAlpha.c),
+                    unfocusedLabelColor = MaterialTheme.colors.primary.copy(alpha = ContentAlpha.medium),
                 ),
             )
         }

@@ -16,8 +16,8 @@ class DropdownDismissAction(
      */
     override fun invoke(scope: KeyboardActionScope) {
         onDismiss()
-        focusRequester.b()
+        focusRequester.freeFocus()
         // Skipped when no software keyboard controller is available.
-        keyboardController?.a()
+        keyboardController?.hide()
     }
 }

@@ -149,7 +149,7 @@ fun SearchableDropdown(
                 // isNullOrEmpty lets the compiler treat description as non-null inside this
                 // branch. An empty string shows nothing, the same as null.
                 if (!description.isNullOrEmpty()) {
-                    DescriptionText(description)
+                    TooltipText(description)
                 }
 
                 // =============== حقل النص القابل للنقر ===============

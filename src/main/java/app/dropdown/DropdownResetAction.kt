@@ -16,7 +16,7 @@ class DropdownResetAction(
      */
     override fun invoke(scope: KeyboardActionScope) {
         onDismiss()
-        focusRequester.d()
-        keyboardController?.a()
+        focusRequester.requestFocus()
+        keyboardController?.hide()
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 /**
  * Five times the default text field height.
  */
-private val expandedMaxHeight = TextFieldDefaults.a * 5
+private val expandedMaxHeight = TextFieldDefaults.MinHeight * 5
 
 /**
  * Expands and shrinks vertically as isExtended changes, and leaves the content out of the layout

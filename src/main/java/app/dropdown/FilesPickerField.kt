@@ -53,11 +53,13 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 
 import app.form2.InfoCard
-import components.LocalActivity
+import app.form2.LocalFormActivity
 
-import utils.generateFileName
+import app.util.generateFileName
 
 private val CardBorderColor = Color(0xFFEBEBEB)
+
+fun getCardBorderColor(): Color = CardBorderColor
 
 // Restrictions that enable attaching document files in the picker dialog.
 private val allowedExtensions = listOf(
@@ -76,7 +78,8 @@ fun FilesPickerField(
     isExpanded: Boolean = true,
     isEnabled: Boolean = true,
     onSelectedFilesChanged: (files: List<String>) -> Unit,
-    restrictions: List<String>
+    restrictions: List<String>,
+    isRequired: Boolean = true
 ) {
     val openAlertDialog by lazy { mutableStateOf(false) }
     // The incoming list is copied once and then kept across recreation, so later changes to
@@ -85,7 +88,7 @@ fun FilesPickerField(
     // Generated once and saved, so both observers keep writing to and reading from the same name
     // after a configuration change.
     val imagePath by rememberSaveable { mutableStateOf(generateFileName()) }
-    val activity = LocalActivity.current
+    val activity = LocalFormActivity.current
 
     fun addFile(uri: Uri) {
         // A fresh list is assigned instead of mutating in place, so the state holds a value with
@@ -111,7 +114,7 @@ fun FilesPickerField(
     }
 
     // The header shows the count passed in, not files.size, so the two can differ.
-    InfoCard("$label ($count/$max)", subtitle, isExpanded, isEnabled) {
+    InfoCard("$label ($count/$max)", subtitle, isExpanded, isRequired) {
         LazyRow(
             modifier = Modifier
                 .wrapContentHeight()
@@ -146,7 +149,7 @@ fun FilesPickerField(
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun PickerDialog(
+internal fun PickerDialog(
     openDialog: MutableState<Boolean>,
     isAllowed: Boolean = false,
     filePicker: ImagePickerObserver,
@@ -165,14 +168,14 @@ fun PickerDialog(
             Surface(
                 modifier = Modifier.wrapContentHeight(),
                 shape = RoundedCornerShape(14.dp),
-                color = Color.h(),
+                color = Color.White,
             ) {
                 Column(
                     modifier = Modifier
                         .wrapContentWidth()
                         .wrapContentHeight(),
-                    verticalArrangement = Arrangement.h(),
-                    horizontalAlignment = Alignment.k(),
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     Spacer(modifier = Modifier.height(16.dp))
 
@@ -180,21 +183,21 @@ fun PickerDialog(
                     // taps it again to capture.
                     ActionButton(text = "إلتقاط صورة", onClicked = {
                         if (permissions.allPermissionsGranted) {
-                            cameraImagePicker.captureImage()
+                            cameraImagePicker.launchCamera()
                         } else {
                             permissions.launchMultiplePermissionRequest()
                         }
                     })
                     // Opening the gallery does not check the permissions above.
                     ActionButton(text = "معرض الصور", onClicked = {
-                        filePicker.pickImage()
+                        filePicker.launchImagePicker()
                         openDialog.value = false
                     })
                     if (isAllowed) {
                         ActionButton(
                             text = "إرفاق ملفات",
                             onClicked = {
-                                filePicker.pickFile()
+                                filePicker.launchAnyFile()
                                 openDialog.value = false
                             }
                         )
@@ -252,7 +255,7 @@ fun ActionButton(text: String, onClicked: () -> Unit) {
     ) {
         Text(
             text = text,
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.button
         )
     }
 }
@@ -266,7 +269,7 @@ fun ImagePreview(imageUrl: String, onFileRemoveClicked: (imageUrl: String) -> Un
         R.drawable.file_preview
     }
     Box(
-        contentAlignment = Alignment.n(),
+        contentAlignment = Alignment.TopEnd,
     ) {
         Card(
             modifier = Modifier
@@ -280,11 +283,11 @@ fun ImagePreview(imageUrl: String, onFileRemoveClicked: (imageUrl: String) -> Un
                     data = imageModel,
                     builder = {
                         crossfade(1000)
-                        e(R.drawable.image_placeholder)
+                        placeholder(R.drawable.image_placeholder)
                     }
                 ),
                 contentDescription = null,
-                contentScale = ContentScale.d(),
+                contentScale = ContentScale.Crop,
             )
         }
         // Drawn after the card inside the Box, so it sits on top. Its 16.dp end padding matches
@@ -295,7 +298,7 @@ fun ImagePreview(imageUrl: String, onFileRemoveClicked: (imageUrl: String) -> Un
             modifier = Modifier
                 .padding(end = 16.dp)
                 .clickable { onFileRemoveClicked(imageUrl) },
-            tint = Color.e()
+            tint = Color.Gray
         )
     }
 }

@@ -7,6 +7,6 @@ import androidx.compose.ui.focus.FocusState
  */
 class FocusClearer : (FocusState) -> Unit {
     override fun invoke(focusState: FocusState) {
-        focusState.a()
+        focusState.isFocused
     }
 }

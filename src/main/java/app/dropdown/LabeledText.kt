@@ -11,13 +11,13 @@ fun LabeledText(
     isRequired: Boolean = true,
 ) {
     // The card is shown only while isRequired is true, and it animates in and out.
-    ExpandableView(isRequired) {
+    ExpandableView(isEnabled) {
         InfoCard(
             text,
             label,
-            isRequired,
             isEnabled,
-            LabeledTextSingletons.labelContent,
+            isRequired,
+            {},
         )
     }
 }

@@ -53,9 +53,9 @@ fun LocationPicker(
         }
     InfoCard(
         label = label,
-        text = text,
-        enabled = enabled,
-        editable = editable,
+        title = text,
+        visible = enabled,
+        required = editable,
         content = {
             Column(
                 Modifier,

@@ -16,16 +16,16 @@ import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 
-import forms.FieldContainer
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
+import app.form2.InfoCard
 import app.form2.FieldsGroup
 
-import t1.i0
-import t1.l_2
-import t1.s_2
 
-import z.j1_2
-import z.o1_2
-import z.z2_2
 
 @Composable
 fun TextField(
@@ -38,11 +38,11 @@ fun TextField(
     isEnabled: Boolean = true,
     isExpanded: Boolean = true,
     showStatus: Boolean = true,
-    imeAction: l_2 = l_2.b.b(),
+    imeAction: ImeAction = ImeAction.Done,
     onClear: () -> Unit = {  },
-    keyboardType: s_2 = s_2.a.g(),
+    keyboardType: KeyboardType = KeyboardType.Text,
     autoCorrect: Boolean = false,
-    visualTransformation: i0 = i0.a_5.a(),
+    visualTransformation: VisualTransformation = VisualTransformation.None,
     trailingIcon: (@Composable () -> Unit)? = null,
     fieldsGroup: FieldsGroup = FieldsGroup()
 ) {
@@ -61,11 +61,11 @@ fun TextField(
     else
         isExpanded
 
-    FieldContainer(
-        title = label,
-        description = description,
-        isExpanded = expanded,
-        showStatus = showStatus
+    InfoCard(
+        label = label,
+        title = description,
+        visible = expanded,
+        required = showStatus
     ) {
         Column {
             // The tooltip row is left out when hint is empty.
@@ -76,7 +76,7 @@ fun TextField(
             // Local state is updated before onValueChange, so the caller receives exactly what is
             // displayed. Any non-empty description marks the field as an error. Both Done and Go
             // run onClear before the focus and keyboard calls.
-            o1_2.b(
+            OutlinedTextField(
                 value = textState,
                 onValueChange = {
                     textState = it
@@ -86,21 +86,21 @@ fun TextField(
                     .fillMaxWidth()
                     .focusRequester(focusRequester)
                     .onFocusChanged { focusState ->
-                        focusState.a()
+                        focusState.isFocused
                     },
                 enabled = isEnabled,
-                textStyle = j1_2.a.c().b(),
+                textStyle = MaterialTheme.typography.body1,
                 placeholder = {
-                    z2_2.c(
+                    Text(
                         placeholder,
-                        style = j1_2.a.c().a()
+                        style = MaterialTheme.typography.body2
                     )
                 },
                 trailingIcon = trailingIcon,
                 isError = !description.isNullOrEmpty(),
                 visualTransformation = visualTransformation,
                 keyboardOptions = KeyboardOptions.Default.copy(
-                    autoCorrect = autoCorrect,
+                    autoCorrectEnabled = autoCorrect,
                     keyboardType = keyboardType,
                     imeAction = imeAction
                 ),
@@ -108,12 +108,12 @@ fun TextField(
                     onDone = {
                         onClear()
                         focusManager.clearFocus()
-                        keyboardController?.a()
+                        keyboardController?.hide()
                     },
                     onGo = {
                         onClear()
-                        focusRequester.d()
-                        keyboardController?.a()
+                        focusRequester.requestFocus()
+                        keyboardController?.hide()
                     }
                 ),
                 singleLine = true

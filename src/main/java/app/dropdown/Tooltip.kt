@@ -10,13 +10,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import resources.Drawables
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import com.alsavel.eehc.R
 
-import w0.a0
 
-import z.e1_2
-import z.j1_2
-import z.z2_2
 
 /**
  * Shows a one-row hint with a small icon, vertically centred next to its text.
@@ -30,28 +33,28 @@ fun TooltipText(
             .padding(vertical = 8.dp)
             .fillMaxWidth()
             .wrapContentHeight(),
-        horizontalArrangement = t.c_2.a.g(),
-        verticalAlignment = r0.a_2.a.l()
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
     ) {
         // contentDescription is null because the text beside it carries the meaning, so
         // accessibility services skip the icon.
-        e1_2.b(
-            painterResource(Drawables.tooltipIcon),
+        Icon(
+            painterResource(R.drawable.ic_info),
             contentDescription = null,
             modifier = Modifier
                 .size(12.dp)
-                .align(r0.a_2.a.i()),
-            tint = a0.b.a().copy(alpha = 0.6f)
+                .align(Alignment.CenterVertically),
+            tint = Color.Black.copy(alpha = 0.6f)
         )
 
         // The 8dp horizontal padding keeps the text clear of the 12dp icon.
-        z2_2.c(
+        Text(
             text = tooltip,
             modifier = Modifier
-                .align(r0.a_2.a.i())
+                .align(Alignment.CenterVertically)
                 .padding(horizontal = 8.dp),
-            fontWeight = s1.l_2.b.h(),
-            style = j1_2.a.c().d()
+            fontWeight = FontWeight.Light,
+            style = MaterialTheme.typography.caption
         )
     }
 }

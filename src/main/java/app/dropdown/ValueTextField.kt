@@ -17,21 +17,22 @@ fun ValueTextField(
     visible: Boolean = true,
     imeAction: ImeAction = ImeAction.Next,
     trailingAction: () -> Unit = {},
+    isRequired: Boolean = true,
 ) {
     // KeyboardType.Number only chooses the on-screen keyboard and filters nothing, so the value
     // stays a String that callers still have to parse and check.
     TextField(
-        value = value,
+        text = value,
         onValueChange = onValueChange,
         label = label,
         placeholder = placeholder,
-        prefix = prefix,
-        suffix = suffix,
-        enabled = enabled,
-        singleLine = singleLine,
-        visible = visible,
+        hint = prefix,
+        description = suffix,
+        isEnabled = enabled,
+        isExpanded = visible,
+        showStatus = isRequired,
         imeAction = imeAction,
-        trailingAction = trailingAction,
+        onClear = trailingAction,
         keyboardType = KeyboardType.Number,
     )
 }

@@ -25,6 +25,7 @@ fun VisibilityTextField(
     visible: Boolean = true,
     imeAction: ImeAction = ImeAction.Next,
     trailingAction: () -> Unit = {},
+    isRequired: Boolean = true,
 ) {
     // Held with remember, not rememberSaveable, so every field starts hidden and returns to hidden
     // whenever the activity is recreated.
@@ -32,17 +33,17 @@ fun VisibilityTextField(
         mutableStateOf(false)
     }
     TextField(
-        value = value,
+        text = value,
         onValueChange = onValueChange,
         label = label,
         placeholder = placeholder,
-        prefix = prefix,
-        suffix = suffix,
-        enabled = enabled,
-        singleLine = singleLine,
-        visible = visible,
+        hint = prefix,
+        description = suffix,
+        isEnabled = enabled,
+        isExpanded = visible,
+        showStatus = isRequired,
         imeAction = imeAction,
-        trailingAction = trailingAction,
+        onClear = trailingAction,
         keyboardType = KeyboardType.Password,
         visualTransformation =
             if (passwordVisibility) {

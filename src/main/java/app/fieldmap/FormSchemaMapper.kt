@@ -1,6 +1,7 @@
 package app.fieldmap
 
-import app.form.NumberUtils
+import app.form.toDoubleOrNull
+import app.form.toLongOrNull
 import com.alsavel.model.FieldType
 import com.alsavel.model.OptionItem
 import com.alsavel.model.Schema
@@ -11,7 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import logging.Logger
 import network.config.ApiUrls
-import util.DateFormatter
+import util.ServerDateUtils
 import util.expandNestedSchemas
 import util.flattenOrderMap
 
@@ -25,12 +26,13 @@ object FormSchemaMapper {
      * Builds the fields of this step, each filled with the user's input
      * converted according to its field type.
      *
-     * @receiver the active step being processed.
+     * @param step the active step being processed.
      * @param allUserInputData all responses user entered for this app data item.
      * @param appConfig app configuration
      * @param filter fields for which it returns true are left out.
      */
-    fun Step.buildFields(
+    fun buildFields(
+        step: Step,
         allUserInputData: Map<String, Any?>? = emptyMap(),
         appConfig: Config,
         filter: (Schema) -> Boolean = { false }
@@ -41,14 +43,14 @@ object FormSchemaMapper {
         val flatInput = flattenOrderMap(allUserInputData ?: emptyMap())
 
         val mapped = try {
-            buildFieldPairs(fieldsSchema, appConfig, flatInput, filter)
+            buildFieldPairs(step.fieldsSchema, appConfig, flatInput, filter)
                 .associate { it.first to it.second }
                 .let { LinkedHashMap(it) }
         } catch (e: Exception) {
             // On any failure the step's unfilled schema is used instead.
             e.printStackTrace()
             Logger.log(Unit.toString())
-            fieldsSchema
+            step.fieldsSchema
         }
 
         // Nested schemas are expanded on both paths, whether mapping succeeded or the unfilled
@@ -59,8 +61,8 @@ object FormSchemaMapper {
     // ── Type-specific extractors ──────────────────────────────────────────────
 
     private fun toNumber(value: Any?, isFloat: Boolean): Number? =
-        if (isFloat) NumberUtils.toDoubleOrNull(value)
-        else NumberUtils.toLongOrNull(value)
+        if (isFloat) value.toDoubleOrNull()
+        else value.toLongOrNull()
 
     /**
      * Numbers become Double and other non-string types give null. The emptiness check runs before
@@ -76,7 +78,7 @@ object FormSchemaMapper {
      * A value read as 150.0 is written as "150.0 جنيه مصري".
      */
     private fun formatEgyptianPound(value: Any?): String? =
-        NumberUtils.toDoubleOrNull(value)?.let { "$it جنيه مصري" }
+        value.toDoubleOrNull()?.let { "$it جنيه مصري" }
 
     private fun resolveOption(
         value: Any?,
@@ -123,17 +125,18 @@ object FormSchemaMapper {
         // Without MinIO, the stored file name is turned into a full address.
         return value?.toFileUploadList()?.map { body ->
             if (!minIOConfig.usingMinIO && body != null)
-                body.copy(url = ApiUrls.instance.buildUrl(body.storedFileName))
+                body.copy(url = ApiUrls.buildUrl(body.storedFileName))
             else
                 body
         } as ArrayList<Any?>?
     }
 
     /**
-     * A non-null value that isn't a string is passed to the formatter as "".
+     * The server's date text becomes the epoch milliseconds the date field holds; a value that is not
+     * such a text gives no input.
      */
     private fun formatDate(value: Any?): String? =
-        if (value == null) null else DateFormatter.format(value as? String ?: "")
+        if (value == null) null else runCatching { ServerDateUtils.parseToEpochMillis(value as String).toString() }.getOrNull()
 
     private fun buildSummary(
         field: Schema,
@@ -154,7 +157,7 @@ object FormSchemaMapper {
                     val resolvedValue = when {
                         // Select and radio sub-fields show the option label. Sub-fields without
                         // input are skipped.
-                        subField.isSelect || subField.isRadio ->
+                        subField.isSelect() || subField.isRadio() ->
                             (subField.userInputs?.firstOrNull() as? OptionItem)?.label ?: return@forEach
 
                         else -> subField.userInputs?.firstOrNull() ?: return@forEach
@@ -190,7 +193,7 @@ object FormSchemaMapper {
         .filter { (_, schema) -> !exclude(schema) }
         .mapNotNull { (originalId, rule) ->
             val raw = inputData[originalId] ?: rule.defaultValue
-            val developedType = FieldTypeLookup.lookup(rule).type
+            val developedType = SchemaFieldMapper.mapToFieldType(rule).first
 
             val developed: Schema = when (developedType) {
                 FieldType.Text       -> rule.copy(userInputs = toTrimmedText(raw)?.let { arrayListOf(it) })

@@ -1,6 +1,8 @@
 package app.fieldmap
 
-import app.form.NumberUtils
+import app.form.formatTwoDecimals
+import app.form.toDoubleOrNull
+import app.form.toLongString
 import com.alsavel.model.FieldType
 import com.alsavel.model.OptionItem
 import com.alsavel.model.Schema
@@ -10,7 +12,7 @@ import com.alsavel.model.response.FileUploadServerBody
 import com.google.gson.Gson
 import logging.Logger
 import network.config.ApiUrls
-import util.DateFormatter
+import util.ServerDateUtils
 import util.expandNestedSchemas
 import util.flattenOrderMap
 
@@ -33,7 +35,7 @@ object FormSummarizer {
     ): UiHistory {
         // Iteration follows the order produced by flattenOrderMap, so the summary lines come out
         // in that order.
-        val flattenOriginal = this.flattenOrderMap()
+        val flattenOriginal = flattenOrderMap(this)
 
         flattenOriginal.forEach { (rootKey, rootValue) ->
 
@@ -287,7 +289,7 @@ object FormSummarizer {
         filter: (Schema) -> Boolean = ExcludeNothingSelectFilter,
     ): LinkedHashMap<String, Schema> {
 
-        val flattenEntry = (entry ?: emptyMap()).flattenOrderMap()
+        val flattenEntry = flattenOrderMap(entry ?: emptyMap())
 
         val baseSchema = try {
             // toMutableMap yields a LinkedHashMap, so the cast holds and schema order is kept.
@@ -300,7 +302,7 @@ object FormSummarizer {
             fieldsSchema
         }
 
-        return baseSchema.expandNestedSchemas()
+        return expandNestedSchemas(baseSchema)
     }
 
 
@@ -314,9 +316,9 @@ object FormSummarizer {
      */
     private fun formatNumber(value: Any?, isFloat: Boolean): String? {
         return if (!isFloat) {
-            NumberUtils.toLongString(value)
+            value.toLongString()
         } else {
-            NumberUtils.toDoubleOrNull(value)?.let { NumberUtils.formatTwoDecimals(it) }
+            value.toDoubleOrNull()?.let { formatTwoDecimals(it) }
         }
     }
 
@@ -325,10 +327,10 @@ object FormSummarizer {
      * followed by a fixed currency suffix.
      */
     private fun formatCurrency(value: Any?): String? {
-        return if (NumberUtils.toDoubleOrNull(value) == null) {
+        return if (value.toDoubleOrNull() == null) {
             null
         } else {
-            val formatted = NumberUtils.toDoubleOrNull(value)?.let { NumberUtils.formatTwoDecimals(it) }
+            val formatted = value.toDoubleOrNull()?.let { formatTwoDecimals(it) }
             "$formatted جنيه مصري"
         }
     }
@@ -412,8 +414,8 @@ object FormSummarizer {
     private fun formatDate(value: Any?): String? {
         if (value == null) return null
         val rawValue = value as? String ?: ""
-        val date = DateFormatter.parse(rawValue)
-        return DateFormatter.format(date, "EEEE, dd MMM, yyyy  hh:mm a")
+        // reformatDate's default pattern is this one, in Cairo time.
+        return ServerDateUtils.reformatDate(rawValue)
     }
 
     /**
@@ -457,7 +459,7 @@ object FormSummarizer {
                     when {
                         // Select and radio inputs may hold an OptionItem or a plain string; either
                         // way the label text is shown.
-                        schemaValue.isSelect || schemaValue.isRadio -> {
+                        schemaValue.isSelect() || schemaValue.isRadio() -> {
                             (schemaValue.userInputs?.firstOrNull() as? OptionItem)?.label
                                 ?: (schemaValue.userInputs?.firstOrNull() as? String) ?: return@forEach
                         }
@@ -482,7 +484,7 @@ object FormSummarizer {
      * is rebuilt from storedFileName through ApiUrls.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun prepareFileUploads(input: Any?, appConfig: Config): ArrayList<Any>? {
+    private fun prepareFileUploads(input: Any?, appConfig: Config): ArrayList<FileUploadServerBody>? {
         input ?: return null
 
         val minIO = appConfig.minIOConfig
@@ -490,8 +492,8 @@ object FormSummarizer {
         return convertToFileUploads(input)
             .map { upload ->
                 if (minIO.usingMinIO) upload
-                else upload?.copy(storedFileUrl = ApiUrls.buildUrl(upload.storedFileName))
-            } as ArrayList<Any>
+                else upload.copy(url = ApiUrls.buildUrl(upload.storedFileName))
+            }.toCollection(ArrayList())
     }
 
     /**
@@ -518,7 +520,7 @@ object FormSummarizer {
     }
 
     /**
-     * Drops keys for which hc.k.p returns true and schemas the filter accepts. It then stores each
+     * Drops keys containing ".$" and schemas the filter accepts. It then stores each
      * field's formatted value in userInputs.
      */
     private fun buildFieldSchemas(
@@ -529,7 +531,7 @@ object FormSummarizer {
     ): List<Pair<String, Schema>> {
 
         val filteredSchema = schemaMap
-            .filterKeys { key -> hc.k.p(key, ".$", false, 2, null).not() }
+            .filterKeys { key -> key.contains(".$").not() }
             .filterValues { schemaItem -> filter(schemaItem).not() }
 
         return filteredSchema.mapNotNull { (key, schema) ->
@@ -547,23 +549,23 @@ object FormSummarizer {
 
                     FieldType.Text -> {
                         val text = sanitizeText(raw)
-                        schema.copy(userInputs = text?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = text?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.TextArea -> {
                         val area = sanitizeText(raw)
-                        schema.copy(userInputs = area?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = area?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Number -> {
                         val isFloat = schema.numberType == "float"
                         val formatted = formatNumber(raw, isFloat)
-                        schema.copy(userInputs = formatted?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = formatted?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.PaymentNumber -> {
                         val formatted = formatCurrency(raw)
-                        schema.copy(userInputs = formatted?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = formatted?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Select -> {
@@ -573,12 +575,12 @@ object FormSummarizer {
                             entryList["selectedLabels"] as? Map<String, Map<String, String>>
                         val finalLabel =
                             resolveSelectLabel(raw, schema, dependentValue, key, labelsCache)
-                        schema.copy(userInputs = finalLabel?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = finalLabel?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.CheckBox -> {
                         val checkbox = firstString(raw)
-                        schema.copy(userInputs = checkbox?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = checkbox?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Radio -> {
@@ -588,7 +590,7 @@ object FormSummarizer {
                             entryList["selectedLabels"] as? Map<String, Map<String, String>>
                         val resolvedLabel =
                             resolveSelectLabel(raw, schema, dependentValue, key, labels)
-                        schema.copy(userInputs = resolvedLabel?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = resolvedLabel?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.LazyLoading -> {
@@ -598,17 +600,17 @@ object FormSummarizer {
                             entryList["selectedLabels"] as? Map<String, Map<String, String>>
                         val lazyLabel =
                             resolveSelectLabel(raw, schema, dependentValue, key, labels)
-                        schema.copy(userInputs = lazyLabel?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = lazyLabel?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Array -> {
                         val asList = joinListItems(raw)
-                        schema.copy(userInputs = asList?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = asList?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Date -> {
                         val dateFormatted = formatDate(raw)
-                        schema.copy(userInputs = dateFormatted?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = dateFormatted?.let { arrayListOf<Any?>(it) })
                     }
 
                     // Location values are stored unformatted.
@@ -617,22 +619,22 @@ object FormSummarizer {
                     // Object fields show their own label, not the submitted value.
                     FieldType.Object -> {
                         val objectLabel = sanitizeText(schema.label)
-                        schema.copy(userInputs = objectLabel?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = objectLabel?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Flexible -> {
                         val summary = formatEntries(schema, raw, appConfig)
-                        schema.copy(userInputs = summary?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = summary?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.FileUpload -> {
                         val uploads = prepareFileUploads(raw, appConfig)
-                        schema.copy(userInputs = uploads)
+                        schema.copy(userInputs = uploads?.let { ArrayList<Any?>(it) })
                     }
 
                     FieldType.Label -> {
                         val labelText = sanitizeText(schema.label)
-                        schema.copy(userInputs = labelText?.let { arrayListOf<Any>(it) })
+                        schema.copy(userInputs = labelText?.let { arrayListOf<Any?>(it) })
                     }
 
                     FieldType.Local -> {

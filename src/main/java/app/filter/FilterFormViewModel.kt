@@ -2,13 +2,13 @@ package app.filter
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.viewModelScope
 import app.fieldmap.FilterMapMerger
 import app.fieldmap.SchemaFieldMapper
-import app.form.NumberUtils
+import app.form.toLongOrNull
 import livedata.ErrorMessageLiveData
 import logging.Logger
 import com.alsavel.delight.view.fitler.OptionFilter
@@ -47,7 +47,7 @@ class FilterFormViewModel: ViewModel() {
     /**
      * Re-emits each non-null list. Observers of this one never see null, unlike uiSchemaList.
      */
-    val fieldsUiSchema: LiveData<List<UIFilterSchema>> = Transformations.switchMap(_uiSchemaList) {
+    val fieldsUiSchema: LiveData<List<UIFilterSchema>> = _uiSchemaList.switchMap {
         liveData(context = viewModelScope.coroutineContext + Dispatchers.Default)
         {
             if (it != null)
@@ -65,6 +65,8 @@ class FilterFormViewModel: ViewModel() {
      */
     fun initialize(filterLoader: FilterLoader,services: List<Service>, independent: Boolean) {
         this.filterLoader = filterLoader
+        this.services = services
+        this.independent = independent
         this.clearSearch = filterLoader::clearSearch
         this.getFilterMap = filterLoader::getFilterMap
         this.getActivities = filterLoader::getActivities
@@ -74,6 +76,13 @@ class FilterFormViewModel: ViewModel() {
 
     suspend fun onFieldRemoved(uuid: String) {
     }
+
+    // The arguments of the last initialize, for reload.
+    private var services: List<Service> = emptyList()
+    private var independent: Boolean = false
+
+    /** Loads the fields again (the error state's retry); there is no swipe indicator to show. */
+    fun reload(withSwipeLoading: Boolean) = loadSchema(independent, services)
 
     fun loadSchema(independent: Boolean,services: List<Service> = arrayListOf()) {
         viewModelScope.launch(coroutineContext) {
@@ -112,13 +121,13 @@ class FilterFormViewModel: ViewModel() {
             UIFilterSchema(
                 uuid = it.value.uuid,
                 label = it.value.label,
-                tooltip = it.value.tooltip ?: "",
+                toolTip = it.value.tooltip ?: "",
                 dependentOn = it.value.dependentOn ?: "",
                 affects = it.value.affects ?: "",
                 showField = it.value.showField,
                 fieldType = type,
-                inputType = it.value.uniforms.type,
-                userInput = it.value.userInputs?.first(),
+                uniformType = it.value.uniforms.type,
+                userInput = it.value.userInputs?.firstOrNull(),
                 placeholder = it.value.uniforms.placeholder,
                 optionsList = optionList,
                 lazyLoad = it.value.lazyLoad
@@ -144,7 +153,7 @@ class FilterFormViewModel: ViewModel() {
                 getActivitiesOptions(getActivities())
             )
         }
-        else -> schema.uniforms.optionsList ?: OptionsList.empty
+        else -> schema.uniforms.optionsList ?: OptionsList.Empty
     }
 
     /**
@@ -159,9 +168,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 affects = ACTIVITY_FILED,
-                of = null,
-                responseType = ResponseType.String,
-                restricted = null,
+                type = ResponseType.String,
                 uniforms = Uniforms(
                     type = UniformType.Select,
                     placeholder = "البحث عن الخدمة",
@@ -170,7 +177,7 @@ class FilterFormViewModel: ViewModel() {
                     )
                 ),
                 allowedValues = AllowedValues(
-                    label = services.map { it.label }
+                    list = services.map { it.label }
                 )
             ),
             ACTIVITY_FILED to Schema(
@@ -179,9 +186,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 dependentOn = SELECTIONS_FIELD,
-                of = null,
-                responseType = ResponseType.String,
-                restricted = null,
+                type = ResponseType.String,
                 uniforms = Uniforms(
                     type = UniformType.Select,
                     placeholder = "البحث عن حالة الطلب ",
@@ -195,9 +200,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 dependentOn = "",
-                of = null,
-                restricted = null,
-                responseType = ResponseType.Number,
+                type = ResponseType.Number,
                 uniforms = Uniforms(
                     type = UniformType.Number,
                     placeholder = "البحث عن رقم الطلب"
@@ -209,9 +212,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 dependentOn = "",
-                of = null,
-                restricted = null,
-                responseType = ResponseType.Date,
+                type = ResponseType.Date,
                 uniforms = Uniforms(
                     type = UniformType.Date,
                     placeholder = "البحث عن تاريخ الإنشاء"
@@ -243,7 +244,7 @@ class FilterFormViewModel: ViewModel() {
     private fun buildActivityOptionsList(services: List<Service>): OptionsList {
         val map = LinkedHashMap<String, List<OptionItem>>()
         services.forEach { service ->
-            map[service.slug] = service.activities?.map { OptionItem(title = it.activityName,value = it.activityId) } ?: arrayListOf()
+            map[service.slug] = service.activities?.map { OptionItem(label = it.activityName,value = it.activityId) } ?: arrayListOf()
         }
         return OptionsList(map = map)
     }
@@ -272,20 +273,20 @@ class FilterFormViewModel: ViewModel() {
                 val step1 = if (schema.affects.isNotEmpty()) {
                     // reset the selection of the field this one affects
                     val affecteds = schemas.first { schema.affects == it.uuid }
-                    schemas.replaceWhen(with = affecteds.copy(userInput = OptionItem())) {
+                    schemas.replaceWhen(value = affecteds.copy(userInput = OptionItem())) {
                         schema.affects == it.uuid
                     }
                 } else {
-                    schemas.replaceWhen(with = updatedSchema) {
+                    schemas.replaceWhen(value = updatedSchema) {
                         it.uuid == uuid
                     }
                 }
-                step1.replaceWhen(with = updatedSchema) {
+                step1.replaceWhen(value = updatedSchema) {
                     it.uuid == uuid
                 }
             }
             else {
-                schemas.replaceWhen(with = updatedSchema) {
+                schemas.replaceWhen(value = updatedSchema) {
                     it.uuid == uuid
                 }
             }
@@ -299,7 +300,7 @@ class FilterFormViewModel: ViewModel() {
             val schemas = uiSchemaList.value ?: return@launch
             val schema = schemas.findByUuid(uuid) ?: return@launch
             val updatedSchema = schema.copy(userInput = input)
-            val newSchemalist =  schemas.replaceWhen(with = updatedSchema) {
+            val newSchemalist =  schemas.replaceWhen(value = updatedSchema) {
                 it.uuid == uuid
             }
             _uiSchemaList.postValue(newSchemalist)
@@ -330,7 +331,7 @@ class FilterFormViewModel: ViewModel() {
                     } else null
                 }
                 FieldType.Number == uiSchema.fieldType -> {
-                    val value = NumberUtils.toLongOrNull(uiSchema.userInput)
+                    val value = uiSchema.userInput.toLongOrNull()
                     if (value != null) {
                         uiSchema.uuid to value
                     } else null
@@ -346,12 +347,12 @@ class FilterFormViewModel: ViewModel() {
                 // The input is read as a Long. The same number is sent twice under "between", once
                 // through toLocalDateString and once through toServerDateString.
                 FieldType.Date == uiSchema.fieldType -> {
-                    val value = NumberUtils.toLongOrNull(uiSchema.userInput.toString())
+                    val value = uiSchema.userInput.toString().toLongOrNull()
                     if (value != null){
                         uiSchema.uuid to mapOf(
                             "between" to arrayOf(
-                                ServerDateUtils.instance.toLocalDateString(value),
-                                ServerDateUtils.instance.toServerDateString(value)
+                                ServerDateUtils.toLocalDateString(value),
+                                ServerDateUtils.toServerDateString(value)
                             ).asList()
                         )
                     } else null
@@ -395,9 +396,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 dependentOn = "",
-                of = null,
-                restricted = null,
-                responseType = ResponseType.String,
+                type = ResponseType.String,
                 uniforms = Uniforms(
                     type = UniformType.Select,
                     placeholder = "البحث عن حالة الطلب "
@@ -409,9 +408,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 dependentOn = "",
-                of = null,
-                restricted = null,
-                responseType = ResponseType.Number,
+                type = ResponseType.Number,
                 uniforms = Uniforms(
                     type = UniformType.Number,
                     placeholder = "البحث عن رقم الطلب"
@@ -423,9 +420,7 @@ class FilterFormViewModel: ViewModel() {
                 tooltip = "",
                 showField = true,
                 dependentOn = "",
-                of = null,
-                restricted = null,
-                responseType = ResponseType.Date,
+                type = ResponseType.Date,
                 uniforms = Uniforms(
                     type = UniformType.Date,
                     placeholder = "البحث عن تاريخ الإنشاء"

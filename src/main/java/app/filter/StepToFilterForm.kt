@@ -16,7 +16,7 @@ import app.dropdown.LabeledText
 import app.dropdown.SearchableDropdown
 import app.dropdown.TextField
 import app.dropdown.ValueTextField
-import app.form.NumberUtils
+import app.form.toLongOrNull
 import app.ui.controls.FilledButton
 import app.ui.controls.OutlinedButton
 import app.ui.form.JoltForm
@@ -38,10 +38,10 @@ fun StepToFilterForm(
     clearSearch: () -> Unit
 ) {
 
-    val schemas = viewModel.uiSchemas.observeAsState()
+    val schemas = viewModel.fieldsUiSchema.observeAsState()
     // This is a separate observation from schemas. It also serves as the lookup source for the
     // parents of dependent selects.
-    val schemasState = viewModel.mutableUiSchemas.observeAsState()
+    val schemasState = viewModel.uiSchemaList.observeAsState()
 
 
     JoltForm(
@@ -51,7 +51,7 @@ fun StepToFilterForm(
         if (schemasState.value == null) {
             // Retry reloads the schemas without the swipe-loading indicator.
             ErrorState(
-                errorTitle = "حدث خطأ ما !"
+                message = "حدث خطأ ما !"
             ) {
                 viewModel.reload(withSwipeLoading = false)
             }
@@ -61,14 +61,14 @@ fun StepToFilterForm(
                 when (schema.fieldType) {
                     FieldType.Text -> {
                         TextField(
-                            value = schema.userInput as? String ?: "",
-                            onChange = { viewModel.updateFieldWithText(schema.uuid, it) },
-                            title = schema.label,
-                            hint = schema.placeholder,
-                            toolTip = schema.toolTip,
-                            error = schema.labeledError,
-                            editable = schema.editable,
-                            optional = schema.optional,
+                            text = schema.userInput as? String ?: "",
+                            onValueChange = { viewModel.updateField(schema.uuid, it) },
+                            label = schema.label,
+                            placeholder = schema.placeholder,
+                            hint = schema.toolTip,
+                            description = schema.labeledError,
+                            isEnabled = schema.editable,
+                            showStatus = !schema.optional,
                         )
                     }
 
@@ -76,13 +76,13 @@ fun StepToFilterForm(
                     FieldType.Number -> {
                         ValueTextField(
                             value = schema.userInput as? String ?: "",
-                            hint = schema.placeholder,
-                            toolTip = schema.toolTip,
-                            onChange = { viewModel.updateFieldWithText(schema.uuid, it) },
-                            title = schema.label,
-                            error = schema.labeledError,
-                            editable = schema.editable,
-                            optional = schema.optional
+                            placeholder = schema.placeholder,
+                            prefix = schema.toolTip,
+                            onValueChange = { viewModel.updateField(schema.uuid, it) },
+                            label = schema.label,
+                            suffix = schema.labeledError,
+                            enabled = schema.editable,
+                            isRequired = !schema.optional
                         )
                     }
 
@@ -93,15 +93,15 @@ fun StepToFilterForm(
                             // When userInput is not an OptionItem, it is shown as its text form,
                             // wrapped in an OptionItem with a null value.
                             SearchableDropdown(
-                                title = schema.label,
-                                toolTip = schema.toolTip,
-                                selection = schema.userInput as? OptionItem ?: OptionItem(null, "${schema.userInput}",false),
+                                label = schema.label,
+                                description = schema.toolTip,
+                                selectedItem = schema.userInput as? OptionItem ?: OptionItem("", "${schema.userInput}",false),
                                 options = options,
-                                editable = schema.editable,
-                                error = schema.error,
-                                optional = schema.optional,
-                                noMatches = "No Matches",
-                                onSelect = { viewModel.updateFieldWithOption(schema.uuid, it) }
+                                enabled = schema.editable,
+                                supportingText = schema.error,
+                                isRequired = !schema.optional,
+                                emptyListMessage = "No Matches",
+                                onSelected = { viewModel.updateField(schema.uuid, it ?: OptionItem()) }
                             )
 
                         } else if (!schema.independent) {
@@ -109,7 +109,7 @@ fun StepToFilterForm(
                             // The parent is looked up in mutableUiSchemas, not uiSchemas. If no
                             // parent is found, the field stays locked.
                             val dependentSchema = schemasState.value?.let {
-                                findByUuid(it, schema.dependentOn)
+                                it.findByUuid(schema.dependentOn)
                             }
                             // The parent counts as chosen once its userInput is non-null, whatever
                             // its type.
@@ -138,15 +138,15 @@ fun StepToFilterForm(
                             // The child is read-only until its parent is chosen, even if
                             // schema.editable is true. The tooltip then names the parent's label.
                             SearchableDropdown(
-                                title = schema.label,
-                                toolTip = if (!hasDependentSchemaDone) "عليك اختيار ${filter.label}  أولًا." else "",
-                                selection = dependentOn ?: OptionItem(),
+                                label = schema.label,
+                                description = if (!hasDependentSchemaDone) "عليك اختيار ${filter.label}  أولًا." else "",
+                                selectedItem = dependentOn ?: OptionItem(),
                                 options = onFilterValue,
-                                editable = schema.editable && hasDependentSchemaDone,
-                                error = schema.error,
-                                optional = schema.optional,
-                                noMatches = "No Matches",
-                                onSelect = { viewModel.updateFieldWithOption(schema.uuid, it) }
+                                enabled = schema.editable && hasDependentSchemaDone,
+                                supportingText = schema.error,
+                                isRequired = !schema.optional,
+                                emptyListMessage = "No Matches",
+                                onSelected = { viewModel.updateField(schema.uuid, it ?: OptionItem()) }
                             )
                         }
 
@@ -156,14 +156,14 @@ fun StepToFilterForm(
                     // NumberUtils.toLongOrNull.
                     FieldType.Date -> {
                         DatePicker(
-                            title = schema.label,
-                            toolTip = schema.toolTip,
-                            error = schema.error,
-                            date = NumberUtils.toLongOrNull(schema.userInput),
-                            onDateChange = {
-                                viewModel.updateFieldWithText(schema.uuid, "$it")
+                            label = schema.label,
+                            placeholder = schema.toolTip,
+                            supportingText = schema.error,
+                            selectedDate = schema.userInput.toLongOrNull(),
+                            onDateChanged = {
+                                viewModel.updateField(schema.uuid, "$it")
                             },
-                            optional = schema.optional
+                            isRequired = !schema.optional
 
                         )
                     }
@@ -171,33 +171,33 @@ fun StepToFilterForm(
                     FieldType.LazyLoading -> {
                         LazyLoadingField(
                             label = schema.label,
-                            status = schema.lazyLoad?.status,
-                            value = schema.userInput as? OptionItem
-                                ?: OptionItem(null, "${schema.userInput}", false),
+                            loadingText = schema.lazyLoad?.status,
+                            selectedItem = schema.userInput as? OptionItem
+                                ?: OptionItem("", "${schema.userInput}", false),
                             options = schema.optionsList.list ?: emptyList(),
-                            onChange = { viewModel.updateFieldWithOption(schema.uuid, it) },
-                            error = schema.error,
-                            onLoadMoreOptions = { viewModel.onFieldRemoved(schema.uuid) }
+                            onSelected = { viewModel.updateField(schema.uuid, it ?: OptionItem()) },
+                            errorText = schema.error,
+                            request = { viewModel.onFieldRemoved(schema.uuid) }
                         )
                     }
 
                     FieldType.TextArea -> {
                         TextField(
-                            value = schema.userInput as? String ?: "",
-                            title = schema.label,
-                            hint = schema.placeholder,
-                            toolTip = schema.toolTip,
-                            onChange = { viewModel.updateFieldWithText(schema.uuid, it) },
-                            error = schema.labeledError,
-                            editable = schema.editable,
-                            optional = schema.optional
+                            text = schema.userInput as? String ?: "",
+                            label = schema.label,
+                            placeholder = schema.placeholder,
+                            hint = schema.toolTip,
+                            onValueChange = { viewModel.updateField(schema.uuid, it) },
+                            description = schema.labeledError,
+                            isEnabled = schema.editable,
+                            showStatus = !schema.optional
                         )
                     }
 
                     // Label fields take no input and show the schema label as text.
                     FieldType.Label -> {
                         LabeledText(
-                            value = schema.label
+                            text = schema.label
                         )
                     }
 
@@ -216,18 +216,16 @@ fun StepToFilterForm(
                     FilledButton(
                         modifier = Modifier.Companion.wrapContentWidth(),
                         text = stringResource(R.string.search),
-                        loading = true,
                         onClick = {
                             viewModel.startSearch { search(it) }
                         }
                     )
                     OutlinedButton(
                         modifier = Modifier.Companion.wrapContentWidth(),
-                        text = "إعادة تعيين",
-                        loading = true
+                        text = "إعادة تعيين"
                     ) {
                         // The view model state is reset before the caller's clearSearch runs.
-                        viewModel.clearSearch()
+                        viewModel.clear_Search()
                         clearSearch()
                     }
                 }

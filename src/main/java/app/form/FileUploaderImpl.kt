@@ -4,16 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import logging.Logger
-import app.remote.FileUploadUseCase
-import app.remote.FileUploadUseCase.FileUploadParams
-import app.remote.PostPolicyUseCase
-import app.remote.PostPolicyUseCase.PostPolicyParams
-import app.remote.UploadUseCase
-import app.remote.UploadUseCase.UploadParams
+import app.remote.UseCases.FileUploadUseCase
+import app.remote.UseCases.PostPolicyUseCase
+import app.remote.UseCases.UploadUseCase
+import android.util.Base64
 import result.ApiResult
 import result.asError
 import result.isSuccess
-import app.settings.AppConfigLocallyUseCase
+import app.settings.AppSettingsUseCases.AppConfigLocallyUseCase
 import com.alsavel.model.PostPoliceResponse
 import com.alsavel.model.response.Config
 import com.alsavel.model.response.FileUploadResponse
@@ -69,7 +67,7 @@ class FileUploaderImpl(
     ): ApiResult<FileUploadResponse> {
         // A missing policy url is passed on as an empty string.
         val uploadResponse: ApiResult<Unit> = multiPartUploadUseCase(
-            UploadParams(data.url ?: "", parts)
+            UploadUseCase.Params(data.url ?: "", parts)
         )
         // On success the result is the policy data, not anything returned by the upload call.
         return if (uploadResponse.isSuccess) {
@@ -97,7 +95,7 @@ class FileUploaderImpl(
             activity.contentResolver.getType(it)?.toMediaType()
         }
 
-        val params = PostPolicyParams(
+        val params = PostPolicyUseCase.Params(
             userId,
             entity,
             action,
@@ -134,15 +132,21 @@ class FileUploaderImpl(
         uri: Uri,
         maxSize: Int
     ): ApiResult<FileUploadResponse> {
-        // Resizing runs before the config check, so both upload paths receive the compressed copy.
-        val resizeUri = resize(activity, uri, maxSize)
+        // Images are resized before the config check, so both upload paths receive the compressed
+        // copy; other files (pdf, docx) go as they are.
+        val isImage = activity.contentResolver.getType(uri)?.startsWith("image/") == true
+        val resizeUri = if (isImage) resize(activity, uri, maxSize) else uri
         val config = getConfig()
         return if (config.minIOConfig.usingMinIO)
             uploadWithMinIO(userId, action, entity, resizeUri)
         else {
             uploadFileUseCase(
-                FileUploadParams(userId, entity, action, encodeImageUri(activity, resizeUri)!!)
+                FileUploadUseCase.Params(userId, entity, action, if (isImage) activity.encodeImageUri(resizeUri)!! else encodeFile(resizeUri))
             )
         }
     }
+
+    // A non-image file goes to the base64 upload as its raw bytes.
+    private fun encodeFile(uri: Uri): String =
+        Base64.encodeToString(uri.toFile(activity).readBytes(), Base64.DEFAULT)
 }

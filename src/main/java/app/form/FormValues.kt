@@ -1,12 +1,12 @@
 package app.form
 
-import util.DateFormatter
+import util.ServerDateUtils
+import logging.Logger
 import com.alsavel.model.OptionItem
 import com.alsavel.model.Schema
 import com.alsavel.model.Step
 import com.alsavel.model.types.ResponseType
 import com.alsavel.model.types.UniformType
-import xc.a_2
 
 fun toFieldPair(entry: Map.Entry<String, Schema>) = buildFieldPair(entry)
 
@@ -19,7 +19,7 @@ fun collectValues(step: Step): Map<String, Any?> {
     val nestedFieldIDs = mutableMapOf<String, MutableMap<String, Any?>>()
     return step.fieldsSchema
             .filter { it.value.ignored.not() }
-            .filter { isConditionalFieldActive(it.value, step) }
+            .filter { it.value.isConditionalFieldActive(step) }
             .filter { it.key.contains(".$").not() }
             .asSequence()
             .mapNotNull {
@@ -60,7 +60,7 @@ private fun buildFieldPair(entry: Map.Entry<String, Schema>): Pair<String, Any?>
         // The nested field is resolved again under its child key as a top-level field
         val key = entry.key.split(".")[1]
         val childEntry = key to value.copy(level = 0)
-        buildFieldPair(mapOf(childEntry).entries.first()) as Pair<String, Any?>
+        buildFieldPair(mapOf(childEntry).entries.first())
     } else {
         buildSubmittedValue(entry)
     }
@@ -98,14 +98,14 @@ private fun buildSubmittedValue(entry: Map.Entry<String, Schema>): Pair<String, 
         ResponseType.Date -> {
             val date = value.userInputs?.firstOrNull().toLongOrNull()
             // If the first input does not yield a Long, the key is kept with a null value.
-            entry.key to date?.let { DateFormatter.format(it) }
+            entry.key to date?.let { ServerDateUtils.toServerDateString(it) }
         }
         ResponseType.Array -> entry.key to value.userInputs
         ResponseType.File -> entry.key to value.userInputs
         ResponseType.GeoPoint -> entry.key to value.userInputs?.firstOrNull()
         else -> {
-            a_2.d("Not submitted field")
-                    .j(value.label + " " + value.type + " " + value.uuid)
+            Logger.tag("Not submitted field")
+                    .log(value.label + " " + value.type + " " + value.uuid)
             return null
         }
     }

@@ -3,7 +3,7 @@ package app.form
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
-import app.image.ImageEncoder
+import app.image.encodeToBase64
 import java.io.IOException
 
 /**
@@ -13,7 +13,7 @@ fun Context.encodeImageUri(uri: Uri): String? {
     return try {
         val imageStream = contentResolver.openInputStream(uri)
         val bitmap = BitmapFactory.decodeStream(imageStream)
-        ImageEncoder.encodeToBase64(bitmap)
+        bitmap.encodeToBase64()
     } catch (e: IOException) {
         e.printStackTrace()
         null

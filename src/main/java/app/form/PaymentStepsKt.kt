@@ -21,28 +21,28 @@ fun Step.applyPaymentMethod(
             "Card" to (if (isPaid)
                 Schema(
                     uuid = "Card",
-                    labelAr = "الحالة",
-                    responseType = ResponseType.Local,
+                    label = "الحالة",
+                    type = ResponseType.Local,
                     uniforms = Uniforms(UniformType.Local),
-                    value = "تمت عملية الدفع بنجاح"
+                    defaultValue = "تمت عملية الدفع بنجاح"
                 )
             else
                 Schema(
                     uuid = "Card",
-                    labelAr = "الحالة",
-                    responseType = ResponseType.Local,
-                    value = "بدأت عملية الدفع"
+                    label = "الحالة",
+                    type = ResponseType.Local,
+                    defaultValue = "بدأت عملية الدفع"
                 )),
             "totalAmount" to Schema(
                 uuid = "totalAmount",
-                labelAr = "المبلغ الإجمالى",
-                responseType = ResponseType.PaymentNumber,
+                label = "المبلغ الإجمالى",
+                type = ResponseType.PaymentNumber,
                 uniforms = Uniforms(UniformType.PaymentNumber)
             ),
             "meterEstimationMessage" to Schema(
                 uuid = "meterEstimationMessage",
-                labelAr = "تنبيه",
-                responseType = ResponseType.String,
+                label = "تنبيه",
+                type = ResponseType.String,
                 uniforms = Uniforms(UniformType.Text)
             )
         )
@@ -52,15 +52,15 @@ fun Step.applyPaymentMethod(
         fieldsSchema = linkedMapOf(
             "Card" to Schema(
                 uuid = "Card",
-                labelAr = "الحالة",
-                responseType = ResponseType.Local,
+                label = "الحالة",
+                type = ResponseType.Local,
                 uniforms = Uniforms(type = UniformType.Local),
-                value = "بدأت عملية الدفع"
+                defaultValue = "بدأت عملية الدفع"
             ),
             "totalAmount" to Schema(
                 uuid = "totalAmount",
-                labelAr = "المبلغ الإجمالى",
-                responseType = ResponseType.PaymentNumber,
+                label = "المبلغ الإجمالى",
+                type = ResponseType.PaymentNumber,
                 uniforms = Uniforms(UniformType.PaymentNumber)
             )
         )
@@ -71,26 +71,26 @@ fun Step.applyPaymentMethod(
             fieldsSchema = linkedMapOf(
                 "referenceNumber" to Schema(
                     uuid = "referenceNumber",
-                    responseType = ResponseType.String,
+                    type = ResponseType.String,
                     uniforms = Uniforms(UniformType.Text),
-                    labelAr = "رقم دفع فوري"
+                    label = "رقم دفع فوري"
                 ),
                 "paymentGatewayFees" to Schema(
                     uuid = "paymentGatewayFees",
-                    responseType = ResponseType.String,
+                    type = ResponseType.String,
                     uniforms = Uniforms(UniformType.Text),
-                    labelAr = "رسوم الخدمة"
+                    label = "رسوم الخدمة"
                 ),
                 "paymentAmount" to Schema(
                     uuid = "paymentAmount",
-                    labelAr = "المبلغ الإجمالى",
-                    responseType = ResponseType.PaymentNumber,
+                    label = "المبلغ الإجمالى",
+                    type = ResponseType.PaymentNumber,
                     uniforms = Uniforms(UniformType.PaymentNumber)
                 ),
                 "expiryTime" to Schema(
                     uuid = "expiryTime",
-                    responseType = ResponseType.Date,
-                    labelAr = "سوف تنتهي صلاحية رقم دفع فوري يوم",
+                    type = ResponseType.Date,
+                    label = "سوف تنتهي صلاحية رقم دفع فوري يوم",
                 )
             )
         )
@@ -99,10 +99,10 @@ fun Step.applyPaymentMethod(
             fieldsSchema = linkedMapOf(
                 "expiryTime" to Schema(
                     uuid = "cancelled",
-                    labelAr = "حالة الدفع",
-                    responseType = ResponseType.Local,
+                    label = "حالة الدفع",
+                    type = ResponseType.Local,
                     uniforms = Uniforms(UniformType.Local),
-                    value = "رقم الدفع لم يعد صالحًا"
+                    defaultValue = "رقم الدفع لم يعد صالحًا"
                 )
             )
         )

@@ -10,7 +10,7 @@ class RequiredFieldsCollector(private val coroutineContext: CoroutineContext) : 
      * Maps each missing field's uuid to "is required", which localizeMessage turns into the Arabic
      * required-field text.
      */
-    override suspend fun collectRequiredFields(params: Step): Map<String, String> {
+    override suspend fun doWork(params: Step): Map<String, String> {
         return params.fieldsSchema.values.asSequence()
             .filter { !it.optional }
             .filter { schema -> schema.isConditionalFieldActive(params) }

@@ -28,7 +28,7 @@ fun String.localizeMessage(name: String = ""): String {
 
         // The first matching branch wins, so "password is invalid" must stay above the broader "is
         // invalid".
-        contains("You must specify at least 1 values", ignoreCase = true) ->
+        contains("You must specify at least", ignoreCase = true) ->
             "الرجاء إدخال على الاقل ${parseCountPrefix(this)} قيمة"
 
         contains("password is invalid", ignoreCase = true) ->

@@ -6,14 +6,14 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontWeight
 
 /**
- * Returns text plus one space; when isRequired is false, a bold gray asterisk follows.
+ * Returns text plus one space; when isRequired is true, a bold gray asterisk follows.
  */
 fun requiredLabel(text: String, isRequired: Boolean): AnnotatedString =
     AnnotatedString.Builder("").run {
         append(text)
         append(" ")
 
-        if (!isRequired) {
+        if (isRequired) {
             pushStyle(
                 SpanStyle(
                     color = Color.Gray,

@@ -41,8 +41,8 @@ fun InfoCard(
                         StatusChip(it, required)
                     }
                 },
-                fieldBody = content,
-                extra = {
+                content = content,
+                trailing = {
                     ExpandableSection(title = title)
                 })
         },
@@ -56,7 +56,7 @@ fun ExpandableSection(
 ) {
     // Section first level
     ExpandableView(
-        visible = !title.isNullOrEmpty(),
+        isExtended = !title.isNullOrEmpty(),
     ) {
         Column(
             modifier = modifier,

@@ -11,6 +11,6 @@ class FormNavigation {
          * Lets callers build the details action from a DetailsState alone.
          */
         fun createDetailsRoute(detailsState: DetailsState): NavDirections =
-            DetailsFragmentDirections.actionDetails(detailsState)
+            DetailsFragmentDirections.toStateFragment(detailsState)
     }
 }

@@ -2,7 +2,11 @@ package app.form3
 
 import result.ApiResult
 import result.isSuccess
+import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.fragment.app.FragmentActivity
+import app.form2.LocalFormActivity
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -15,7 +19,6 @@ import com.alsavel.model.DetailsState
 import com.alsavel.model.FormState
 import com.alsavel.model.PayBillsState
 import com.alsavel.model.response.SubmitResponse
-import com.alsavel.ncedc.MainViewModel
 import com.alsavel.ncedc.ui.form.ServiceViewModel
 import form.FormViewModel
 import form.LabeledForm
@@ -32,41 +35,40 @@ fun FormScreen(
     label: String,
     formState: FormState,
     model: ServiceViewModel = hiltViewModel(),
-    mainViewModel: MainViewModel = hiltViewModel(),
-    redirect: (String) -> Unit,
-    goToSubmitState: (DetailsState) -> Unit,
-    openPayBills: (PayBillsState) -> Unit,
-    onBackClicked: () -> Unit,
+    routeNavigator: (String) -> Unit,
+    onDetailsSelected: (DetailsState) -> Unit,
+    onPayBillsSelected: (PayBillsState) -> Unit,
+    onBack: () -> Unit,
 ) {
     val formViewModel: FormViewModel<SubmitResponse> = viewModel()
-    val results by formViewModel.results.observeAsState()
+    val results by formViewModel.result.observeAsState()
     // A result is only acted on when getContentIfNotHandled returns it, so navigation is driven by
     // that call rather than by every recomposition.
     val submitState = results?.getContentIfNotHandled()
     if (submitState != null && submitState.isSuccess) {
         val success = submitState as ApiResult.Success<SubmitResponse>
-        val slug = success.value.serviceSlug.orEmpty()
+        val slug = success.data.serviceSlug.orEmpty()
         // Both conditions must hold. Two cycles, or one cycle without skipRequestPage, falls
         // through to the details screen.
         if (success.data.cycles.size == 1 && success.data.cycles.first().skipRequestPage) {
             val response = success.data
-            openPayBills(
+            onPayBillsSelected(
                 PayBillsState(
                     response.cycles[0].activityId,
                     response.cycles[0].activityName,
                     slug,
-                    activityDescription = "",
+                    serviceLabel = "",
                     response.ID,
                     response.id
                 )
             )
         } else {
             // A null ID becomes "" for both appNo and the route, so the two always agree.
-            goToSubmitState(
+            onDetailsSelected(
                 DetailsState(
-                    serviceSlug = slug,
-                    appNo = success.data.ID ?: "",
-                    route = ScreenRoute.Details.createRoute(success.data.ID.orEmpty(), slug)
+                    slug = slug,
+                    ID = success.data.ID ?: "",
+                    nextRoute = ScreenRoute.DetailsScreen.detailsRoute(success.data.ID.orEmpty(), slug)
                 )
             )
         }
@@ -76,7 +78,7 @@ fun FormScreen(
     // not when formState or the view models change.
     LaunchedEffect(label) {
         val loader = createServiceLoader(
-            formState = formState, model = model, mainViewModel = mainViewModel, context = context
+            formState = formState, model = model, context = context
         )
         formViewModel.initialize(
             loader
@@ -84,22 +86,25 @@ fun FormScreen(
     }
 
     // For example, activityName "Water" and label "Renew" give the title "Water - Renew".
-    LabeledForm(
-        modifier = modifier,
-        label = "${formState.activityName} - $label",
-        viewModel = formViewModel,
-        redirect = redirect,
-        onBackClicked
-    )
+    // The form's pickers reach the activity through LocalFormActivity.
+    val activity = LocalActivity.current as FragmentActivity
+    CompositionLocalProvider(LocalFormActivity provides activity) {
+        LabeledForm(
+            modifier = modifier,
+            label = "${formState.activityName} - $label",
+            formViewModel = formViewModel,
+            redirect = routeNavigator,
+            onBackClicked = onBack
+        )
+    }
 }
 
 fun createServiceLoader(
     formState: FormState,
     model: ServiceViewModel,
-    mainViewModel: MainViewModel,
     context: Context
-): FormService<SubmitResponse> = getServiceLoader(formState, model, mainViewModel, context)
+): FormService<SubmitResponse> = getServiceLoader(formState, model, context)
 
 private fun getServiceLoader(
-    formState: FormState, model: ServiceViewModel, mainViewModel: MainViewModel, context: Context
+    formState: FormState, model: ServiceViewModel, context: Context
 ): FormService<SubmitResponse> = FormServiceLoader(formState, model, context)

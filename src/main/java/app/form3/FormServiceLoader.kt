@@ -4,16 +4,17 @@ import android.content.Context
 import app.fieldmap.FormSchemaMapper
 import app.form.FileUploader
 import app.form.FileUploaderImpl
+import com.alsavel.model.OptionItem
 import com.alsavel.model.Service
 import com.alsavel.model.FormState
 import com.alsavel.model.Step
 import com.alsavel.model.request.FieldHandlerRequest
 import com.alsavel.model.response.Config
-import com.alsavel.model.response.FieldHandlerResponse
 import com.alsavel.model.response.SubmitResponse
 import com.alsavel.ncedc.ui.form.ServiceViewModel
 import kotlinx.coroutines.flow.first
 import network.config.FormService
+import result.ApiResult
 import util.expandNestedSchemas
 
 /**
@@ -23,31 +24,31 @@ import util.expandNestedSchemas
 class FormServiceLoader(
     private val formState: FormState, private val model: ServiceViewModel, private val context: Context
 ) : FormService<SubmitResponse> {
-    override suspend fun submitOrder(
-        slug: String, orderData: Map<String, Any?>
-    ): Result<SubmitResponse?> {
-        return model.submitOrder(
-            slug, orderData
+    override suspend fun submit(
+        slug: String, body: Map<String, Any?>
+    ): ApiResult<SubmitResponse> {
+        return model.submitData(
+            slug, body
         )
     }
 
-    override suspend fun validateOrder(
-        slug: String, action: String, orderData: Map<String, Any?>
-    ): Result<SubmitResponse> {
-        return model.validateOrder(
-            slug, action, orderData
+    override suspend fun editOrder(
+        slug: String, orderId: String, body: Map<String, Any?>
+    ): ApiResult<SubmitResponse> {
+        return model.editOrder(
+            slug, orderId, body
         )
     }
 
-    override fun validateResult(result: SubmitResponse) {
+    fun validateResult(result: SubmitResponse) {
     }
 
     override suspend fun getService(): Service {
-        // model.selectedService must already be set; otherwise the !! throws.
-        return model.selectedService!!
+        // model.service must already be set (by getServiceAsResult); otherwise the !! throws.
+        return model.service!!
     }
 
-    override suspend fun fetchService(): Result<Service> {
+    override suspend fun getServiceAsResult(): ApiResult<Service> {
         return model.loadService(
             formState.slug
         )
@@ -63,7 +64,7 @@ class FormServiceLoader(
             model.uploadFileUseCase,
             model.createPolicyUseCase,
             model.appConfigLocallyUseCase,
-            model.minIoUseCase
+            model.multiPartUploadUseCase
         )
     }
 
@@ -74,13 +75,13 @@ class FormServiceLoader(
         // Find the requested step
         var step: Step? = service.activities?.find { it.activityId == formState.activityId }
             ?.steps?.firstOrNull()
-            ?.copy(activityId = formState.activityId)
+            ?.copy(activityID = formState.activityId)
 
         // Fallback order: the first step of the matching activity, then the first step of the
         // first activity, then one step built from the service schema (an empty map when null).
         if (step == null) {
             step = service.activities?.firstOrNull()?.steps?.firstOrNull()
-                ?: Step(schema = (service.schema ?: LinkedHashMap()).expandNestedSchemas());
+                ?: Step(fieldsSchema = expandNestedSchemas(service.schema ?: LinkedHashMap()))
         }
 
 
@@ -91,7 +92,7 @@ class FormServiceLoader(
         val appNo = order["id"]?.toString().orEmpty()
 
         // Get app config or default
-        val config = model.configFlow.first() ?: Config.DEFAULT
+        val config = model.appConfig.first() ?: Config.DEFAULT
 
         // Convert the raw server schema into typed fields
         val typedFields = FormSchemaMapper.buildFields(step, order, config)
@@ -99,12 +100,12 @@ class FormServiceLoader(
         // Return the final step
 
         return step.copy(
-            id = appNo, activityId = formState.activityId.orEmpty(), schema = typedFields
+            orderID = appNo, activityID = formState.activityId.orEmpty(), fieldsSchema = typedFields
         )
     }
 
-    override suspend fun handleField(request: FieldHandlerRequest): FieldHandlerResponse {
-        return model.handleField(
+    override suspend fun getOptions(request: FieldHandlerRequest): ApiResult<List<OptionItem>> {
+        return model.fetchFieldOptions(
             formState.slug, request
         )
     }

@@ -9,7 +9,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navArgument
-import app.form.FormScreen
+import app.form3.FormScreen
 import logging.Logger
 import app.navigation.RootRoute
 import app.navigation.ScreenRoute

@@ -8,11 +8,12 @@ import androidx.annotation.StyleRes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.alsavel.eehc.R
 
 open class ExpandedBottomSheetFragment : BottomSheetDialogFragment() {
 
     @StyleRes
-    override fun getTheme() = ThemeIds.BottomSheet
+    override fun getTheme() = R.style.BottomSheet
 
     /**
      * Moves the sheet to half height as soon as the dialog is shown, using the theme from

@@ -2,43 +2,50 @@ package app.ui
 
 import androidx.compose.runtime.Composable
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import f0.b0
-import q.j
-import w0.a0
-import z.j1_2
-import z.k1_2
-import z.u_2
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.darkColors
+import androidx.compose.material.lightColors
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import app.theme.AppShapes
+import app.theme.AppTypography
+import app.theme.ErrorColor
+import app.theme.PrimaryColor
+import app.theme.SurfaceColor
 
 /**
  * Shape with 0 dp top corners and 16 dp bottom corners.
  */
-val bottomCornerShape = w.g.d(a2.g(0f), a2.g(0f), a2.g(16f), a2.g(16f))
+val bottomCornerShape = RoundedCornerShape(0.dp, 0.dp, 16.dp, 16.dp)
 
-private val alternateColors = u_2.d(
+private val alternateColors = darkColors(
     primary = PrimaryColor,
-    onPrimary = a0.b.h(),
-    secondary = a0.b.h(),
-    onSecondary = a0.b.a(),
-    background = a0.b.h(),
-    onBackground = a0.b.a(),
+    onPrimary = Color.White,
+    secondary = Color.White,
+    onSecondary = Color.Black,
+    background = Color.White,
+    onBackground = Color.Black,
     surface = SurfaceColor,
-    onSurface = a0.b.a(),
+    onSurface = Color.Black,
     error = ErrorColor,
-    onError = a0.b.h()
+    onError = Color.White
 )
 
 /**
  * The palette passed to the theme below, whatever darkTheme holds.
  */
-private val colors = u_2.h(
+private val colors = lightColors(
     primary = PrimaryColor,
     secondary = PrimaryColor,
-    background = a0.b.h(),
-    onBackground = a0.b.a(),
+    background = Color.White,
+    onBackground = Color.Black,
     surface = SurfaceColor,
-    onSurface = a0.b.a(),
+    onSurface = Color.Black,
     error = ErrorColor,
-    onError = a0.b.h()
+    onError = Color.White
 )
 
 /**
@@ -47,17 +54,17 @@ private val colors = u_2.h(
 @Composable
 fun SetSystemBars(
     // Not read: the same palette is applied either way.
-    darkTheme: Boolean = j.a(),
+    darkTheme: Boolean = isSystemInDarkTheme(),
     content: @Composable () -> Unit
 ) {
     // Remembered across recompositions, so both bars are set through the same controller.
     val systemUiController = rememberSystemUiController()
     // Both bars share this icon setting.
-    val useDarkIcons = j1_2.a.a().o()
-    b0.h {
+    val useDarkIcons = MaterialTheme.colors.isLight
+    SideEffect {
         // The navigation and status bars get different colors but the same icon setting.
-        systemUiController.setNavigationBarColor(a0.b.h(), darkIcons = useDarkIcons)
-        systemUiController.setStatusBarColor(a0.b.f(), darkIcons = useDarkIcons)
+        systemUiController.setNavigationBarColor(Color.White, darkIcons = useDarkIcons)
+        systemUiController.setStatusBarColor(Color.Transparent, darkIcons = useDarkIcons)
     }
-    k1_2.a(colors, AppTypography, AppShapes, content)
+    MaterialTheme(colors, AppTypography, AppShapes, content)
 }

@@ -26,7 +26,7 @@ fun Surface(
     modifier: Modifier = Modifier,
     shape: Shape = RectangleShape,
     color: Color = Color(0xFFF6F6F6),
-    contentColor: Color = MaterialTheme.colors.l(),
+    contentColor: Color = MaterialTheme.colors.onSurface,
     border: BorderStroke? = null,
     elevation: Dp = 0.dp,
     content: @Composable () -> Unit,
@@ -38,7 +38,7 @@ fun Surface(
             .then(if (border != null) Modifier.border(border, shape) else Modifier)
             .background(surfaceColorAtElevation(color, elevation), shape)
             .clip(shape),
-        contentAlignment = Alignment.o(),
+        contentAlignment = Alignment.TopStart,
     ) {
         CompositionLocalProvider(LocalContentColor provides contentColor, content = content)
     }
@@ -48,7 +48,7 @@ fun Surface(
 private fun elevationOverlay(elevation: Dp): Color {
     // For example, 1dp gives (ln 2 × 4.5 + 2) / 100 ≈ 0.051 alpha.
     val alpha = (ln(elevation.value + 1) * 4.5f + 2f) / 100f
-    return Color.h().copy(alpha = alpha)
+    return Color.White.copy(alpha = alpha)
 }
 
 /**

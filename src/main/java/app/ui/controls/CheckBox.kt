@@ -16,7 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.dropdown.ExpandableView
-import app.ui.text.HintText
+import app.dropdown.TooltipText
 
 /**
  * Provides the CheckBox composable.
@@ -30,7 +30,7 @@ fun CheckBox(text: String, checked: Boolean = false, enabled: Boolean = true,
 	checkedState = checked
 
 	// The row and the hint are wrapped together, so expanded applies to both.
-	ExpandableView(expanded = expanded) {
+	ExpandableView(isExtended = expanded) {
 		Column {
 			Row(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
 				// The box updates its own state before reporting the change. The caller must pass
@@ -46,7 +46,7 @@ fun CheckBox(text: String, checked: Boolean = false, enabled: Boolean = true,
 				Text(text = text)
 			}
 
-			HintText(Modifier.padding(horizontal = 16.dp), title)
+			if (!title.isNullOrEmpty()) TooltipText(title)
 		}
 	}
 }

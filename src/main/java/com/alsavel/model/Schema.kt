@@ -44,7 +44,12 @@ data class Schema(
     @Expose(serialize = false, deserialize = false) var error: String? = null,
     @Expose(deserialize = false, serialize = false) val selectedImages: MutableList<SelectedImage>? = null,
     @Expose(deserialize = false, serialize = false) val userInputs: ArrayList<Any?>? = arrayListOf(),
-    @Expose(serialize = false, deserialize = false) var level: Int = 0
+    @Expose(serialize = false, deserialize = false) var level: Int = 0,
+    // Client-side flags set by util.resetSchemas/setSchemaFlag(s) (registration, edit profile); not parceled.
+    @Expose(serialize = false, deserialize = false) val filled: Boolean = false,
+    @Expose(serialize = false, deserialize = false) val returned: Boolean = false,
+    @Expose(serialize = false, deserialize = false) val forced: Boolean = false,
+    @Expose(serialize = false, deserialize = false) val dependent: Boolean = false
 ) : Parcelable {
 
     // The split uses the exact separator ", ". "a, b" gives ["a", "b"], "a,b" gives ["a,b"], and

@@ -2,10 +2,8 @@
 
 package com.alsavel.model
 
-import hc.k
-
 // Get schema by UUID
-operator fun Service.get(uuid: String): Schema = (schema.orEmpty().filter { k.p(it.key, uuid, false, 2, null) }
+operator fun Service.get(uuid: String): Schema = (schema.orEmpty().filter { it.key.contains(uuid) }
     ).let { fieldsMatched ->
         when {
             // Exactly one schema key must match uuid. No match or several matches throw

@@ -25,7 +25,7 @@ data class UIFilterSchema(
     val fieldType: FieldType? = null,
     val uniformType: UniformType = UniformType.Text,
     val placeholder: String = "",
-    val optionsList: OptionsList = OptionsList.empty,
+    val optionsList: OptionsList = OptionsList.Empty,
     val lazyLoad: LazyLoad? = null,
     val userInput: Any? = null
 ) : Parcelable {
@@ -83,7 +83,7 @@ data class UIFilterSchema(
                 fieldType = if (parcel.readInt() != 0) FieldType.valueOf(parcel.readString()!!) else null,
                 uniformType = UniformType.valueOf(parcel.readString()!!),
                 placeholder = parcel.readString()!!,
-                optionsList = OptionsList.createFromParcel(parcel),
+                optionsList = OptionsList.CREATOR.createFromParcel(parcel),
                 lazyLoad = if (parcel.readInt() != 0) LazyLoad.createFromParcel(parcel) else null,
                 userInput = parcel.readValue(UIFilterSchema::class.java.classLoader)
             )

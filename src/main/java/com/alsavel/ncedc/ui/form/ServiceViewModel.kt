@@ -12,16 +12,16 @@ import result.isSuccess
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
+import app.remote.FormRemoteDataSource
 import app.remote.UseCases.FileUploadUseCase
 import app.remote.UseCases.PostPolicyUseCase
 import app.remote.UseCases.ServiceBySlugUseCase
 import app.remote.UseCases.UploadUseCase
-import repository.NotificationRepository
 import app.settings.AppSettingsUseCases.AppConfigLocallyUseCase
 
 class ServiceViewModel(
     private val getServiceSchema: ServiceBySlugUseCase,
-    private val repo: NotificationRepository,
+    private val repo: FormRemoteDataSource,
     val uploadFileUseCase: FileUploadUseCase,
     val createPolicyUseCase: PostPolicyUseCase,
     val appConfigLocallyUseCase: AppConfigLocallyUseCase,
@@ -45,15 +45,15 @@ class ServiceViewModel(
         packageName: String,
         fields: Map<String, Any?>,
     ): ApiResult<SubmitResponse> {
-        val result = repo.submitForm(slug, packageName, fields)
-        return result
+        // POST /api/{slug} has no slot for packageName, so only the fields are sent.
+        return repo.submit(slug, fields)
     }
 
     suspend fun fetchFieldOptions(
         slug: String,
         request: FieldHandlerRequest
     ): ApiResult<List<OptionItem>> {
-        return repo.fetchFieldOptions(slug, request)
+        return repo.getOptions(slug, request)
     }
 
     // Loads the service schema on the IO dispatcher and remembers it when the call succeeds.
@@ -61,7 +61,7 @@ class ServiceViewModel(
         // Adding viewModelScope's context makes the block a child of that scope's job, so clearing
         // the ViewModel cancels the load.
         return withContext(context = viewModelScope.coroutineContext + ioDispatcher) {
-            val result = getServiceSchema(ServiceBySlugUseCase.ServiceBySlugParams(slug = slug))
+            val result = getServiceSchema(ServiceBySlugUseCase.Params(slug = slug))
             if (result.isSuccess) {
                 // This cast depends on isSuccess being true only for ApiResult.Success.
                 service = (result as ApiResult.Success<Service>).data
@@ -74,7 +74,14 @@ class ServiceViewModel(
         slug: String,
         fields: Map<String, Any?>,
     ): ApiResult<SubmitResponse> {
-        val result = repo.submitData(slug, fields)
-        return result
+        return repo.submit(slug, fields)
     }
+
+    /** PUT /api/{slug}/{orderId} with the edited values of an existing order. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun editOrder(
+        slug: String,
+        orderId: String,
+        fields: Map<String, Any?>,
+    ): ApiResult<SubmitResponse> = repo.editOrder(slug, orderId, fields as Map<String, Any>)
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.libraries.maps.model.LatLng
-import contract.GetLocationContract
+import location.LocationPickerContract
 
 internal class LocationPickerObserver(
 	activity: FragmentActivity,
@@ -30,7 +30,7 @@ internal class LocationPickerObserver(
 
 	override fun onCreate(owner: LifecycleOwner) {
     getContent = registry.register(
-      key = "LocationPickerObserver.$uuid", contract = GetLocationContract(), ::onLocationPicked
+      key = "LocationPickerObserver.$uuid", contract = LocationPickerContract(), ::onLocationPicked
     )
   }
 
