@@ -1,14 +1,14 @@
 package app.di;
 
-import appcontext.AppContextModule;
 import com.alsavel.ncedc.MainApplication;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
-import hilt.GeneratedComponentHolder;
-import hilt.UnsafeCasts;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import app.locale.LocaleApplication;
 
-public abstract class AppBaseApplication extends LocaleApplication implements GeneratedComponentHolder {
+public abstract class AppBaseApplication extends LocaleApplication implements GeneratedComponentManager<Object> {
     /**
      * The supplier runs only when the component is first requested; ApplicationComponentManager
      * then keeps and returns that same component.
@@ -18,7 +18,7 @@ public abstract class AppBaseApplication extends LocaleApplication implements Ge
         public Object get() {
             return AppComponent
                     .builder()
-                    .appContext(new AppContextModule(AppBaseApplication.this))
+                    .appContext(new ApplicationContextModule(AppBaseApplication.this))
                     .build();
         }
     });

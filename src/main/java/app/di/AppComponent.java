@@ -3,25 +3,28 @@ package app.di;
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import appcontext.AppContextFactory;
-import appcontext.AppContextModule;
-import appcontext.ContextModule;
 import builders.ActivityBuilderApi;
 import builders.FragmentBuilderApi;
 import builders.SingletonBuilderApi;
 import builders.ViewModelBuilderApi;
+import com.alsavel.auth.AuthActivityInjector;
 import com.alsavel.auth.AuthRepository;
 import com.alsavel.auth.AuthenticationActivity;
 import com.alsavel.auth.ui.AuthViewModel;
 import com.alsavel.auth.ui.AuthViewModelKeyProvider;
 import com.alsavel.auth.ui.LoginFragment;
+import com.alsavel.auth.ui.LoginFragmentInjector;
 import com.alsavel.auth.ui.RegisterFragment;
+import com.alsavel.auth.ui.RegisterFragmentInjector;
 import com.alsavel.auth.ui.forget.OtpFragment;
+import com.alsavel.auth.ui.forget.OtpFragmentInjector;
 import com.alsavel.auth.ui.forget.ResetPasswordFragment;
+import com.alsavel.auth.ui.forget.ResetPasswordFragmentInjector;
 import com.alsavel.auth.ui.forget.RestorePasswordFragment;
+import com.alsavel.auth.ui.forget.RestorePasswordFragmentInjector;
 import com.alsavel.auth.ui.forget.RestorePasswordViewModel;
 import com.alsavel.auth.ui.forget.RestorePasswordViewModelKeyProvider;
 import com.alsavel.model.response.Config;
@@ -29,24 +32,32 @@ import com.alsavel.ncedc.MainActivity;
 import com.alsavel.ncedc.MainApplication;
 import com.alsavel.ncedc.MainViewModel;
 import com.alsavel.ncedc.details.DetailsViewPager;
+import com.alsavel.ncedc.details.DetailsViewPagerInjector;
 import com.alsavel.ncedc.details.HistoryViewModel;
 import com.alsavel.ncedc.details.HistoryViewModelKeys;
 import com.alsavel.ncedc.ui.filter.FilterFragment;
 import com.alsavel.ncedc.ui.form.ServiceFormFragment;
 import com.alsavel.ncedc.ui.form.ServiceViewModel;
 import com.alsavel.ncedc.ui.history.OrderListFragment;
+import com.alsavel.ncedc.ui.history.OrderListFragmentInjector;
 import com.alsavel.ncedc.ui.history.OrderListViewModel;
 import com.alsavel.ncedc.ui.history.OrderListViewModelKeys;
 import com.alsavel.ncedc.ui.history.bottomSheet.CyclesViewModel;
 import com.alsavel.ncedc.ui.home.HomeFragment;
+import com.alsavel.ncedc.ui.home.HomeFragmentComponent;
 import com.alsavel.ncedc.ui.home.HomeViewModel;
 import com.alsavel.ncedc.ui.home.HomeViewModelKeyProvider;
 import com.alsavel.ncedc.ui.home.search.SearchFragment;
+import com.alsavel.ncedc.ui.home.search.SearchFragmentComponent;
 import com.alsavel.ncedc.ui.more.MoreFragment;
+import com.alsavel.ncedc.ui.more.MoreFragmentComponent;
 import com.alsavel.ncedc.ui.more.notification.NotificationsViewModel;
 import com.alsavel.ncedc.ui.more.profile.ChangePassFragment;
+import com.alsavel.ncedc.ui.more.profile.ChangePassFragmentComponent;
 import com.alsavel.ncedc.ui.more.profile.EditProfileFragment;
+import com.alsavel.ncedc.ui.more.profile.EditProfileFragmentComponent;
 import com.alsavel.ncedc.ui.more.profile.ProfileFragment;
+import com.alsavel.ncedc.ui.more.profile.ProfileFragmentComponent;
 import com.alsavel.ncedc.ui.pay.PayBillsFragment;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModel;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModelKeyProvider;
@@ -57,7 +68,16 @@ import com.google.gson.Gson;
 
 import cycles.CycleSheetFragment;
 import cycles.CyclesViewModelKeyProvider;
-import dispatcher.AppDispatcher;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
 import form.ServiceFormInjector;
 import form.ServiceViewModelKeyProvider;
 
@@ -85,7 +105,6 @@ import modules.MainDispatcherModule;
 import modules.MyOrdersUseCaseFactory;
 import di.module.NetworkModule;
 import modules.OkHttpModule;
-import modules.OrderByIdUseCaseFactory;
 import modules.OrderDetailsUseCaseFactory;
 import modules.OrderListUseCaseFactory;
 import modules.PagingModule;
@@ -96,6 +115,7 @@ import modules.ProfileUseCaseFactory;
 import di.module.RepositoryModule;
 import modules.ResetPasswordOtpUseCaseFactory;
 import modules.ResetPasswordUseCaseFactory;
+import modules.ServiceBySlugUseCaseFactory;
 import modules.ServiceUseCaseFactory;
 import modules.SubmitUseCaseFactory;
 import modules.UploadUseCaseFactory;
@@ -107,7 +127,7 @@ import app.network.AuthInterceptor;
 import app.network.LanguageInterceptor;
 import app.network.LogoutInterceptor;
 import app.network.NullOnEmptyConverterFactory;
-import notification.NotificationRepository;
+import repository.NotificationRepository;
 import notificationkeys.NotificationsViewModelKeyProvider;
 
 import okhttp3.OkHttpClient;
@@ -116,25 +136,23 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import orders.paging.MyOrdersPagingUseCase;
 import orders.paging.OrderListPagingUseCase;
 import payment.PaymentViewModelKeyProvider;
-import provider.Provider;
+import javax.inject.Provider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.flow.Flow;
 import app.remote.ApiService;
 import app.remote.FormRemoteDataSource;
 import app.remote.UseCases;
-import retained.ActivityRetainedComponent;
 import settings.AppConfigLocallyUseCaseFactory;
 import app.settings.AppSettingsUseCases;
 import settings.AppSettingsUseCasesFactory;
 import settings.GetAccessTokenUseCaseFactory;
-import settings.HomeSettingsUseCaseFactory;
+import settings.GetAlertsUseCaseFactory;
 import settings.IsUserLoggedInUseCaseFactory;
 import app.settings.PrefStoreImpl;
 import settings.SetAlertsShownUseCaseFactory;
 import app.settings.SettingsModule;
 import app.auth.usecase.AuthUseCases;
 import util.DoubleCheckHelper;
-import util.MapBuilder;
-import util.Preconditions;
-import util.SetBuilder;
 import util.Uninitialized;
 
 /**
@@ -143,7 +161,7 @@ import util.Uninitialized;
  * config flow. Every other provide method builds a fresh object on each call, so two callers never
  * share a PrefStoreImpl, AuthRepository or use case.
  */
-public final class AppComponent extends ApplicationComponent {
+public final class AppComponent extends ApplicationComponent implements ApplicationInjector {
     private final AppComponent appComponent = this;
 
     /**
@@ -166,7 +184,7 @@ public final class AppComponent extends ApplicationComponent {
      */
     private final NetworkModule appModule;
 
-    private final AppContextModule appContext;
+    private final ApplicationContextModule appContext;
 
     private final UseCaseModule networkModule;
 
@@ -223,7 +241,7 @@ public final class AppComponent extends ApplicationComponent {
      * The flow is created once, from the PrefStoreImpl made at that moment, and then handed to
      * every consumer, including all ViewModels built later through this component.
      */
-    private kotlinx.coroutines.flow.e<Config> provideConfigFlow() {
+    private Flow<Config> provideConfigFlow() {
         Object object = configFlowCache;
         // The unlocked read serves the common, already-filled case. The second read inside the
         // lock stops two threads that both saw the sentinel from building two flows.
@@ -238,7 +256,7 @@ public final class AppComponent extends ApplicationComponent {
                 }
             }
         }
-        return (kotlinx.coroutines.flow.e<Config>) object;
+        return (Flow<Config>) object;
     }
 
     private AuthUseCases.ForgetPasswordUseCase provideLoginRepository() {
@@ -305,7 +323,7 @@ public final class AppComponent extends ApplicationComponent {
 
     /**
      * Despite the name, this caches the AppCoroutineDispatchers. The default, IO and main
-     * AppDispatcher providers all read from this one instance.
+     * CoroutineDispatcher providers all read from this one instance.
      */
     private AppCoroutineDispatchers provideAuthStore() {
         Object object = authStoreCache;
@@ -337,7 +355,7 @@ public final class AppComponent extends ApplicationComponent {
         return AppConfigLocallyUseCaseFactory.provide(domainModule, provideUserDomain());
     }
 
-    private AppSettingsUseCases.IsUserLoggedInUseCase provideConfigRepository() {
+    private AppSettingsUseCases.IsUserLoggedIn provideConfigRepository() {
         return IsUserLoggedInUseCaseFactory.provide(domainModule, provideUserDomain());
     }
 
@@ -381,7 +399,7 @@ public final class AppComponent extends ApplicationComponent {
      * that needs one shared store must keep the instance from a single call.
      */
     private PrefStoreImpl provideSessionHolder() {
-        return new PrefStoreImpl(provideGson(), AppContextFactory.provide(appContext));
+        return new PrefStoreImpl(provideGson(), ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
     }
 
     private AuthUseCases.ResetPasswordOtpUseCase provideTokenApi() {
@@ -400,7 +418,7 @@ public final class AppComponent extends ApplicationComponent {
         return PostPolicyUseCaseFactory.provide(networkModule, provideApiService());
     }
 
-    private AppDispatcher provideAppDispatcher() {
+    private CoroutineDispatcher provideCoroutineDispatcher() {
         return DefaultDispatcherModule.provide(provideAuthStore());
     }
 
@@ -408,7 +426,7 @@ public final class AppComponent extends ApplicationComponent {
      * This IO dispatcher is the one passed to AuthRepository, AuthInterceptor and nearly every
      * ViewModel below.
      */
-    private AppDispatcher provideSchedulers() {
+    private CoroutineDispatcher provideSchedulers() {
         return IoDispatcherModule.provide(provideAuthStore());
     }
 
@@ -420,16 +438,16 @@ public final class AppComponent extends ApplicationComponent {
         return new AuthInterceptor(provideGetAccessTokenUseCase(), provideSchedulers());
     }
 
-    private AuthUseCases.LocalProfileUseCase provideAppConfigCache() {
+    private AuthUseCases.GetUserProfileUserCaseLocally provideAppConfigCache() {
         return LocalProfileUseCaseFactory.provide(networkModule, provideAuthRepository());
     }
 
-    private UseCases.CategoriesUseCase provideCategories() {
+    private UseCases.GetCategoriesUseCase provideCategories() {
         return CategoriesUseCaseFactory.provide(networkModule, provideApiService());
     }
 
-    private UseCases.OrderByIdUseCase provideOrderByIdUseCase() {
-        return OrderByIdUseCaseFactory.provide(networkModule, provideApiService());
+    private UseCases.ServiceBySlugUseCase provideServiceBySlug() {
+        return ServiceBySlugUseCaseFactory.provide(networkModule, provideApiService());
     }
 
     private UseCases.MyOrdersUseCase provideOrderRepository() {
@@ -456,7 +474,7 @@ public final class AppComponent extends ApplicationComponent {
         return BillUseCaseFactory.provide(networkModule, provideApiService());
     }
 
-    private AppDispatcher provideMainDispatcher() {
+    private CoroutineDispatcher provideMainDispatcher() {
         return MainDispatcherModule.provide(provideAuthStore());
     }
 
@@ -464,12 +482,12 @@ public final class AppComponent extends ApplicationComponent {
         return UploadUseCaseFactory.provide(networkModule, provideApiService());
     }
 
-    private AppSettingsUseCases.HomeSettingsUseCase provideHomeSettingsUseCase() {
-        return HomeSettingsUseCaseFactory.provide(domainModule, provideUserDomain());
+    private AppSettingsUseCases.GetAlertsUseCase provideHomeSettingsUseCase() {
+        return GetAlertsUseCaseFactory.provide(domainModule, provideUserDomain());
     }
 
     private LanguageInterceptor provideLanguageInterceptor() {
-        return new LanguageInterceptor(AppContextFactory.provide(appContext));
+        return new LanguageInterceptor(ApplicationContextModule_ProvideContextFactory.provideContext(appContext));
     }
 
     /**
@@ -500,7 +518,7 @@ public final class AppComponent extends ApplicationComponent {
      * Only stores the modules; nothing is built until it is first requested.
      */
     private AppComponent(NetworkModule appModule, UseCaseModule networkModule, SettingsModule domainModule,
-            RepositoryModule dataModule, AppContextModule appContext) {
+            RepositoryModule dataModule, ApplicationContextModule appContext) {
         this.appModule = appModule;
         this.appContext = appContext;
         this.networkModule = networkModule;
@@ -521,13 +539,13 @@ public final class AppComponent extends ApplicationComponent {
 
         private RepositoryModule dataModule;
 
-        private AppContextModule appContext;
+        private ApplicationContextModule appContext;
 
 
         private Builder() {
         }
 
-        public Builder appContext(AppContextModule appContext) {
+        public Builder appContext(ApplicationContextModule appContext) {
             // A null context is rejected here at the setter rather than surfacing later in build.
             this.appContext = Preconditions.checkNotNull(appContext);
             return this;
@@ -552,7 +570,7 @@ public final class AppComponent extends ApplicationComponent {
             }
             // appContext has no fallback and is checked here, so appContext(...) must be called
             // before build.
-            Preconditions.checkBuilderRequirement(appContext, AppContextModule.class);
+            Preconditions.checkBuilderRequirement(appContext, ApplicationContextModule.class);
             return new AppComponent(appModule, networkModule, domainModule, dataModule, appContext);
         }
     }
@@ -602,7 +620,8 @@ public final class AppComponent extends ApplicationComponent {
          * The activity is checked by the builder but not stored here. MainActivity is the only
          * activity that receives fields.
          */
-        private static final class ActivityComponentImpl extends BaseFragment {
+        private static final class ActivityComponentImpl extends BaseFragment
+                implements ExceptionHandler, AuthActivityInjector {
             private final AppComponent appComponent;
 
             private final SingletonImpl singletonImpl;
@@ -631,10 +650,10 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             @Override
-            public dagger.hilt.android.internal.lifecycle.a_2.c_2 getViewModelComponentBuilder() {
-                // Passes the application context, the ViewModel key set and a fresh builder, so
-                // each ViewModel component starts with its own providers.
-                return dagger.hilt.android.internal.lifecycle.b_2.a(ContextModule.provide(appComponent.appContext), this.getHiltSetOfStrings(), new ViewModelComponentBuilder(appComponent, singletonImpl));
+            public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+                // Passes the ViewModel key set and a fresh builder, so each ViewModel component
+                // starts with its own providers.
+                return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(this.getViewModelKeys(), new ViewModelComponentBuilder(appComponent, singletonImpl));
             }
 
             @Override
@@ -658,12 +677,12 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             @Override
-            public FragmentBuilderApi getFragmentComponentBuilder() {
+            public FragmentBuilderApi fragmentComponentBuilder() {
                 return new FragmentComponentBuilder(appComponent, singletonImpl, self);
             }
 
             @Override
-            public ViewModelBuilderApi newViewModelComponentBuilder() {
+            public ViewModelBuilderApi getViewModelComponentBuilder() {
                 // Each call gives an independent builder, so ViewModel components never share
                 // providers.
                 return new ViewModelComponentBuilder(appComponent, singletonImpl);
@@ -702,7 +721,12 @@ public final class AppComponent extends ApplicationComponent {
              * Only ServiceFormFragment receives fields; every other fragment inject method does
              * nothing. The fragment itself is not stored.
              */
-            private static final class FragmentComponentImpl extends FragmentComponent {
+            private static final class FragmentComponentImpl extends FragmentComponent implements
+                    LoginFragmentInjector, RegisterFragmentInjector, OtpFragmentInjector,
+                    ResetPasswordFragmentInjector, RestorePasswordFragmentInjector, OrderListFragmentInjector,
+                    DetailsViewPagerInjector, MoreFragmentComponent, ChangePassFragmentComponent,
+                    EditProfileFragmentComponent, ProfileFragmentComponent, HomeFragmentComponent,
+                    SearchFragmentComponent {
                 private final AppComponent appComponent;
 
                 private final ActivityComponentImpl activityComponent;
@@ -728,43 +752,40 @@ public final class AppComponent extends ApplicationComponent {
                 }
 
                 @Override
-                public dagger.hilt.android.internal.lifecycle.a_2.c_2 getViewModelComponent() {
+                public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
                     // Fragments reach ViewModels through their activity's builder rather than
                     // holding one of their own.
-                    return this.activityComponent.getViewModelComponentBuilder();
+                    return this.activityComponent.getHiltInternalFactoryFactory();
                 }
 
-                @Override
                 public void injectPaymentDetailsFragment(PaymentDetailsFragment paymentDetailsFragment) {
                     return;
                 }
 
                 @Override
-                public void injectEditProfileFragment(EditProfileFragment editProfileFragment) {
+                public void inject(EditProfileFragment editProfileFragment) {
                     return;
                 }
 
                 @Override
-                public void injectSearchFragment(SearchFragment searchFragment) {
+                public void inject(SearchFragment searchFragment) {
                     return;
                 }
 
-                @Override
                 public void injectPayBillsFragment(PayBillsFragment payBillsFragment) {
                     return;
                 }
 
                 @Override
-                public void injectMoreFragment(MoreFragment moreFragment) {
+                public void inject(MoreFragment moreFragment) {
                     return;
                 }
 
                 @Override
-                public void injectHomeFragment(HomeFragment homeFragment) {
+                public void inject(HomeFragment homeFragment) {
                     return;
                 }
 
-                @Override
                 public void injectSplashFragment(SplashFragment splashFragment) {
                     return;
                 }
@@ -775,7 +796,7 @@ public final class AppComponent extends ApplicationComponent {
                 }
 
                 @Override
-                public void injectChangePassFragment(ChangePassFragment changePassFragment) {
+                public void inject(ChangePassFragment changePassFragment) {
                     return;
                 }
 
@@ -784,7 +805,6 @@ public final class AppComponent extends ApplicationComponent {
                     return;
                 }
 
-                @Override
                 public void injectFilter(CycleSheetFragment cycleSheetFragment) {
                     return;
                 }
@@ -795,7 +815,7 @@ public final class AppComponent extends ApplicationComponent {
                 }
 
                 @Override
-                public void injectProfileFragment(ProfileFragment profileFragment) {
+                public void inject(ProfileFragment profileFragment) {
                     return;
                 }
 
@@ -805,7 +825,7 @@ public final class AppComponent extends ApplicationComponent {
                 }
 
                 @Override
-                public void injectOrderListFragment(OrderListFragment orderListFragment) {
+                public void inject(OrderListFragment orderListFragment) {
                     return;
                 }
 
@@ -814,18 +834,16 @@ public final class AppComponent extends ApplicationComponent {
                     return;
                 }
 
-                @Override
                 public void injectFilterFragment(FilterFragment filterFragment) {
                     return;
                 }
 
-                @Override
                 public void inject(ServiceFormFragment instance) {
                     injectServiceFormFragment(instance);
                 }
 
                 @Override
-                public void injectDetailsViewPager(DetailsViewPager detailsViewPager) {
+                public void inject(DetailsViewPager detailsViewPager) {
                     return;
                 }
             }
@@ -836,17 +854,17 @@ public final class AppComponent extends ApplicationComponent {
 
             private final SingletonImpl singletonImpl;
 
-            private m0_2 savedStateHandle;
+            private SavedStateHandle savedStateHandle;
 
             @Override
             public ViewModelComponent build() {
                 // savedStateHandle is checked here and has no fallback.
-                Preconditions.checkBuilderRequirement(savedStateHandle, m0_2.class);
+                Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
                 return new ViewModelComponentImpl(appComponent, singletonImpl, savedStateHandle);
             }
 
             @Override
-            public ViewModelComponentBuilder savedStateHandle(m0_2 savedStateHandle) {
+            public ViewModelComponentBuilder savedStateHandle(SavedStateHandle savedStateHandle) {
                 this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
                 return this;
             }
@@ -903,11 +921,11 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             @Override
-            public Map<String, Provider<q0_2>> getHiltViewModelMap() {
+            public Map<Class<?>, Provider<ViewModel>> getHiltViewModelMap() {
                 // Capacity 11 matches the eleven entries. Keys are string literals of fully
                 // qualified class names, so moving or renaming a ViewModel class does not update
                 // them.
-                return MapBuilder.<String, Provider<q0_2>>newMapBuilder(11).put("com.alsavel.auth.ui.AuthViewModel", (Provider) getAuthViewModelProvider())
+                return LazyClassKeyMap.of(MapBuilder.<String, Provider<ViewModel>>newMapBuilder(11).put("com.alsavel.auth.ui.AuthViewModel", (Provider) getAuthViewModelProvider())
                         .put("com.alsavel.ncedc.ui.history.bottomSheet.CyclesViewModel", (Provider) getCyclesViewModelProvider())
                         .put("com.alsavel.ncedc.details.HistoryViewModel", (Provider) getHistoryViewModelProvider())
                         .put("com.alsavel.ncedc.ui.home.HomeViewModel", (Provider) getHomeViewModelProvider())
@@ -918,24 +936,24 @@ public final class AppComponent extends ApplicationComponent {
                         .put("com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel", (Provider) getPaymentViewModelProvider())
                         .put("com.alsavel.auth.ui.forget.RestorePasswordViewModel", (Provider) getRestorePasswordViewModelProvider())
                         .put("com.alsavel.ncedc.ui.form.ServiceViewModel", (Provider) getServiceViewModelProvider())
-                        .build();
+                        .build());
             }
 
             /**
              * The handle is required by the builder but not kept; none of the create methods
              * receive it.
              */
-            private ViewModelComponentImpl(final AppComponent appComponent, final SingletonImpl singletonImpl, m0_2 savedStateHandle) {
+            private ViewModelComponentImpl(final AppComponent appComponent, final SingletonImpl singletonImpl, SavedStateHandle savedStateHandle) {
                 this.appComponent = appComponent;
                 this.singletonImpl = singletonImpl;
             }
 
             private HistoryViewModel createHistoryViewModel() {
-                return new HistoryViewModel(appComponent.provideConfigFlow(), appComponent.provideOrderDetails(), appComponent.provideOrderByIdUseCase(), appComponent.provideServiceAccess(), appComponent.provideSchedulers(), appComponent.provideAppDispatcher(), appComponent.provideGson());
+                return new HistoryViewModel(appComponent.provideConfigFlow(), appComponent.provideOrderDetails(), appComponent.provideTourSteps(), appComponent.provideServiceBySlug(), appComponent.provideSchedulers(), appComponent.provideCoroutineDispatcher(), appComponent.provideGson());
             }
 
             private HomeViewModel createHomeViewModel() {
-                return new HomeViewModel(appComponent.provideCategories(), appComponent.provideAppConfigCache(), appComponent.provideSessionStore(), appComponent.provideHomeSettingsUseCase(), appComponent.provideSchedulers(), appComponent.provideConfigFlow());
+                return new HomeViewModel(appComponent.provideCategories(), appComponent.provideAppConfigCache(), appComponent.provideHomeSettingsUseCase(), appComponent.provideSessionStore(), appComponent.provideSchedulers(), appComponent.provideConfigFlow());
             }
 
             private NotificationsViewModel createNotificationsViewModel() {
@@ -959,7 +977,7 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             private AuthViewModel createAuthViewModel() {
-                return new AuthViewModel(createAuthManager(), appComponent.provideAppConfigCache(), appComponent.provideConfigRepository(), appComponent.provideBillingRepository(), appComponent.provideNavigationModel(), appComponent.provideTourSteps(), appComponent.provideConfigFlow(), appComponent.provideSchedulers());
+                return new AuthViewModel(createAuthManager(), appComponent.provideAppConfigCache(), appComponent.provideConfigRepository(), appComponent.provideBillingRepository(), appComponent.provideNavigationModel(), appComponent.provideServiceAccess(), appComponent.provideConfigFlow(), appComponent.provideSchedulers());
             }
 
             /**
@@ -972,7 +990,7 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             private MainViewModel createMainViewModel() {
-                return new MainViewModel(appComponent.provideServiceAccess(), appComponent.provideGson(), appComponent.provideSchedulers(), appComponent.provideAppDispatcher());
+                return new MainViewModel(appComponent.provideServiceBySlug(), appComponent.provideGson(), appComponent.provideSchedulers(), appComponent.provideCoroutineDispatcher());
             }
 
             private MyOrdersPagingUseCase provideOrderRepo() {
@@ -997,7 +1015,7 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             private PaymentViewModel createPaymentViewModel() {
-                return new PaymentViewModel(appComponent.provideUserCache(), appComponent.provideResetApi(), appComponent.provideRestoreApi(), appComponent.provideOrderDetails(), appComponent.provideSchedulers(), appComponent.provideAppDispatcher());
+                return new PaymentViewModel(appComponent.provideUserCache(), appComponent.provideResetApi(), appComponent.provideRestoreApi(), appComponent.provideOrderDetails(), appComponent.provideSchedulers(), appComponent.provideCoroutineDispatcher());
             }
 
             private Provider<MainViewModel> getMainViewModelProvider() {
@@ -1012,7 +1030,7 @@ public final class AppComponent extends ApplicationComponent {
             }
 
             private ServiceViewModel createServiceViewModel() {
-                return new ServiceViewModel(appComponent.provideServiceAccess(), provideServiceApi(), appComponent.provideHistoryApi(), appComponent.provideOrderApi(), appComponent.provideUserCache(), appComponent.provideUploadUseCase(), appComponent.provideConfigFlow(), appComponent.provideSchedulers(), appComponent.provideMainDispatcher());
+                return new ServiceViewModel(appComponent.provideServiceBySlug(), provideServiceApi(), appComponent.provideHistoryApi(), appComponent.provideOrderApi(), appComponent.provideUserCache(), appComponent.provideUploadUseCase(), appComponent.provideConfigFlow(), appComponent.provideSchedulers(), appComponent.provideMainDispatcher());
             }
 
             private Provider<RestorePasswordViewModel> getRestorePasswordViewModelProvider() {
@@ -1174,7 +1192,7 @@ public final class AppComponent extends ApplicationComponent {
                 synchronized (object) {
                     object = cacheHolder;
                     if (object instanceof Uninitialized) {
-                        object = dagger.hilt.android.internal.managers.c_2.a();
+                        object = ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                         cacheHolder = DoubleCheckHelper.reentrantCheck(cacheHolder, object);
                     }
                 }
@@ -1187,9 +1205,9 @@ public final class AppComponent extends ApplicationComponent {
         }
 
         @Override
-        public ActivityRetainedComponent getActivityRetainedComponent() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             // Fails with ClassCastException if the cached object is of another type.
-            return (ActivityRetainedComponent) getCache();
+            return (ActivityRetainedLifecycle) getCache();
         }
 
         @Override

@@ -3,6 +3,7 @@ package app.locale
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
+import com.alsavel.eehc.R
 import java.util.Locale
 
 /**

@@ -1,12 +1,12 @@
 package app.network
 
-import app.settings.GetAccessTokenUseCase
+import app.settings.AppSettingsUseCases.GetAccessTokenUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class RequestInterceptor(
+class AuthInterceptor(
     private val getAccessTokenUseCase: GetAccessTokenUseCase,
     private val ioDispatcher: CoroutineDispatcher
 ) : Interceptor {

@@ -89,7 +89,7 @@ interface ApiService {
     suspend fun listRecords(
         @Path("slug") slug: String,
         @Query("filter") query: String
-    ): ArrayList<Map<String, Any?>>
+    ): ArrayList<MutableMap<String, Any>>
 
     @GET("/api/dynamic_services/findOne")
     @Headers("device: ANDROID")
@@ -210,7 +210,7 @@ interface ApiService {
 
     @PUT("/api/PAYBILLS/{id}")
     @Headers("device: ANDROID")
-    suspend fun payInvoice(@Path("id")id:String,@Body request:PayInvoiceRequest): Map<String,Any?>
+    suspend fun payInvoice(@Path("id")id:String,@Body request:PayInvoiceRequest): Map<String,Any>
 
 
     /**

@@ -58,11 +58,7 @@ class FormRemoteDataSource(
         }
     }
 
-    /**
-     * Unlike getFormWhere, this result type is nullable, so a successful call may still carry no
-     * Service.
-     */
-    suspend fun getServiceSchema(serviceId: String): ApiResult<Service?> {
+    suspend fun getServiceSchema(serviceId: String): ApiResult<Service> {
         return request {
             service.findOneService(serviceId)
         }
@@ -71,7 +67,7 @@ class FormRemoteDataSource(
     suspend fun uploadFileMultiPart(
         folderName:String,
         filesList: List<MultipartBody.Part>
-    ): ApiResult<Unit?> {
+    ): ApiResult<Unit> {
         return request {
             service.uploadFile(folderName,filesList)
         }
@@ -97,7 +93,7 @@ class FormRemoteDataSource(
         attachedToField:String,
         encodedObjectId:String,
         fileName:String,
-    ): ApiResult<FileUploadResponse?> {
+    ): ApiResult<FileUploadResponse> {
         return request {
             // The timestamp is taken when the request block runs, not when uploadFile is called.
             service.uploadDocument(context,attachedToField,encodedObjectId,formatTimestamp(),fileName)
@@ -130,7 +126,7 @@ class FormRemoteDataSource(
         }
     }
 
-    suspend fun createPostPolicy(folderName:String,extension:String,password:String,fileName:String,objectId:String): ApiResult<PostPoliceResponse?> {
+    suspend fun createPostPolicy(folderName:String,extension:String,password:String,fileName:String,objectId:String): ApiResult<PostPoliceResponse> {
         return request {
             // The third PostPolicy argument is always null from this method. Only the other five
             // come from the caller.
@@ -138,13 +134,13 @@ class FormRemoteDataSource(
         }
     }
 
-    suspend fun getNotification(): ApiResult<List<NotificationItem>> {
+    suspend fun getNotification(): ApiResult<List<NotificationItem>?> {
         return request {
             service.getNotifications()
         }
     }
 
-    suspend fun getCategories(moduleName: String): ApiResult<ArrayList<Category>?> {
+    suspend fun getCategories(moduleName: String): ApiResult<ArrayList<Category>> {
         return request {
             service.getCategories(moduleName)
         }
@@ -196,7 +192,7 @@ class FormRemoteDataSource(
         }
     }
 
-    suspend fun getPaymentDetails(tabesiId: String,moduleName:String,customerId: String): ApiResult<PaymentDetailsResponse?> {
+    suspend fun getPaymentDetails(tabesiId: String,moduleName:String,customerId: String): ApiResult<PaymentDetailsResponse> {
         return request {
             service.getPaymentDetails(tabesiId,moduleName,customerId)
         }
@@ -208,7 +204,7 @@ class FormRemoteDataSource(
         }
     }
 
-    suspend fun payInvoices(customerId: String,paymentMeanId: String,invoices: List<Invoice>): ApiResult<Map<String, Any>?> {
+    suspend fun payInvoices(customerId: String,paymentMeanId: String,invoices: List<Invoice>): ApiResult<Map<String, Any>> {
         return request {
             // customerId is passed on its own, while paymentMeanId and the invoice list are
             // bundled into a single PayInvoiceRequest.
@@ -216,21 +212,19 @@ class FormRemoteDataSource(
         }
     }
 
-    suspend fun getPaymentMeans(orderModule:String,orderId:String,currencyCode:String,merchantId:String,key:String): ApiResult<PaymentResponse?> {
+    suspend fun getPaymentMeans(slug:String,orderId:String,activityId:String,channel:String,gatewayId:String): ApiResult<PaymentResponse> {
         return request {
-            // The service receives key before merchantId, which is the reverse of this method's
-            // parameter order. Keep that order when editing either signature.
-            service.getPaymentMeans(orderModule,orderId,currencyCode,key,merchantId)
+            service.getPaymentMeans(slug,orderId,activityId,gatewayId,channel)
         }
     }
 
-    suspend fun getAllMyOrders(moduleName:String): ApiResult<MyOrders?> {
+    suspend fun getAllMyOrders(moduleName:String): ApiResult<MyOrders> {
         return request {
             service.getInbox(moduleName)
         }
     }
 
-    suspend fun getAllOrders(filterName:String,moduleName:String): ApiResult<ArrayList<Map<String, Any>>?> {
+    suspend fun getAllOrders(filterName:String,moduleName:String): ApiResult<ArrayList<MutableMap<String, Any>>> {
         return request {
             service.listRecords(filterName,moduleName)
         }
@@ -240,13 +234,13 @@ class FormRemoteDataSource(
      * The url is passed through as given, and the response is returned as a raw string rather than
      * parsed through Gson.
      */
-    suspend fun getDocScript(url: String): ApiResult<String?> {
+    suspend fun getDocScript(url: String): ApiResult<String> {
         return request {
             service.fetchRawString(url)
         }
     }
 
-    suspend fun getOrderByID(moduleName:String,orderId:String): ApiResult<Map<String, Any>?> {
+    suspend fun getOrderByID(moduleName:String,orderId:String): ApiResult<Map<String, Any>> {
         return request {
             service.findOneRecord(moduleName,orderId)
         }
@@ -258,7 +252,7 @@ class FormRemoteDataSource(
         }
     }
 
-    suspend fun editOrder(orderModule:String,orderId:String,body: Map<String, Any>): ApiResult<SubmitResponse?> {
+    suspend fun editOrder(orderModule:String,orderId:String,body: Map<String, Any>): ApiResult<SubmitResponse> {
         return request {
             service.updateOrder(orderModule,orderId,body)
         }

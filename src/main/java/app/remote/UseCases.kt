@@ -207,7 +207,7 @@ class UseCases(
             // This loop changes firstCategory inside response.data, so the returned response
             // carries the merged list.
             categories?.forEach {
-                if (it.name != "tickets" && firstCategory != null) {
+                if (it !== firstCategory && it.name != "tickets" && firstCategory != null) {
                     // If the first category starts with null services, the first non-"tickets"
                     // category sets them to an empty list. Later categories are then appended to
                     // it.
@@ -224,14 +224,14 @@ class UseCases(
 
     class RecentOrdersUseCase(
         private val repository: FormRemoteDataSource, override val scope: CoroutineScope
-    ) : UseCase.ParamUseCase<RecentOrdersUseCase.Params, java.util.ArrayList<MutableMap<String, Any>?>> {
+    ) : UseCase.ParamUseCase<RecentOrdersUseCase.Params, java.util.ArrayList<MutableMap<String, Any>>> {
         data class Params(
             val slug: String, val whereClause: String, val limit: Int,
             val offset: Int
         )
 
         override suspend fun execute(params: RecentOrdersUseCase.Params):
-                ApiResult<java.util.ArrayList<MutableMap<String, Any>?>> {
+                ApiResult<java.util.ArrayList<MutableMap<String, Any>>> {
             val whereClausing =
                 "{\"where\":${params.whereClause},\"limit\":${params.limit},\"offset\":${params.offset},\"order\":\"lastStatusChangeDate DESC\"}"
             return repository.getAllOrders(params.slug, whereClausing)
@@ -249,7 +249,7 @@ class UseCases(
              * Filters on one order ID and asks the server to include its documents.
              */
             val whereClausing = "{\"where\":{\"ID\":\"${params.orderId}\"},\"withDocuments\":true}"
-            return repository.getOrderById(params.slug, whereClausing)
+            return repository.getOrderByID(params.slug, whereClausing)
         }
     }
 

@@ -15,6 +15,7 @@ interface PrefStore {
 
     suspend fun cacheUser(loginResponse: LoginResponse?)
     suspend fun cacheAppData(config: Config?)
+    suspend fun cacheFcmToken(token: String?)
     suspend fun wormUpDataStoreForSynchronousCall()
     suspend fun clearPreferences()
 }

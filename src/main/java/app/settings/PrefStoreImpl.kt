@@ -77,6 +77,10 @@ class PrefStoreImpl(
         }
     }
 
+    override suspend fun cacheFcmToken(token: String?) {
+        dataStore.edit { p -> p[PrefKeys.fcmTokenKey] = token ?: "" }
+    }
+
     /**
      * Reads one value so later reads find the store already loaded; IO failures are logged and
      * swallowed, not thrown.
@@ -140,7 +144,7 @@ class PrefStoreImpl(
 
                 // Round-tripping through JSON turns the profile object into a plain map; Gson
                 // reads untyped numbers as Double, so an age of 30 comes back as 30.0.
-                gson.fromJson(gson.toJson(loginResponse?.profile), PrefKeys.mapType)
+                gson.fromJson<Map<String, Any?>>(gson.toJson(loginResponse?.profile), PrefKeys.mapType)
 
             }.collect(collector)
         }

@@ -21,6 +21,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import network.config.ApiUrls
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -35,7 +36,7 @@ class NetworkModule {
     ): ApiService {
         // Retrofit asks converter factories in the order added. Gson accepts any type, so it must
         // stay last, or scalar and null-on-empty handling never runs.
-        return Retrofit.Builder().baseUrl("https://api.utility-portal.example")
+        return Retrofit.Builder().baseUrl(ApiUrls.baseUrl)
             .client(okHttpClient).addConverterFactory(nullOnEmptyConverterFactory)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson)).build()

@@ -4,7 +4,7 @@ import app.auth.usecase.AuthUseCases
 import app.remote.FormRemoteDataSource
 import app.remote.UseCases
 import com.alsavel.auth.AuthRepository
-import com.alsavel.ncedc.ui.history.ScopeHolder
+import com.alsavel.ncedc.ui.history.getInstance
 import dagger.Module
 import dagger.Provides
 
@@ -93,9 +93,9 @@ class UseCaseModule {
     internal fun provideCategoriesUseCase(useCases: UseCases) = useCases.categories
 
     /**
-     * This returns whatever ScopeHolder.getInstance yields, so how long that object lives is
-     * decided in ScopeHolder, not by this module.
+     * This returns whatever getInstance in ScopeHolder.kt yields, so how long that object lives is
+     * decided there, not by this module.
      */
     @Provides
-    internal fun provideHistoryState() = ScopeHolder.getInstance()
+    internal fun provideHistoryState() = getInstance()
 }

@@ -5,21 +5,20 @@ import android.content.Context;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.di.ExceptionHandler;
-import app.locale.BaseActivity;
+import app.locale.BaseActivity2;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-
-import hilt.Casts;
-import hilt.ComponentProvider;
-
-import listener.ContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base activity that injects itself through the Hilt activity component once its context becomes
  * available.
  */
-public abstract class BaseHiltActivity extends BaseActivity
-        implements ComponentProvider {
+public abstract class BaseHiltActivity extends BaseActivity2
+        implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     /** Whether injection has already been done. */
@@ -33,7 +32,7 @@ public abstract class BaseHiltActivity extends BaseActivity
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 injectIfNeeded();
@@ -79,7 +78,7 @@ public abstract class BaseHiltActivity extends BaseActivity
         // Keeps injection to a single run even if the context listener fires again.
         if (!injected) {
             injected = true;
-            ((ExceptionHandler) generatedComponent()).injectMainActivity((MainActivity) Casts.cast(this));
+            ((ExceptionHandler) generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.alsavel.ncedc.details;
 
-public final class HistoryViewModelKeys implements keys.KeyProvider {
+public final class HistoryViewModelKeys implements provision.KeyProvider {
     /**
      * The key is the view model class name, checked to be non-null.
      */
-    public static String getKey() {
-        return checks.NullChecks.checkNotNull(HistoryViewModelName.getClassName());
+    public static String provide() {
+        return dagger.internal.Preconditions.checkNotNullFromProvides(HistoryViewModelName.getClassName());
     }
 }

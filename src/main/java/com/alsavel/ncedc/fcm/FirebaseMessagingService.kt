@@ -9,11 +9,14 @@ import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkRequest
+import app.settings.PrefStoreImpl
 import com.alsavel.eehc.R
+import com.google.gson.Gson
 import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
 import logging.Logger
-import scheduling.WorkScheduler
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
 
@@ -22,7 +25,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 	 */
 	private fun scheduleFcmWorker() {
 		val t: WorkRequest = OneTimeWorkRequest.Builder(FCMWorker::class.java).build()
-			WorkScheduler.getInstance().beginWith(t as OneTimeWorkRequest).enqueue()
+			WorkManager.getInstance(this).beginWith(t as OneTimeWorkRequest).enqueue()
 	}
 
 	override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -66,10 +69,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 		val uri = Uri.parse("https://eservices.portal.example/services/$slug/entries/$orderId")
 
 		val intent = Intent(Intent.ACTION_VIEW, uri).apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) }
-		// FLAG_ONE_SHOT lets this pending intent fire only once.
+		// FLAG_ONE_SHOT lets this pending intent fire only once; API 31+ requires FLAG_IMMUTABLE
+		// or FLAG_MUTABLE.
 		val pendingIntent: PendingIntent? = PendingIntent.getActivity(
 			this, 0, intent,
-			PendingIntent.FLAG_ONE_SHOT
+			PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 		)
 		val channelId = getString(R.string.default_notification_channel_id)
 		val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
@@ -97,7 +101,12 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
 		notificationManager.notify(0, notificationBuilder.build())
 	}
 
+	/**
+	 * Keeps the token where login reads it, so the next login sends it to the server. Runs on
+	 * the messaging service's worker thread.
+	 */
 	private fun sendRegistrationToken(token: String?) {
 		Logger.log("sendRegistrationTokenToServer()")
+		runBlocking { PrefStoreImpl(Gson(), applicationContext).cacheFcmToken(token) }
 	}
 }

@@ -1,8 +1,8 @@
 package com.alsavel.ncedc.ui.history;
 
-public final class OrderListViewModelKeys implements keys.KeyProvider {
-    public static String getKey() {
+public final class OrderListViewModelKeys implements provision.KeyProvider {
+    public static String provide() {
         // The key is the view model class name, checked to be non-null.
-        return checks.NullChecks.checkNotNull(OrderListViewModelName.getClassName());
+        return dagger.internal.Preconditions.checkNotNullFromProvides(OrderListViewModelName.getClassName());
     }
 }

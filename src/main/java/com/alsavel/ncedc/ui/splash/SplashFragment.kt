@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.alsavel.auth.AuthenticateUser
@@ -11,7 +12,7 @@ import com.alsavel.auth.ui.AuthViewModel
 import result.isSuccess
 import com.alsavel.ncedc.databinding.ChangePassBinding
 
-class SplashFragment : BaseFragment() {
+class SplashFragment : Fragment() {
     private lateinit var binding: ChangePassBinding
     /**
      * Scoped to the activity, so this fragment shares one AuthViewModel instance with the activity

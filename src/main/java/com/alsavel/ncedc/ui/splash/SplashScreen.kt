@@ -20,6 +20,7 @@ import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -28,8 +29,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.alsavel.app.ui.AccentColor
-import app.ui.SystemBars
+import app.theme.AccentColor
+import app.ui.SetSystemBars
 import com.alsavel.auth.ui.AuthViewModel
 import result.ApiResult
 import com.alsavel.eehc.R
@@ -53,7 +54,7 @@ fun SplashScreen(
             showLoadingBlob()
         }
         is ApiResult.Error -> {
-            SystemBars {
+            SetSystemBars {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -64,9 +65,11 @@ fun SplashScreen(
                         ),
                         contentDescription = "Blob shape"
                     )
-                    // The body may be null, so message and errorCode are both nullable.
+                    // The body may be null, so message and errorCode are both nullable. The code is
+                    // the HTTP status, or the one the error body names.
                     val message = (requestState as ApiResult.Error).errorInfo?.message
-                    val errorCode = (requestState as ApiResult.Error).errorInfo?.code
+                    val errorCode = (requestState as ApiResult.Error).code
+                        ?: (requestState as ApiResult.Error).errorInfo?.statusCode
                     // A non-empty message from the failure body is shown as is. Otherwise code 418
                     // gets its own fixed text and any other code, including a null one, gets the
                     // general text.
@@ -74,7 +77,7 @@ fun SplashScreen(
                             if (errorCode == 418) "المنصة تحت الصيانة" else "حدث خطأ ما"
                         } else message,
                         onRetry = {
-                            authViewModel.loadAppData()
+                            authViewModel.getAppData()
                         })
                 }
             }
@@ -82,12 +85,12 @@ fun SplashScreen(
         is ApiResult.Success -> {
             // On success the blob and logo stay on screen, but the progress bar is dropped.
             showLoadingBlob(false)
-            // Both branches navigate home. User data is only updated first when loadingState is
-            // true and userLoadingState is false.
-            if (loadingState && !userLoadingState) {
-                authViewModel.updateUserData()
-                navigateToHome()
-            } else {
+            // Both branches navigate home, once, after composition. User data is only updated
+            // first when loadingState is true and userLoadingState is not.
+            LaunchedEffect(Unit) {
+                if (loadingState == true && userLoadingState != true) {
+                    authViewModel.updateUserData()
+                }
                 navigateToHome()
             }
         }
@@ -97,7 +100,7 @@ fun SplashScreen(
 
 @Composable
 fun showLoadingBlob(showIndicator: Boolean = true) {
-    SystemBars {
+    SetSystemBars {
         // Both animations share one infinite transition and reverse every 1000 ms. The colour
         // swings between the theme primary and AccentColor.
         val transition = rememberInfiniteTransition()

@@ -11,10 +11,10 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.alsavel.eehc.R
 import com.alsavel.model.DetailsState
-import com.alsavel.ncedc.details.DetailsViewPagerArgs
 import details.DetailsDirections
 import form.applyDarkStatusBar
 import kotlinx.coroutines.delay
+import navargs.StateFragmentArgs
 
 /**
  * Shows the submission result, then leaves automatically after a fixed delay.
@@ -25,10 +25,11 @@ class StateFragment : Fragment() {
         private val delayMills = 3000L
     }
 
-    private val navArgs: DetailsViewPagerArgs by navArgs()
+    private val navArgs: StateFragmentArgs by navArgs()
 
-    private val detailsState: DetailsState by lazy {
-        navArgs.detailsState
+    /** Null when the screen is opened without a state (the graph's default). */
+    private val detailsState: DetailsState? by lazy {
+        navArgs.details
     }
 
     override fun onCreateView(
@@ -45,15 +46,16 @@ class StateFragment : Fragment() {
         // background and navigation never runs while paused.
         lifecycleScope.launchWhenResumed {
             delay(delayMills)
-            detailsState.run {
+            // Without a state the screen stays until the user leaves it.
+            detailsState?.run {
                 // When a destination ID is given, everything above it is popped, leaving it on the
-                // stack, and a fresh copy is then pushed. Otherwise the action comes from the
-                // state factory.
-                if (this != null && destinationID != -1) {
+                // stack, and a fresh copy is then pushed. Otherwise the state opens the order's
+                // details.
+                if (destinationID != -1) {
                     findNavController().popBackStack(destinationID,false)
                     findNavController().navigate(destinationID)
                 } else {
-                    val actionId = DetailsDirections.factory.build(this)
+                    val actionId = DetailsDirections.toDetailsViewPager(this)
                     findNavController().navigate(actionId)
                 }
             }
@@ -68,10 +70,10 @@ class StateFragment : Fragment() {
         val viewMsg: TextView = view.findViewById(R.id.tvMsg)
         val msg = when {
             // An empty message falls back to a fixed default text.
-            detailsState.submissionMsg.isEmpty() -> {
+            detailsState?.SubmissionMsg.isNullOrEmpty() -> {
                 "\u062a\u0645 \u0625\u0631\u0633\u0627\u0644 \u0627\u0644\u0637\u0644\u0628 \u0628\u0646\u062c\u0627\u062d"
             }
-            else -> detailsState.submissionMsg ?: ""
+            else -> detailsState?.SubmissionMsg ?: ""
         }
 
         viewMsg.text = msg
