@@ -43,21 +43,9 @@ import com.alsavel.ncedc.ui.history.OrderListFragmentInjector;
 import com.alsavel.ncedc.ui.history.OrderListViewModel;
 import com.alsavel.ncedc.ui.history.OrderListViewModelKeys;
 import com.alsavel.ncedc.ui.history.bottomSheet.CyclesViewModel;
-import com.alsavel.ncedc.ui.home.HomeFragment;
-import com.alsavel.ncedc.ui.home.HomeFragmentComponent;
 import com.alsavel.ncedc.ui.home.HomeViewModel;
 import com.alsavel.ncedc.ui.home.HomeViewModelKeyProvider;
-import com.alsavel.ncedc.ui.home.search.SearchFragment;
-import com.alsavel.ncedc.ui.home.search.SearchFragmentComponent;
-import com.alsavel.ncedc.ui.more.MoreFragment;
-import com.alsavel.ncedc.ui.more.MoreFragmentComponent;
 import com.alsavel.ncedc.ui.more.notification.NotificationsViewModel;
-import com.alsavel.ncedc.ui.more.profile.ChangePassFragment;
-import com.alsavel.ncedc.ui.more.profile.ChangePassFragmentComponent;
-import com.alsavel.ncedc.ui.more.profile.EditProfileFragment;
-import com.alsavel.ncedc.ui.more.profile.EditProfileFragmentComponent;
-import com.alsavel.ncedc.ui.more.profile.ProfileFragment;
-import com.alsavel.ncedc.ui.more.profile.ProfileFragmentComponent;
 import com.alsavel.ncedc.ui.pay.PayBillsFragment;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModel;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModelKeyProvider;
@@ -66,7 +54,6 @@ import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel;
 import com.alsavel.ncedc.ui.splash.SplashFragment;
 import com.google.gson.Gson;
 
-import cycles.CycleSheetFragment;
 import cycles.CyclesViewModelKeyProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -724,9 +711,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             private static final class FragmentComponentImpl extends FragmentComponent implements
                     LoginFragmentInjector, RegisterFragmentInjector, OtpFragmentInjector,
                     ResetPasswordFragmentInjector, RestorePasswordFragmentInjector, OrderListFragmentInjector,
-                    DetailsViewPagerInjector, MoreFragmentComponent, ChangePassFragmentComponent,
-                    EditProfileFragmentComponent, ProfileFragmentComponent, HomeFragmentComponent,
-                    SearchFragmentComponent {
+                    DetailsViewPagerInjector {
                 private final AppComponent appComponent;
 
                 private final ActivityComponentImpl activityComponent;
@@ -762,27 +747,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                     return;
                 }
 
-                @Override
-                public void inject(EditProfileFragment editProfileFragment) {
-                    return;
-                }
-
-                @Override
-                public void inject(SearchFragment searchFragment) {
-                    return;
-                }
-
                 public void injectPayBillsFragment(PayBillsFragment payBillsFragment) {
-                    return;
-                }
-
-                @Override
-                public void inject(MoreFragment moreFragment) {
-                    return;
-                }
-
-                @Override
-                public void inject(HomeFragment homeFragment) {
                     return;
                 }
 
@@ -796,16 +761,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 }
 
                 @Override
-                public void inject(ChangePassFragment changePassFragment) {
-                    return;
-                }
-
-                @Override
                 public void injectRestorePasswordFragment(RestorePasswordFragment restorePasswordFragment) {
-                    return;
-                }
-
-                public void injectFilter(CycleSheetFragment cycleSheetFragment) {
                     return;
                 }
 
@@ -815,17 +771,12 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 }
 
                 @Override
-                public void inject(ProfileFragment profileFragment) {
-                    return;
-                }
-
-                @Override
                 public void injectOtpFragment(OtpFragment otpFragment) {
                     return;
                 }
 
                 @Override
-                public void inject(OrderListFragment orderListFragment) {
+                public void injectOrderListFragment(OrderListFragment orderListFragment) {
                     return;
                 }
 
@@ -843,7 +794,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 }
 
                 @Override
-                public void inject(DetailsViewPager detailsViewPager) {
+                public void injectDetailsViewPager(DetailsViewPager detailsViewPager) {
                     return;
                 }
             }

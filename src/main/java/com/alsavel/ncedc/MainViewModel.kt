@@ -35,7 +35,7 @@ import result.ApiResult
 
 import util.getCycles
 
-class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, private val gson: Gson, private val ioDispatcher: CoroutineDispatcher, private val defDispatcher: CoroutineDispatcher) : ViewModel() {
+class MainViewModel(private val getServiceSchema: UseCases.ServiceBySlugUseCase, private val gson: Gson, private val ioDispatcher: CoroutineDispatcher, private val defDispatcher: CoroutineDispatcher) : ViewModel() {
 
     private val _slug = MutableLiveData<String>()
     /**
@@ -55,7 +55,7 @@ class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, pri
                 liveData(viewModelScope.coroutineContext + ioDispatcher) {
                     emit(ApiResult.Loading)
                     val result: ApiResult<Service> =
-                            getServiceSchema(UseCases.GetServiceSchema.Params(slug))
+                            getServiceSchema(UseCases.ServiceBySlugUseCase.Params(slug))
                     emit(result)
                 }
             }
@@ -63,9 +63,9 @@ class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, pri
     // Cycles are parsed from the current order map on the default dispatcher
     val cycles: Flow<List<Cycle>> = cyclesState.map { map ->
         withContext(viewModelScope.coroutineContext + defDispatcher) {
-            Logger.log("cycles:: ${getCycles(map)}")
+            Logger.log("cycles:: ${map.getCycles()}")
             // A null result from getCycles becomes an empty list.
-            getCycles(map) ?: listOf()
+            map.getCycles() ?: listOf()
         }
     }
 
@@ -88,14 +88,16 @@ class MainViewModel(private val getServiceSchema: UseCases.GetServiceSchema, pri
     }
 
     fun submitResponse(response: SubmitResponse, onFinished: () -> Unit) {
-        viewModelScope.launch(ioDispatcher) {
-            val typeOfT = object : TypeToken<SubmitResponse>() {}.type
-            val mapType = object : TypeToken<Map<String, Any?>>() {}.type
-            // Round-trips through JSON to get a plain map; with Gson's default number handling,
-            // numeric fields come back as Double.
-            val responseMap: Map<String, Any?> = gson.fromJson<Map<String, Any?>>(gson.toJson(response, typeOfT), mapType)
-            updateOrderMap(responseMap)
-            // Invoked on ioDispatcher, not the main thread.
+        viewModelScope.launch {
+            withContext(ioDispatcher) {
+                val typeOfT = object : TypeToken<SubmitResponse>() {}.type
+                val mapType = object : TypeToken<Map<String, Any?>>() {}.type
+                // Round-trips through JSON to get a plain map; with Gson's default number handling,
+                // numeric fields come back as Double.
+                val responseMap: Map<String, Any?> = gson.fromJson<Map<String, Any?>>(gson.toJson(response, typeOfT), mapType)
+                updateOrderMap(responseMap)
+            }
+            // Invoked on the main thread, since callers show UI from it.
             onFinished()
         }
     }

@@ -67,7 +67,7 @@ class StateFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         applyDarkStatusBar()
-        val viewMsg: TextView = view.findViewById(R.id.tvMsg)
+        val viewMsg: TextView = view.findViewById<TextView>(R.id.tvMsg)!!
         val msg = when {
             // An empty message falls back to a fixed default text.
             detailsState?.SubmissionMsg.isNullOrEmpty() -> {

@@ -1,0 +1,4 @@
+package sheet
+
+/** An event of a request screen, posted through MainViewModel.requestEvents. */
+sealed class RequestEvent
