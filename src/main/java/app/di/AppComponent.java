@@ -981,7 +981,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             }
 
             private ServiceViewModel createServiceViewModel() {
-                return new ServiceViewModel(appComponent.provideServiceBySlug(), provideServiceApi(), appComponent.provideHistoryApi(), appComponent.provideOrderApi(), appComponent.provideUserCache(), appComponent.provideUploadUseCase(), appComponent.provideConfigFlow(), appComponent.provideSchedulers(), appComponent.provideMainDispatcher());
+                return new ServiceViewModel(appComponent.provideServiceBySlug(), appComponent.provideRetrofitService(), appComponent.provideHistoryApi(), appComponent.provideOrderApi(), appComponent.provideUserCache(), appComponent.provideUploadUseCase(), appComponent.provideConfigFlow(), appComponent.provideSchedulers(), appComponent.provideMainDispatcher());
             }
 
             private Provider<RestorePasswordViewModel> getRestorePasswordViewModelProvider() {

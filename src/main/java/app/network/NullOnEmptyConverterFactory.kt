@@ -17,14 +17,14 @@ class NullOnEmptyConverterFactory: Converter.Factory() {
     ): Converter<ResponseBody, *> {
 
         retrofit.nextResponseBodyConverter<ResponseBody>(this, type, annotations)
-        val delegate = retrofit.nextResponseBodyConverter<ResponseBody>(this, type, annotations)
+        val delegate = retrofit.nextResponseBodyConverter<Any>(this, type, annotations)
 
         return Converter<ResponseBody, Any?> {
             convertIfNotEmpty(delegate, it)
         }
     }
 
-    private fun convertIfNotEmpty(delegate: Converter<ResponseBody, ResponseBody>, body: ResponseBody): Any? {
+    private fun convertIfNotEmpty(delegate: Converter<ResponseBody, Any>, body: ResponseBody): Any? {
         // A length of -1 (unknown) is not zero, so such bodies are still handed to the delegate.
         return if (body.contentLength() == 0L) null else delegate.convert(body)
     }
