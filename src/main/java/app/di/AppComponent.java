@@ -405,7 +405,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
         return PostPolicyUseCaseFactory.provide(networkModule, provideApiService());
     }
 
-    private CoroutineDispatcher provideCoroutineDispatcher() {
+    private CoroutineDispatcher provideAppDispatcher() {
         return DefaultDispatcherModule.provide(provideAuthStore());
     }
 
@@ -900,7 +900,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             }
 
             private HistoryViewModel createHistoryViewModel() {
-                return new HistoryViewModel(appComponent.provideConfigFlow(), appComponent.provideOrderDetails(), appComponent.provideTourSteps(), appComponent.provideServiceBySlug(), appComponent.provideSchedulers(), appComponent.provideCoroutineDispatcher(), appComponent.provideGson());
+                return new HistoryViewModel(appComponent.provideConfigFlow(), appComponent.provideOrderDetails(), appComponent.provideTourSteps(), appComponent.provideServiceBySlug(), appComponent.provideSchedulers(), appComponent.provideAppDispatcher(), appComponent.provideGson());
             }
 
             private HomeViewModel createHomeViewModel() {
@@ -941,7 +941,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             }
 
             private MainViewModel createMainViewModel() {
-                return new MainViewModel(appComponent.provideServiceBySlug(), appComponent.provideGson(), appComponent.provideSchedulers(), appComponent.provideCoroutineDispatcher());
+                return new MainViewModel(appComponent.provideServiceBySlug(), appComponent.provideGson(), appComponent.provideSchedulers(), appComponent.provideAppDispatcher());
             }
 
             private MyOrdersPagingUseCase provideOrderRepo() {
@@ -966,7 +966,7 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             }
 
             private PaymentViewModel createPaymentViewModel() {
-                return new PaymentViewModel(appComponent.provideUserCache(), appComponent.provideResetApi(), appComponent.provideRestoreApi(), appComponent.provideOrderDetails(), appComponent.provideSchedulers(), appComponent.provideCoroutineDispatcher());
+                return new PaymentViewModel(appComponent.provideUserCache(), appComponent.provideResetApi(), appComponent.provideRestoreApi(), appComponent.provideOrderDetails(), appComponent.provideSchedulers(), appComponent.provideAppDispatcher());
             }
 
             private Provider<MainViewModel> getMainViewModelProvider() {
