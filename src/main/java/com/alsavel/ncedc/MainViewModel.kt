@@ -88,14 +88,16 @@ class MainViewModel(private val getServiceSchema: UseCases.ServiceBySlugUseCase,
     }
 
     fun submitResponse(response: SubmitResponse, onFinished: () -> Unit) {
-        viewModelScope.launch(ioDispatcher) {
-            val typeOfT = object : TypeToken<SubmitResponse>() {}.type
-            val mapType = object : TypeToken<Map<String, Any?>>() {}.type
-            // Round-trips through JSON to get a plain map; with Gson's default number handling,
-            // numeric fields come back as Double.
-            val responseMap: Map<String, Any?> = gson.fromJson<Map<String, Any?>>(gson.toJson(response, typeOfT), mapType)
-            updateOrderMap(responseMap)
-            // Invoked on ioDispatcher, not the main thread.
+        viewModelScope.launch {
+            withContext(ioDispatcher) {
+                val typeOfT = object : TypeToken<SubmitResponse>() {}.type
+                val mapType = object : TypeToken<Map<String, Any?>>() {}.type
+                // Round-trips through JSON to get a plain map; with Gson's default number handling,
+                // numeric fields come back as Double.
+                val responseMap: Map<String, Any?> = gson.fromJson<Map<String, Any?>>(gson.toJson(response, typeOfT), mapType)
+                updateOrderMap(responseMap)
+            }
+            // Invoked on the main thread, since callers show UI from it.
             onFinished()
         }
     }
