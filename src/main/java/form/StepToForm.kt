@@ -164,7 +164,6 @@ fun <T : ApiResponse> StepToForm(
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
                         description = schema.error,
-                        isEnabled = schema.editable,
                         isExpanded = schema.isConditionalFieldActive(step!!),
                         showStatus = !schema.optional,
                         hint = schema.tooltip.orEmpty(),
@@ -232,7 +231,6 @@ fun <T : ApiResponse> StepToForm(
                         onValueChange = { formViewModel.updateInput(schema.uuid, it) },
                         label = schema.label,
                         suffix = schema.error,
-                        enabled = schema.editable,
                         visible = schema.isConditionalFieldActive(step!!),
                         isRequired = !schema.optional,
                         prefix = schema.tooltip.orEmpty(),
@@ -250,7 +248,6 @@ fun <T : ApiResponse> StepToForm(
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
                         suffix = schema.error,
-                        enabled = schema.editable,
                         visible = schema.isConditionalFieldActive(step!!),
                         isRequired = !schema.optional,
                         prefix = schema.tooltip.orEmpty(),
@@ -283,7 +280,6 @@ fun <T : ApiResponse> StepToForm(
                             label = schema.label,
                             selectedDate = schema.userInputs?.firstOrNull().toLongOrNull(),
                             supportingText = schema.error,
-                            isEnabled = schema.editable,
                             isRequired = !schema.optional,
                             onDateChanged = {
                                 formViewModel.updateFieldInput(schema.uuid, it?.toString().orEmpty())
@@ -307,7 +303,6 @@ fun <T : ApiResponse> StepToForm(
                                 formViewModel.updateField(schema.uuid, selected ?: OptionItem())
                             },
                             request = { formViewModel.loadOptions(schema.uuid) },
-                            enabled = schema.editable,
                             errorText = schema.error,
                         )
                     }
@@ -353,7 +348,6 @@ fun <T : ApiResponse> StepToForm(
                                 supportingText = schema.error,
                                 readOnly = schema.isConditionalFieldActive(step!!),
                                 isRequired = !schema.optional,
-                                enabled = schema.editable,
                                 emptyListMessage = "No Matches",
                             )
                         } else {
@@ -372,7 +366,6 @@ fun <T : ApiResponse> StepToForm(
                                 onSelected = { formViewModel.updateField(schema.uuid, it) },
                                 readOnly = schema.isConditionalFieldActive(step!!),
                                 isRequired = !schema.optional,
-                                enabled = schema.editable,
                                 supportingText = schema.error,
                                 emptyListMessage = hint,
                             )
@@ -392,7 +385,6 @@ fun <T : ApiResponse> StepToForm(
                             },
                             readOnly = schema.isConditionalFieldActive(step!!),
                             isRequired = !schema.optional,
-                            enabled = schema.editable,
                             supportingText = schema.error,
                             emptyListMessage = "No Matches",
                         )

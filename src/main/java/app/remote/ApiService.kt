@@ -42,6 +42,8 @@ import retrofit2.http.Url
  * Every call sends a device header; on a non-2xx reply these suspend calls throw HttpException,
  * which request turns into ApiResult.Error.
  */
+// No wildcards in the Java signatures: Retrofit refuses a @Body Map<String, ?> (the form bodies).
+@JvmSuppressWildcards
 interface ApiService {
 
 
@@ -167,7 +169,7 @@ interface ApiService {
     suspend fun uploadFile(
         @Url url: String,
         @Part fields: List<MultipartBody.Part>
-    ): Unit
+    ): retrofit2.Response<Unit> // the bucket answers 204 with no body, which a plain Unit fails on in Retrofit 2.9
 
 
 

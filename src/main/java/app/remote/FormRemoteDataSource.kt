@@ -69,7 +69,7 @@ class FormRemoteDataSource(
         filesList: List<MultipartBody.Part>
     ): ApiResult<Unit> {
         return request {
-            service.uploadFile(folderName,filesList)
+            service.uploadFile(folderName,filesList).let { if (it.isSuccessful) Unit else throw retrofit2.HttpException(it) }
         }
     }
 

@@ -1,11 +1,12 @@
 package com.alsavel.model
 
 /**
- * Matches by substring, not exact key, so a key holding the uuid anywhere counts. No match or
- * several matches throws IllegalStateException.
+ * The field under the exact key, else the one key holding the uuid anywhere (substring). No match or
+ * several substring matches throws IllegalStateException.
  */
 fun Step.findField(uuid: String): Schema {
-    val matchingEntries = fieldsSchema.filter { (key, _) -> key.contains(uuid) }
+    val matchingEntries = fieldsSchema.filter { (key, _) -> key == uuid }
+        .ifEmpty { fieldsSchema.filter { (key, _) -> key.contains(uuid) } }
 
     return when {
         matchingEntries.isEmpty() -> error("You are asking for field that doesn't exist: $uuid")
@@ -15,12 +16,14 @@ fun Step.findField(uuid: String): Schema {
 }
 
 /**
- * Same substring rule as findField, and it throws the same way on zero or several matches.
+ * Same rule as findField (exact key first, then substring), and it throws the same way on zero or
+ * several matches.
  */
 operator fun Step.get(uuid: String): Schema = getEntry(uuid).second
 
 private fun Step.getEntry(fieldId: String): Pair<String, Schema> {
-    val matchingEntries = fieldsSchema.filter { (key, _) -> key.contains(fieldId) }
+    val matchingEntries = fieldsSchema.filter { (key, _) -> key == fieldId }
+        .ifEmpty { fieldsSchema.filter { (key, _) -> key.contains(fieldId) } }
 
     return when {
         matchingEntries.isEmpty() -> error("You are asking for field that doesn't exist: $fieldId")
