@@ -15,7 +15,8 @@ import androidx.compose.material.OutlinedButton
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Error
+import androidx.compose.material.icons.rounded.Lightbulb
 import androidx.compose.material.icons.rounded.Warning
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -155,9 +156,9 @@ private fun tintColor(type: NoticeType): Color {
  */
 private fun iconFor(type: NoticeType): ImageVector {
     return when (type) {
-        NoticeType.General -> Icons.Rounded.Info
+        NoticeType.General -> Icons.Rounded.Lightbulb
         NoticeType.Warning -> Icons.Rounded.Warning
-        NoticeType.Error -> Icons.Rounded.Warning
+        NoticeType.Error -> Icons.Rounded.Error
     }
 }
 
