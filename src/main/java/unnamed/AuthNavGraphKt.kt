@@ -38,10 +38,10 @@ import com.alsavel.eehc.R
 import com.google.accompanist.insets.ProvideWindowInsets
 import com.google.accompanist.insets.navigationBarsPadding
 import logging.Logger
-import unnamed.AuthNavGraph
+import app.navigation.AuthNavHost
 import app.navigation.RootRoute
-import theme.AppColors
-import theme.AppTheme
+import app.theme.AppColors
+import app.theme.AppTheme
 
 @Composable fun AuthContent(authViewModel: AuthViewModel,logOutUser:()->Unit,authenticateUser:()->Unit) {
     ProvideWindowInsets( windowInsetsAnimationsEnabled = true){
@@ -59,7 +59,7 @@ import theme.AppTheme
                     BottomNavBar(
                         selectedNavigation = selectedNavAuth,
                         visible = authShowBottomBarKey,
-                        showAll = isSplashDone,
+                        showAll = isSplashDone == true,
                         onNavigationSelected = { selected ->
                             currentAuthNavController.navigate(selected.route) {
                                 // Reselecting a route already on top reuses that entry rather than
@@ -81,7 +81,7 @@ import theme.AppTheme
                 // with no extra padding.
                 Box(
                     modifier = if (currentAuthRoute == "myorders" || currentAuthRoute == "more") Modifier.navigationBarsPadding() else Modifier.padding(0.dp)
-                ) { AuthNavGraph(authViewModel, logOutUser, authenticateUser, currentAuthNavController) }
+                ) { AuthNavHost(authViewModel, logOutUser, authenticateUser, currentAuthNavController) }
             }
         }
     }

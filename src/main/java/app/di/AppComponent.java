@@ -107,7 +107,7 @@ import app.network.AuthInterceptor;
 import app.network.LanguageInterceptor;
 import app.network.LogoutInterceptor;
 import app.network.NullOnEmptyConverterFactory;
-import notification.NotificationRepository;
+import repository.NotificationRepository;
 import notificationkeys.NotificationsViewModelKeyProvider;
 
 import okhttp3.OkHttpClient;

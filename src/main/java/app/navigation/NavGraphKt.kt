@@ -7,16 +7,16 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.navigation
 import app.navigation2.AppNavGraph
-import app.navigation2.DetailsNavGraph
-import app.navigation2.NavGraphRoutes
-import app.navigation2.PayBillsNavGraph
 import app.navigation2.addAccountRoute
+import app.navigation2.addDetailsGraph
 import app.navigation2.addDetailsRoute
 import app.navigation2.addDocumentRoute
 import app.navigation2.addEditProfileRoute
 import app.navigation2.addFormDestination
 import app.navigation2.addOrdersRoute
+import app.navigation2.addPayBillsGraph
 import app.navigation2.addProfileRoute
+import app.navigation2.addRouteDestination
 import app.navigation2.buildMoreMenu
 import app.navigation2.buildNotificationsScreen
 import com.alsavel.auth.ui.AuthViewModel
@@ -40,8 +40,8 @@ fun AuthNavHost(
         addFormDestination(navController)
         // PayBills and Details graphs are also nested inside the MyOrders and OrdersList graphs,
         // so each is reachable from more than one parent.
-        PayBillsNavGraph.addPayBillsGraph(this, navController)
-        DetailsNavGraph.addDetailsGraph(this, navController)
+        addPayBillsGraph(navController)
+        addDetailsGraph(navController)
         addDetailsRoute(navController)
     }
 }
@@ -76,9 +76,10 @@ private fun NavGraphBuilder.addMoreGraph(
         startDestination = ScreenRoute.MoreScreen.route,
     ) {
         buildMoreMenu(authViewModel, logOutUser, authenticateUser, navController)
-        addAccountRoute(navController)
-        addProfileRoute(navController)
-        addEditProfileRoute(navController)
+        // The profile screens get the More tab's AuthViewModel, so an edit shows in its header.
+        addAccountRoute(authViewModel, navController)
+        addProfileRoute(authViewModel, navController)
+        addEditProfileRoute(authViewModel, navController)
         buildNotificationsScreen(navController)
     }
 }
@@ -93,15 +94,14 @@ private fun NavGraphBuilder.addMyOrdersGraph(
     ) {
         // The route passed here must be MyOrdersScreen's so it satisfies this graph's start
         // destination.
-        NavGraphRoutes.addRouteDestination(
-            this,
+        addRouteDestination(
             authenticateUser,
             navController,
             ScreenRoute.MyOrdersScreen.route
         )
         addOrdersRoute(navController)
-        DetailsNavGraph.addDetailsGraph(this, navController)
-        PayBillsNavGraph.addPayBillsGraph(this, navController)
+        addDetailsGraph(navController)
+        addPayBillsGraph(navController)
         addDocumentRoute(navController)
     }
 }
@@ -116,16 +116,15 @@ private fun NavGraphBuilder.buildOrdersListGraph(
     ) {
         // Registers the ListScreen pattern with its three path placeholders as the start of this
         // graph.
-        NavGraphRoutes.addRouteDestination(
-            this,
+        addRouteDestination(
             authenticateUser,
             navController,
             ScreenRoute.ListScreen.route
         )
 
         addOrdersRoute(navController)
-        DetailsNavGraph.addDetailsGraph(this, navController)
-        PayBillsNavGraph.addPayBillsGraph(this, navController)
+        addDetailsGraph(navController)
+        addPayBillsGraph(navController)
         addDocumentRoute(navController)
 
     }

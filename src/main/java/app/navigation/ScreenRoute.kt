@@ -21,7 +21,7 @@ sealed class ScreenRoute(val route:String){
         }
     }
     object SearchHomeScreen: ScreenRoute("searchHome")
-    object ListScreen: ScreenRoute("list/{slug}/{label}/{allServices}") {
+    object ListScreen: ScreenRoute("list/{slug}/{label}/{hideServiceTable}") {
         /**
          * Parameter order differs from path order: listRoute("A", false, "s") gives
          * "list/s/A/false".

@@ -4,9 +4,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.navArgument
+import androidx.navigation.navArgument
 import app.navigation.ScreenRoute
-import app.navigation.PaymentDetailsScreen
+import app.payment.ui.PaymentDetailsScreen
 import com.alsavel.model.DetailsState
 import logging.Logger
 
@@ -25,27 +25,27 @@ fun NavGraphBuilder.addDetailsGraph(navController: NavController) {
         val id = backStackEntry.arguments?.getString("ID", "") ?: ""
         val activityId = backStackEntry.arguments?.getString("activityId", "") ?: ""
 
-        Logger.log(nav.backQueue.joinToString { it.destination.route.toString() })
+        Logger.log(nav.currentBackStack.value.joinToString { it.destination.route.toString() })
 
         // Built on each recomposition from the current arguments and attached to the entry only
         // when pay is clicked.
         val details = DetailsState(
-            slug, id, route = ScreenRoute.DetailsScreen.detailsRoute("label", slug)
+            slug, id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute(id, slug)
         )
 
         // Here service_id goes into the state route as received, without the numeric truncation
         // used on the bills screen.
         PaymentDetailsScreen(
-            serviceName = slug,
-            service_id = id,
+            slug = slug,
+            ID = id,
             activityId = activityId,
-            onPayClick = {
-                nav.V()
-                nav.z()?.arguments?.putParcelable("detailsState", details)
+            goToStateScreen = {
+                nav.popBackStack()
+                nav.currentBackStackEntry?.savedStateHandle?.set("detailsState", details)
                 nav.navigate(ScreenRoute.StateScreen.stateRoute(slug, id))
             },
-            onReceiptClick = {
-                nav.T()
+            onBackClicked = {
+                nav.navigateUp()
             },
         )
     }

@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.navArgument
+import androidx.navigation.navArgument
 import app.navigation.ScreenRoute
 import com.alsavel.model.DetailsState
 import details.StateScreen
@@ -17,8 +17,10 @@ fun NavGraphBuilder.addDetailsRoute(navController: NavController) {
             navArgument("slug") {
                 type = NavType.StringType
             },
+            // nextRoute and activityId are not in the path, so they need defaults.
             navArgument("nextRoute") {
                 type = NavType.StringType
+                defaultValue = ""
             },
             navArgument("ID") {
                 type = NavType.StringType
@@ -26,6 +28,7 @@ fun NavGraphBuilder.addDetailsRoute(navController: NavController) {
 
             navArgument("activityId") {
                 type = NavType.StringType
+                defaultValue = ""
             },
 
             )
@@ -39,24 +42,21 @@ fun NavGraphBuilder.addDetailsRoute(navController: NavController) {
         // The sender stores this on the entry below this one. Without it, the state is rebuilt
         // from the slug and ID route arguments.
         val detailsState: DetailsState =
-            navController.previousBackStackEntry?.arguments?.getParcelable<DetailsState>("detailsState")
+            navController.previousBackStackEntry?.savedStateHandle?.get<DetailsState>("detailsState")
                 ?: DetailsState(slug, id)
 
         val nextRoute = detailsState.nextRoute
         // An empty submission message is replaced with a fixed default text.
-        val message = detailsState.submissionMsg.ifEmpty { "تم إرسال الطلب بنجاح" }
+        val message = detailsState.SubmissionMsg.ifEmpty { "تم إرسال الطلب بنجاح" }
         StateScreen(
             modifier = Modifier,
-            message = message,
-            onNavigate = {
+            submissionMsg = message,
+            redirectTo = {
                 if(!nextRoute.isNullOrEmpty()) {
                     // Same order as the sender: pop, then put the state on the new current entry
                     // so the nextRoute screen finds it on its previous entry.
                     navController.popBackStack()
-                    navController.currentBackStackEntry?.arguments?.putParcelable(
-                        "detailsState",
-                        detailsState
-                    )
+                    navController.currentBackStackEntry?.savedStateHandle?.set("detailsState", detailsState)
                     navController.navigate(nextRoute)
                 } else {
                     // With a null or empty next route, this only returns to the previous screen.

@@ -11,7 +11,7 @@ fun NavGraphBuilder.addDocumentRoute(navController: NavController) {
     composable(ScreenRoute.ReportScreen.route) {
         // Falls back to Document.EMPTY when there is no previous entry, it has no arguments, or
         // "document" was never put there.
-        val document =  navController.previousBackStackEntry?.arguments?.getParcelable<Document>("document") ?: Document.EMPTY
+        val document =  navController.previousBackStackEntry?.savedStateHandle?.get<Document>("document") ?: Document.EMPTY
         DocumentWebView(document = document)
     }
 }

@@ -8,8 +8,8 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.navArgument
-import app.form.FormScreen
+import androidx.navigation.navArgument
+import app.form3.FormScreen
 import logging.Logger
 import app.navigation.RootRoute
 import app.navigation.ScreenRoute
@@ -32,7 +32,7 @@ fun NavGraphBuilder.addFormDestination(navController: NavController) {
       navArgument("hideServiceTable", HideServiceTableArgument::configure),
     )
   ) { navBackStackEntryForm -> //entry of the form screen itself
-    val formState = navController.previousBackStackEntry?.arguments?.getParcelable<FormState>("formState") ?: FormState.EMPTY
+    val formState = navController.previousBackStackEntry?.savedStateHandle?.get<FormState>("formState") ?: FormState.EMPTY
 
     val slug = navBackStackEntryForm.arguments?.getString("slug", "") ?: ""
     val label = navBackStackEntryForm.arguments?.getString("label", "") ?: ""
@@ -43,11 +43,11 @@ fun NavGraphBuilder.addFormDestination(navController: NavController) {
     val mainNavGraph = navController.getBackStackEntry(RootRoute.HomeRoot.route)
     val viewModel = hiltViewModel<MainViewModel>(mainNavGraph)
 
-    Logger.log(navController.backQueue.joinToString { "${it.destination.route}" })
+    Logger.log(navController.currentBackStack.value.joinToString { "${it.destination.route}" })
 
     // With no form state from the previous entry, a new submission is built for this route's slug.
     val form = if (formState.slug == FormState.EMPTY.slug) {
-        FormState("createNewRequest", "طلب جديد", slug = slug, cycleStatus = CycleStatus.NewSubmission, isSubmitted = false)
+        FormState("createNewRequest", "طلب جديد", slug = slug, status = CycleStatus.NewSubmission)
     } else formState
 
     FormScreen(
@@ -55,10 +55,11 @@ fun NavGraphBuilder.addFormDestination(navController: NavController) {
         .systemBarsPadding(),
       label = label,
       formState = form,
-      routeNavigator = RouteNavigator(navController, hideServiceTable),
-      onDetailsSelected = DetailsSelectedHandler(navController, navBackStackEntryForm, slug),
-      onPayBillsSelected = PayBillsSelectedHandler(navController, hideServiceTable, slug),
-      onBack = BackPressHandler(navController),
+      mainViewModel = viewModel,
+      redirect = RouteNavigator(navController, hideServiceTable),
+      goToSubmitState = DetailsSelectedHandler(navController, navBackStackEntryForm, slug),
+      openPayBills = PayBillsSelectedHandler(navController, hideServiceTable, slug),
+      onBackClicked = BackPressHandler(navController),
     )
   }
 }
@@ -104,7 +105,7 @@ private class DetailsSelectedHandler(
     navBackStackEntryForm.arguments?.putString("ID", detailsState.ID ?: "")//update selected item id
     // This is stored on the entry below the state screen, which reads it as its previous entry,
     // the way this screen reads formState.
-    navController.currentBackStackEntry?.arguments?.putParcelable("detailsState", detailsState)//store details state
+    navController.currentBackStackEntry?.savedStateHandle?.set("detailsState", detailsState)//store details state
     navController.navigate(route = ScreenRoute.StateScreen.stateRoute(slug, detailsState.ID))
   }
 }

@@ -17,12 +17,12 @@ import com.alsavel.eehc.R
 import com.alsavel.ncedc.MainViewModel
 import com.google.accompanist.insets.systemBarsPadding
 import logging.Logger
-import app.navigation.HomeRoot
-import app.navigation.MoreScreen
+import app.navigation.RootRoute.HomeRoot
+import app.navigation.ScreenRoute.MoreScreen
 import app.notifications.MoreScreen as MoreScreenContent
-import app.navigation.ListScreen
-import app.navigation.NotificationsScreen
-import app.navigation.ProfileScreen
+import app.navigation.ScreenRoute.ListScreen
+import app.navigation.ScreenRoute.NotificationsScreen
+import app.navigation.ScreenRoute.ProfileScreen
 
 /**
  * ACTION_VIEW lets any app that handles the URI open it. If no app can, startActivity throws
@@ -66,7 +66,7 @@ fun NavGraphBuilder.buildMoreMenu(
         // HomeRoot.
         val backStackEntry = navController.getBackStackEntry(HomeRoot.route)
         val mainViewModel = hiltViewModel<MainViewModel>(backStackEntry)
-        val currentDestination = navController.backQueue
+        val currentDestination = navController.currentBackStack.value
         // The joined destination ids are built but not used.
         currentDestination.joinToString { "${it.destination.id}" }
 
@@ -79,12 +79,12 @@ fun NavGraphBuilder.buildMoreMenu(
 
          MoreScreenContent(
             modifier = Modifier.systemBarsPadding(),
-            viewModel = authViewModel,
-            onLogOut = { authenticateUser() },
-            onHomeClick = {
+            authViewModel = authViewModel,
+            openLoginScreen = { authenticateUser() },
+            openProfile = {
                 navController.navigate(ProfileScreen.route)
             },
-            onMenuItemClick = { id ->
+            onMenuClick = { id ->
                 when (id) {
                     // Drawable resource ids act as menu keys. An id with no branch here does
                     // nothing.

@@ -5,9 +5,9 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.navArgument
+import androidx.navigation.navArgument
 import com.alsavel.ncedc.MainViewModel
-import com.alsavel.ncedc.ui.history.OrderListScreen
+import com.alsavel.ncedc.ui.history.OrderListWithBottomSheetLayout
 import com.alsavel.ncedc.ui.history.OrderListViewModel
 import com.alsavel.ncedc.ui.home.HomeViewModel
 import app.navigation.RootRoute
@@ -18,12 +18,13 @@ import app.navigation.ScreenRoute
  */
 fun NavGraphBuilder.addRouteDestination(authenticateUser: () -> Unit, navController: NavController, route: String) {
     composable(route, arguments = listOf(
-        navArgument("slug") { type = NavType.StringType },
-        navArgument("label") { type = NavType.StringType },
-        navArgument("hideServiceTable") { type = NavType.BoolType })
+        // Defaults, because the "myorders" route has none of these in its path.
+        navArgument("slug") { type = NavType.StringType; defaultValue = "" },
+        navArgument("label") { type = NavType.StringType; defaultValue = "" },
+        navArgument("hideServiceTable") { type = NavType.BoolType; defaultValue = false })
     ) {
         // MainViewModel is scoped to the parent graph's back stack entry
-        val mainViewModel: MainViewModel = hiltViewModel(navController.getBackStackEntry(ScreenRoute.Main.route))
+        val mainViewModel: MainViewModel = hiltViewModel(navController.getBackStackEntry(RootRoute.HomeRoot.route))
         // These two view models are scoped to this destination's own back stack entry, unlike
         // MainViewModel.
         val orderListViewModel: OrderListViewModel = hiltViewModel()
@@ -39,31 +40,31 @@ fun NavGraphBuilder.addRouteDestination(authenticateUser: () -> Unit, navControl
         val hideServiceTable: Boolean = it.arguments?.getBoolean("hideServiceTable", false) ?: false
 
         // Builds a string of the back stack routes; the result is not used
-        navController.backQueue.joinToString { entry -> entry.destination.route.toString() }
+        navController.currentBackStack.value.joinToString { entry -> entry.destination.route.toString() }
         // Each callback that stores a Parcelable does so before navigate(), because afterwards
         // currentBackStackEntry is the new destination rather than this list.
-        OrderListScreen(
+        OrderListWithBottomSheetLayout(
             mainViewModel = mainViewModel,
-            orderListViewModel = orderListViewModel,
+            orderViewModel = orderListViewModel,
             navController = navController,
             authenticateUser = authenticateUser,
             homeViewModel = homeViewModel,
+            serviceLabel = label,
             slug = slug,
-            label = label,
-            isMyOrders = isMyOrders,
-            gotoOrderDetails = { detailsState ->
-                navController.currentBackStackEntry?.arguments?.putParcelable("detailsState", detailsState)
-                navController.navigate(RootRoute.OrderDetails.createRoute(detailsState.ID, detailsState.slug))
+            usesMyOrders = isMyOrders,
+            openDetails = { detailsState ->
+                navController.currentBackStackEntry?.savedStateHandle?.set("detailsState", detailsState)
+                navController.navigate(ScreenRoute.DetailsScreen.detailsRoute(detailsState.ID, detailsState.slug))
             },
-            goToPayBills = { _slug, id, activityId ->
-                navController.navigate(RootRoute.OrderPayBills.createRoute(_slug, id, activityId))
+            openPaymentDetails = { _slug, id, activityId ->
+                navController.navigate(ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(_slug, id, activityId))
             },
-            gotoNewOrder = { _, formState ->
-                navController.currentBackStackEntry?.arguments?.putParcelable("formState", formState)
-                navController.navigate(RootRoute.ServiceRequestOrder.createRoute(hideServiceTable, label, slug))
+            openForm = { _, formState ->
+                navController.currentBackStackEntry?.savedStateHandle?.set("formState", formState)
+                navController.navigate(ScreenRoute.FormScreen.formRoute(hideServiceTable, label, slug))
             },
-            gotoPayBills = { payBillsState ->
-                navController.navigate(RootRoute.ServiceRequestPayBills.createRoute(
+            openPayBills = { payBillsState ->
+                navController.navigate(ScreenRoute.PayBillsScreen.payBillsRoute(
                     hideServiceTable,
                     slug,
                     payBillsState.ID,
@@ -72,7 +73,7 @@ fun NavGraphBuilder.addRouteDestination(authenticateUser: () -> Unit, navControl
                     payBillsState.activityName
                 ))
             },
-            navigateBack = {
+            goBack = {
                 navController.popBackStack()
             }
         )

@@ -7,9 +7,9 @@ import androidx.navigation.compose.composable
 import androidx.compose.ui.Modifier
 import com.alsavel.model.DetailsState
 import com.alsavel.ncedc.ui.more.notification.NotificationsViewModel
-import app.navigation.DetailsScreen
-import app.navigation.NotificationsScreen
-import app.notifications.NotificationsScreen as NotificationsContent
+import app.navigation.ScreenRoute.DetailsScreen
+import app.navigation.ScreenRoute.NotificationsScreen
+import app.notifications.NotificationsPage as NotificationsContent
 
 fun NavGraphBuilder.buildNotificationsScreen(
     navController: NavController
@@ -23,19 +23,17 @@ fun NavGraphBuilder.buildNotificationsScreen(
 
         NotificationsContent(
             modifier = Modifier,
-            viewModel = viewModel,
-            onClickNotification = { slug, ID ->
+            notificationsViewModel = viewModel,
+            openOrderDetail = { slug, ID ->
                 val data = DetailsState(
                     slug,
                     ID
                 )
-                navController.previousBackStackEntry?.arguments?.putParcelable(
-                    "detailsState",
-                    data
-                )
+                // Left on this screen's entry, which the details screen reads as its previous one.
+                navController.currentBackStackEntry?.savedStateHandle?.set("detailsState", data)
                 navController.navigate(DetailsScreen.detailsRoute(ID, slug))
             },
-            navigateBack = { navController.popBackStack() })
+            onBackPressed = { navController.popBackStack() })
 
     }
 }

@@ -10,7 +10,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
-import androidx.navigation.compose.navArgument
+import androidx.navigation.navArgument
 import com.alsavel.model.DetailsState
 import com.alsavel.model.PayBillsState
 import com.alsavel.ncedc.MainViewModel
@@ -18,7 +18,6 @@ import com.alsavel.ncedc.ui.pay.PayBillsViewModel
 import com.alsavel.ncedc.ui.pay.PayBillsScreen
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
-import app.form.NumberUtils
 import app.navigation.RootRoute
 import app.navigation.ScreenRoute
 import logging.Logger
@@ -33,7 +32,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
             navArgument("id") { type = NavType.StringType },
             navArgument("activityId") { type = NavType.StringType },
             navArgument("activityName") { type = NavType.StringType },
-            navArgument("payBills") { type = NavType.StringType }
+            navArgument("payBills") { type = NavType.StringType; defaultValue = "" }
         )
     ) { backStackEntry ->
 
@@ -68,7 +67,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
         val vm: PayBillsViewModel = hiltViewModel()
 
         // Logs the back-stack routes joined by ", ".
-        Logger.log(nav.backQueue.joinToString { it.destination.route.toString() })
+        Logger.log(nav.currentBackStack.value.joinToString { it.destination.route.toString() })
 
         // Both click handlers parse service_id as a double and truncate it, so "42.0" becomes
         // "42"; when parsing gives null the route gets an empty id.
@@ -85,34 +84,34 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
                 )
                 modifier
             },
-            hideServiceTable = hideServiceTable,
+            checked = hideServiceTable,
             service = serviceState?.data,
-            vm = vm,
-            payState = payState,
-            onReceiptClick = { cS, service_id, r_activityId ->
+            payBillsViewModel = vm,
+            payBillsState = payState,
+            goToStateScreen = { cS, service_id, r_activityId ->
                 val detailsState = DetailsState(
-                    cS, service_id, route = ScreenRoute.DetailsScreen.detailsRoute("label", cS)
+                    cS, service_id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute(service_id, cS)
                 )
-                nav.V()
-                val cSIdLong = NumberUtils.parseDouble(service_id)
-                nav.z()?.arguments?.putParcelable("detailsState", detailsState)
+                nav.popBackStack()
+                val cSIdLong = service_id.toDoubleOrNull()
+                nav.currentBackStackEntry?.savedStateHandle?.set("detailsState", detailsState)
                 nav.navigate(
                     ScreenRoute.StateScreen.stateRoute(
                         cS, cSIdLong?.toLong()?.toString() ?: ""
                     )
                 )
             },
-            onPayClick = { cS, service_id, r_activityId ->
-                nav.V()
-                val cSIdLong = NumberUtils.parseDouble(service_id)
+            openPaymentDetails = { cS, service_id, r_activityId ->
+                nav.popBackStack()
+                val cSIdLong = service_id.toDoubleOrNull()
                 nav.navigate(
                     ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(
-                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId
+                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId.orEmpty()
                     )
                 )
             },
-            onBack = {
-                nav.V()
+            onBackClicked = {
+                nav.popBackStack()
             },
         )
     }

@@ -6,12 +6,11 @@ import androidx.compose.runtime.SideEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.res.stringResource
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.navigation.ScreenRoute
-import colors.profileStatusColor
+import app.theme.profileStatusColor
 import com.alsavel.auth.ui.AuthViewModel
 import com.alsavel.eehc.R
 import com.alsavel.ncedc.ui.more.profile.ChangePasswordScaffold
@@ -20,34 +19,30 @@ import com.alsavel.ncedc.ui.more.profile.ProfileScreen
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
-import theme.editProfileStatusColor
+import app.theme.editProfileStatusColor
 
+/**
+ * The profile screens get the AuthViewModel the More tab uses, so what they change shows there.
+ */
 fun NavGraphBuilder.addProfileRoute(
+    viewModel: AuthViewModel,
     navController: NavController,
 ) {
     composable(ScreenRoute.ChangePasswordScreen.route) { navBackStackEntry ->
-        // The view model is shared through the More graph's back stack entry
-        val navGraphRoute = navController.getBackStackEntry(ScreenRoute.MoreScreen.route)
-        // getBackStackEntry above throws IllegalArgumentException when the More route is not on
-        // the back stack. Scoping the view model to that entry gives Profile, Edit Profile and
-        // Change Password one shared AuthViewModel instance.
-        val viewModel = hiltViewModel<AuthViewModel>(navGraphRoute)
         ChangePasswordScaffold(
             modifier = Modifier,
-            viewModel = viewModel,
-            onNavigateBack = { navController.popBackStack() })
+            authViewModel = viewModel,
+            navigateUp = { navController.popBackStack() })
 
     }
 }
 
-fun NavGraphBuilder.addEditProfileRoute(navController: NavController) {
+fun NavGraphBuilder.addEditProfileRoute(viewModel: AuthViewModel, navController: NavController) {
     composable(ScreenRoute.EditProfileScreen.route) { navBackStackEntry ->
         val systemUiController = rememberSystemUiController()
         // SideEffect runs after every successful recomposition, so this colour is applied again
         // each time the screen recomposes.
         SideEffect { systemUiController.setStatusBarColor(color = editProfileStatusColor) }
-        val navGraphRoute = navController.getBackStackEntry(ScreenRoute.MoreScreen.route)
-        val viewModel = hiltViewModel<AuthViewModel>(navGraphRoute)
 
         val title= stringResource(id = R.string.edit_profile_title)
 
@@ -63,20 +58,17 @@ fun NavGraphBuilder.addEditProfileRoute(navController: NavController) {
                     )
                 )
             },
-            viewModel = viewModel,title= title,
-            onEditProfile = {
+            authViewModel = viewModel, label = title,
+            redirect = {
                 navController.navigate(it)
             },
-            onCongratulationNavigation = {
+            goToSubmitState = {
                 navController.popBackStack()
-                navController.currentBackStackEntry?.arguments?.putParcelable(
-                    "detailsState",
-                    it
-                )
-                navController.navigate(ScreenRoute.StateScreen.route) {
+                navController.currentBackStackEntry?.savedStateHandle?.set("detailsState", it)
+                navController.navigate(ScreenRoute.StateScreen.stateRoute(it.slug, it.ID)) {
                 }
             },
-            onNavigateBack = {
+            onBackClicked = {
                 navController.popBackStack()
             }
         )
@@ -84,13 +76,12 @@ fun NavGraphBuilder.addEditProfileRoute(navController: NavController) {
 }
 
 fun NavGraphBuilder.addAccountRoute(
+    viewModel: AuthViewModel,
     navController: NavController,
 ) {
     composable(ScreenRoute.ProfileScreen.route) { navBackStackEntry ->
 
-        val navGraphRoute = navController.getBackStackEntry(ScreenRoute.MoreScreen.route)
-        val viewModel = hiltViewModel<AuthViewModel>(navGraphRoute)
-        val rou = navController.backQueue.joinToString { it.destination.route.toString() }
+        val rou = navController.currentBackStack.value.joinToString { it.destination.route.toString() }
         val systemUiController = rememberSystemUiController()
         SideEffect { systemUiController.setStatusBarColor(color = profileStatusColor) }
         ProfileScreen(
@@ -107,15 +98,15 @@ fun NavGraphBuilder.addAccountRoute(
                     )
                 }
                 .fillMaxSize(),
-            viewModel = viewModel,
-            onNavigateBack = { navController.popBackStack() },
-            onEditNavigation = { navController.navigate(ScreenRoute.EditProfileScreen.route) },
-            onChangePasswordNavigation = {
+            authViewModel = viewModel,
+            navigateUp = { navController.popBackStack() },
+            openEditProfile = { navController.navigate(ScreenRoute.EditProfileScreen.route) },
+            openChangePass = {
                 navController.navigate(
                     ScreenRoute.ChangePasswordScreen.route
                 )
             },
-            onReport = {
+            handleMenuClick = {
             }
         )
     }

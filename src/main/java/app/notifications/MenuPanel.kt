@@ -26,8 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.CardBorderColor
-import menu.MenuData
+import app.theme.CardBorderColor
 import menu.MenuItem
 
 /*
@@ -35,8 +34,7 @@ import menu.MenuItem
  */
 
 /**
- * Menu container: one Card listing the items. Every row gets a divider except the one at the
- * last index of the menu list selected by [showDivider].
+ * Menu container: one Card listing the items. Every row gets a divider except the last.
  */
 @Composable
 fun MenuContent(
@@ -54,7 +52,7 @@ fun MenuContent(
             .wrapContentHeight(),
         shape = MaterialTheme.shapes.medium,
         backgroundColor = MaterialTheme.colors.surface,
-        elevation = CardElevation,
+        elevation = spacing,
         border = BorderStroke(1.dp, CardBorderColor)
     ) {
         Column(
@@ -65,7 +63,7 @@ fun MenuContent(
             menuList.forEachIndexed { index, menuItem ->
                 MenuItemRow(
                     menuItem = menuItem,
-                    showDivider = index != MenuData.menuList(showDivider).lastIndex,
+                    showDivider = index != menuList.lastIndex,
                     onMenuItemClick = onMenuItemClick
                 )
             }

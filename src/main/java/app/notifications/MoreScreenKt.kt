@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import com.alsavel.auth.ui.AuthViewModel
 
-import menu.MoreMenuItem
+import menu.MenuItem
 import menu.MoreMenuProvider
 
 @Composable
@@ -34,8 +34,8 @@ fun MoreScreen(
 ) {
 
     // Each emission of loadingFlow recomposes this screen, and its current value is passed on as
-    // isLoggedIn.
-    val isLoggedIn = authViewModel.loadingFlow.collectAsState().value
+    // isLoggedIn (null counts as logged out).
+    val isLoggedIn = authViewModel.loadingFlow.collectAsState().value == true
     // The content is laid out with its own default modifier
     MoreScreenContent(
         authViewModel = authViewModel,
@@ -101,7 +101,7 @@ fun MoreMenu(
     modifier: Modifier = Modifier,
     loggedIn: Boolean,
     authViewModel: AuthViewModel,
-    menuList: List<MoreMenuItem>,
+    menuList: List<MenuItem>,
     onAction: (ProfileAction) -> Unit,
 ) {
     Column(
@@ -110,13 +110,13 @@ fun MoreMenu(
     ) {
         // observeAsState gives null until the LiveData holds a value, so the profile header stays
         // hidden until then.
-        val profile = authViewModel.prifleFlow
+        val profile = authViewModel.profileLiveData
             .observeAsState().value
 
         // Profile header
         if (profile != null) {
             ProfileHeader(
-                loggedIn = loggedIn,
+                isLoggedIn = loggedIn,
                 profile = profile,
                 onAction = onAction
             )
@@ -127,9 +127,9 @@ fun MoreMenu(
             // The gap is drawn only with a non-empty list, so an empty menu leaves no blank space.
             Spacer(modifier = Modifier.size(32.dp))
             MenuContent(
-                loggedIn = loggedIn,
-                menus = menuList,
-                onItemClick = { index ->
+                showDivider = loggedIn,
+                menuList = menuList,
+                onMenuItemClick = { index ->
                     onAction.invoke(ProfileAction.ItemClick(index))
                 },
             )

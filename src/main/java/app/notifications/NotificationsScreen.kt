@@ -25,8 +25,6 @@ import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBackIosNew
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
@@ -52,15 +50,14 @@ import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
-import theme.CardBorderColor
+import app.theme.CardBorderColor
 
-import util.formatDate
-import util.parseDate
+import util.ServerDateUtils
 
-import widgets.action_button
+import app.ui.controls.FilledButton
 
 @Composable
-fun NotificationsPage(
+internal fun NotificationsPage(
     modifier: Modifier,
     notificationsViewModel: NotificationsViewModel,
     openOrderDetail: (String, String) -> Unit,
@@ -79,7 +76,7 @@ fun NotificationsPage(
         systemUiController.setStatusBarColor(systemColor)
     }
 
-    val notifications by notificationsViewModel.notificationsState.collectAsState()
+    val notifications by notificationsViewModel.notifications.collectAsState()
     val isLoading by notificationsViewModel.loadingFlow.collectAsState(false)
 
     // The inset padding is applied before fillMaxSize, so the content fills only the space left
@@ -114,7 +111,7 @@ fun NotificationsPage(
             // Surface lays its children out as a box, so the retry button and the list are drawn
             // in the same area. Tapping the button calls fetchNotifications again.
             if (isError) {
-                action_button("حدث خطأ ما") { notificationsViewModel.fetchNotifications() }
+                FilledButton(text = "حدث خطأ ما") { notificationsViewModel.getNotification() }
             }
             NotificationList(
                 openOrderDetail = openOrderDetail,
@@ -147,7 +144,7 @@ private fun drawTopBar(modifier: Modifier = Modifier, onBackPressed: () -> Unit)
         ) {
             IconButton(onClick = { onBackPressed() }) {
                 Icon(
-                    imageVector = Icons.Filled.ArrowBackIosNew,
+                    painter = painterResource(R.drawable.ic_arrow_back_ios),
                     contentDescription = null,
                     tint = Color.White
                 )
@@ -182,10 +179,9 @@ fun NotificationList(
             // Read notifications get the border colour as their background, and unread ones get
             // white.
             val cardBgColor = if (item.isRead) CardBorderColor else Color.White
-            // A null createdAt is passed on as an empty string. The pattern gives the full
-            // weekday, two-digit day, short month and year, then 12-hour time with AM/PM,
-            // separated by two spaces.
-            val createdAt = formatDate(parseDate(item.createdAt ?: ""), "EEEE, dd MMM, yyyy  hh:mm a")
+            // Shown in Cairo time as the full weekday, two-digit day, short month and year, then
+            // 12-hour time with AM/PM, separated by two spaces.
+            val createdAt = ServerDateUtils.reformatDate(item.createdAt)
 
             Card(
                 modifier = Modifier

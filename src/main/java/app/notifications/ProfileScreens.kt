@@ -25,9 +25,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.borderColor
-import app.ui.headerShape
-import app.ui.primaryTextColor
+import app.theme.BorderColor
+import app.theme.primaryTextColor
+import app.ui.bottomCornerShape
 import com.alsavel.eehc.R
 import com.alsavel.model.response.Profile
 
@@ -41,12 +41,12 @@ fun ProfileHeader(
     val headerColor = colorResource(id = R.color.colorPrimary)
     // The header keeps its fixed size; the passed modifier is not applied.
     Box(modifier = Modifier.height(160.dp).fillMaxWidth()) {
-        // The 120dp background uses headerShape, and the card drawn after it sits on top.
+        // The 120dp background uses bottomCornerShape, and the card drawn after it sits on top.
         Box(
             modifier = Modifier
                 .height(120.dp)
                 .fillMaxWidth()
-                .background(headerColor, headerShape)
+                .background(headerColor, bottomCornerShape)
         )
         // The card is pinned to the bottom of the 160dp box, while the colored background is only
         // 120dp tall, so the card overlaps the lower edge of the header and hangs up to 40dp below
@@ -158,7 +158,7 @@ fun ProfileCard(
         },
         backgroundColor = MaterialTheme.colors.surface,
         elevation = spacing,
-        border = BorderStroke(1.dp, borderColor),
+        border = BorderStroke(1.dp, BorderColor),
         shape = MaterialTheme.shapes.medium
     ) {
         // The profile argument is still required when logged out, but only ProfileDetails reads

@@ -207,7 +207,7 @@ class UseCases(
             // This loop changes firstCategory inside response.data, so the returned response
             // carries the merged list.
             categories?.forEach {
-                if (it.name != "tickets" && firstCategory != null) {
+                if (it !== firstCategory && it.name != "tickets" && firstCategory != null) {
                     // If the first category starts with null services, the first non-"tickets"
                     // category sets them to an empty list. Later categories are then appended to
                     // it.

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.Dp
  * @property background Card background color.
  * @property elevation  Card elevation [Dp].
  */
-private class CardStyle(private val background: State<Color>, private val elevation : State<Dp>) {
+internal class CardStyle(private val background: State<Color>, private val elevation : State<Dp>) {
 
     /**
      * Reads State.value, so a composable calling this recomposes when the color changes.

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -18,7 +19,7 @@ import com.alsavel.model.response.Alert
 import com.alsavel.model.response.Platform
 import form.ErrorState
 import form.LoadingIndicator
-import theme.ScreenBackground
+import app.theme.ScreenBackground
 
 /**
  * Dispatches each HomeAction: category taps update the view model, while search and service taps
@@ -61,12 +62,13 @@ fun HomeContent(
     val selectedCategory by homeViewModel.getSelectedCategory()
         .observeAsState()
     val profile by homeViewModel.getProfile().observeAsState()
-    val alerts by homeViewModel.getAlerts().observeAsState(emptyList())
+    // Null until the alerts are loaded, so none are marked shown before they arrive.
+    val alerts by remember { homeViewModel.getAlerts() }.observeAsState()
     Column(modifier = Modifier.background(ScreenBackground)) {
         HomeScreen(
             profile = profile,
-            loggedIn = loggedIn,
-            openSearch = {
+            isLoggedIn = loggedIn,
+            onSearchClicked = {
                 if (categories.isSuccess && !categories.data.isNullOrEmpty()) {
                     onAction(HomeAction.SearchRequested(categories.data!!))
                 }
@@ -80,7 +82,7 @@ fun HomeContent(
                 // The message uses the server's error body first, then the exception text, then
                 // fixed fallback text.
                 ErrorState(
-                    message = (categories as ApiResult.Error).errorInfo?.message
+                    errorTitle = (categories as ApiResult.Error).errorInfo?.message?.takeIf { it.isNotEmpty() }
                         ?: (categories as ApiResult.Error).exception?.localizedMessage
                         ?: "\u062d\u062f\u062b \u062e\u0637\u0623 \u0645\u0627!",
                     onRetry = {
@@ -94,9 +96,11 @@ fun HomeContent(
                     category = selectedCategory,
                     onAction = onAction,
                 )
-                AlertsBanner(
-                    alerts = alerts
-                ) { homeViewModel.onFinishShowingAlerts() }
+                alerts?.let {
+                    AlertsBanner(
+                        alerts = it
+                    ) { homeViewModel.onFinishShowingAlerts() }
+                }
             }
             else -> {
 
@@ -115,17 +119,18 @@ fun AlertsBanner(
         mutableStateOf(0)
     }
     // Showing stops at the end of the list or at the first alert whose platforms lack Android. An
-    // empty list reaches onFinished at once.
+    // empty (loaded) list reaches onFinished at once.
     if (alertIndex < alerts.size && alerts[alertIndex].platforms.contains(Platform.Android)) {
         MessageBanner(
-            text = alerts[alertIndex].data.text,
+            message = alerts[alertIndex].data.text,
             type = alerts[alertIndex].data.type
         ) {
             // Dismissing a banner moves on to the next alert.
             alertIndex++
         }
     } else {
-        onFinished()
+        // Once, when the last alert is dismissed.
+        LaunchedEffect(Unit) { onFinished() }
     }
 }
 
@@ -142,7 +147,7 @@ fun CategoryList(
                 modifier = modifier,
                 categories = categories,
                 category = category,
-                onCategoryClick = { category ->
+                onCategorySelected = { category ->
                     onAction(HomeAction.CategoryClicked(category))
                 },
             )
@@ -154,7 +159,7 @@ fun CategoryList(
                 ServiceList(
                     title = category.nameTranslated ?: "",
                     services = category.servicesWithTranslatedName,
-                    onServiceClick = { service ->
+                    onServiceSelected = { service ->
                         onAction(HomeAction.ServiceClicked(service))
                     },
                 )

@@ -17,6 +17,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -33,8 +35,6 @@ import androidx.compose.ui.zIndex
 import com.alsavel.eehc.R
 import com.alsavel.model.response.Profile
 import kotlin.math.ln
-import unnamed.`b$b`
-import unnamed.`f$m`
 
 @Composable
 fun HomeScreen(
@@ -60,7 +60,7 @@ fun HomeScreen(
                 horizontalArrangement = if (profile == null) Arrangement.Start else Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text(text = stringResource(R.string.services), color = Color.White, style = MaterialTheme.typography.e())
+                Text(text = stringResource(R.string.services), color = Color.White, style = MaterialTheme.typography.h6)
                 AnimatedVisibility(visible = profile != null) {
                     // Missing names become empty strings. For example, firstName "Ann" with a null
                     // lastName gives "Ann", two spaces, then the emoji. When not logged in, only
@@ -99,7 +99,7 @@ fun SearchButton(
             Text(text = stringResource(R.string.search))
             Spacer(modifier = Modifier.width(8.dp))
             Icon(
-                `f$m`.a(`b$b`.b_2.a),
+                Icons.Filled.Search,
                 contentDescription = "Perform Search",
                 tint = MaterialTheme.colors.surface
             )

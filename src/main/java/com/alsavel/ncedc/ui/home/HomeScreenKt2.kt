@@ -39,10 +39,10 @@ import androidx.compose.ui.unit.dp
 import com.alsavel.eehc.R
 import com.alsavel.model.Category
 import com.alsavel.model.Service
-import components.MapSurface
+import app.map.MapSurface
 import components.ServiceLogo
-import theme.BorderColor
-import theme.SelectedChipColor
+import app.theme.BorderColor
+import app.theme.SelectedChipColor
 
 @Composable
 fun CategoryRow(
@@ -94,9 +94,9 @@ fun ActionChip(
     ) {
         MapSurface(
             Modifier,
-            BorderStroke(1.dp, if (!selected) BorderColor else style.background),
-            color = style.background,
-            elevation = style.elevation,
+            BorderStroke(1.dp, if (!selected) BorderColor else style.getBackground()),
+            color = style.getBackground(),
+            elevation = style.getElevation(),
             onClick = {}
         ) {
             // The Column repeats the same selectable handler as the outer Box. Taps inside the

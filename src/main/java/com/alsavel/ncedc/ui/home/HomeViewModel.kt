@@ -1,7 +1,7 @@
 package com.alsavel.ncedc.ui.home
 
-import alerts.AlertsUseCases.GetAlertsUseCase
-import alerts.AlertsUseCases.SetAlertsShownUseCase
+import app.settings.AppSettingsUseCases.GetAlertsUseCase
+import app.settings.AppSettingsUseCases.SetAlertsShownUseCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -29,8 +29,8 @@ import result.isSuccess
 import app.remote.UseCases
 
 class HomeViewModel(
-    private val getCategoriesUseCase: UseCases.CategoriesUseCase,
-    private val getUserProfileUserCaseLocally: AuthUseCases.LocalProfileUseCase,
+    private val getCategoriesUseCase: UseCases.GetCategoriesUseCase,
+    private val getUserProfileUserCaseLocally: AuthUseCases.GetUserProfileUserCaseLocally,
     private val getAlertsUseCase: GetAlertsUseCase,
     private val setAlertsShownUseCase: SetAlertsShownUseCase,
     private val ioDispatcher: CoroutineDispatcher, private val appConfig: Flow<Config>
@@ -78,12 +78,12 @@ class HomeViewModel(
             val config = appConfig.first() ?: Config.DEFAULT
             val minIoConfig = config.minIOConfig
 
-            var result = getCategoriesUseCase(UseCases.CategoriesUseCase.CategoriesParams(relation))
+            var result = getCategoriesUseCase(UseCases.GetCategoriesUseCase.Params(relation))
             if (result is ApiResult.Success) {
                 // Logos are rewritten to absolute URLs. With MinIO, domain "d", bucket "b" and
                 // logo "x.png" give "d/b/x.png". Otherwise the logo is appended straight after the
                 // fixed API host, so it is expected to begin with "/".
-                val categories = result.value.map { category ->
+                val categories = result.data.map { category ->
                     category.copy(services = category.services.map { service ->
                         service.copy(logo = if (minIoConfig.usingMinIO) "${minIoConfig.domain}/${minIoConfig.publicBucket}/${service.logo}" else "https://api.power.example${service.logo}")
                     })
@@ -91,7 +91,7 @@ class HomeViewModel(
                 // Assumes at least one category whose service list is not empty; first() throws
                 // otherwise.
                 tourStepsFlow.value =
-                    result.value.first().services.first().tour?.tourSteps ?: emptyList()
+                    result.data.first().services.first().tour?.tourSteps ?: emptyList()
                 selectedCategory.postValue(categories.first())
                 result = ApiResult.Success(categories)
             }

@@ -13,13 +13,13 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import com.alsavel.auth.AuthResultContract
+import com.alsavel.auth.AuthenticateUser
 import com.alsavel.auth.ui.AuthViewModel
 import app.layout.binding.FragmentMainBinding
-import local.LocalFragmentActivity
+import app.form2.LocalFormActivity
 import logging.Logger
-import outcome.isCompleted
-import unnamed.AuthNavGraph
+import result.isSuccess
+import unnamed.AuthContent
 
 class MainFragment : Fragment() {
     /**
@@ -42,15 +42,15 @@ class MainFragment : Fragment() {
         composeView.setContent {
             // Only a completed auth result refreshes login state and leaves this screen. Any other
             // result keeps the user here.
-            val launcher = rememberLauncherForActivityResult(contract = AuthResultContract(), onResult = { result ->
-                if (result.isCompleted()) {
+            val launcher = rememberLauncherForActivityResult(contract = AuthenticateUser(), onResult = { result ->
+                if (result.isSuccess) {
                     // Login status is refreshed before navigating away.
-                    viewModel.checkLoginStatus()
+                    viewModel.isLogged()
                     navigateHome()
                 }
             })
 
-            CompositionLocalProvider(LocalFragmentActivity provides requireActivity()) {
+            CompositionLocalProvider(LocalFormActivity provides requireActivity()) {
                 // Reading these states subscribes the composition, so each change recomposes and
                 // logs again. The values are only logged here.
                 val isLoggedIn = viewModel.loadingFlow.collectAsState()
@@ -58,10 +58,10 @@ class MainFragment : Fragment() {
 
                 Logger.log("isLoggedIn:: ${isLoggedIn.value},profile:${profileData.value}")
 
-                AuthNavGraph(
+                AuthContent(
                     authViewModel = viewModel,
-                    onLogout = { logoutAndNavigateHome() },
-                    onLoginRequired = { launcher.launch(Unit) },
+                    logOutUser = { logoutAndNavigateHome() },
+                    authenticateUser = { launcher.launch(Unit) },
                 )
             }
         }
@@ -70,7 +70,7 @@ class MainFragment : Fragment() {
 
     private fun navigateHome() {
         findNavController().navigate(
-            MainFragmentDirections.actionMainFragmentToHome()
+            HomeFragmentDirections.actionMainFragmentSelf()
         )
     }
 
@@ -78,7 +78,7 @@ class MainFragment : Fragment() {
         // Logout is requested before navigating, the same order used after a completed login.
         viewModel.logOut()
         findNavController().navigate(
-            MainFragmentDirections.actionMainFragmentToHome()
+            HomeFragmentDirections.actionMainFragmentSelf()
         )
     }
 

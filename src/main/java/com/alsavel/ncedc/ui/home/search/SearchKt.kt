@@ -54,9 +54,10 @@ fun Search(
     model: HomeViewModel = viewModel(),
     onSearchAction: (SearchEvent) -> Unit
 ) {
-    val services by model.servicesFlow.collectAsState()
-    // A null services value (nothing loaded yet) is treated as an empty list.
-    val state: SearchState = rememberSearchState(services = services ?: emptyList())
+    val services by model.getServicesFlow().collectAsState()
+    val state: SearchState = rememberSearchState(services = services)
+    // The services may arrive after the first composition.
+    state.services = services
     Column(modifier.fillMaxSize()) {
         // Keeps the search bar below the status bar
         Spacer(
@@ -76,15 +77,15 @@ fun Search(
             onQueryChange = { state.query = it },
             isFocused = state.isFocused,
             onFocusChange = { state.isFocused = it },
-            onBack = { onSearchAction(SearchEvent.Back) },
+            onBack = { onSearchAction(SearchEvent.BackClicked) },
             isSearching = state.isSearching
         )
 
         Divider()
 
-        // Keyed on the text alone, so cursor or selection moves don't re-filter. A new keystroke
-        // cancels any run still going and starts a fresh one.
-        LaunchedEffect(state.query.text) {
+        // Keyed on the text and the services, so cursor or selection moves don't re-filter. A new
+        // keystroke cancels any run still going and starts a fresh one.
+        LaunchedEffect(state.query.text, services) {
             state.isSearching = true
             state.searchResults = filterServices(state, state.query.text)
             state.isSearching = false
@@ -94,7 +95,7 @@ fun Search(
         when (state.resultState) {
             SearchResultState.Results -> SearchResults(
                 state.searchResults,
-                { onSearchAction(SearchEvent.Service(it)) },
+                { onSearchAction(SearchEvent.ServiceClicked(it)) },
             )
 
             SearchResultState.NoResults -> SearchLabel("لا يوجد طلبات بهذا الاسم")
@@ -122,7 +123,7 @@ private fun SearchBarContent(
             .padding(horizontal = 24.dp, vertical = 8.dp),
         MaterialTheme.shapes.small,
         Color(0xFFF6F6F6),
-        Color(0xDEF000000)
+        Color(0xDE000000)
     ) {
         Box(Modifier.fillMaxSize()) {
             // The placeholder sits under the Row in the same Box. It shows only while the query is

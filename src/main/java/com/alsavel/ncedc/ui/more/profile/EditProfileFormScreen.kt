@@ -2,15 +2,15 @@ package com.alsavel.ncedc.ui.more.profile
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.compose.viewModel
 import result.ApiResult
 import result.isSuccess
 import com.alsavel.auth.ui.AuthViewModel
-import com.alsavel.eehc.R
 import com.alsavel.model.DetailsState
+import com.alsavel.model.OptionItem
 import com.alsavel.model.Service
 import com.alsavel.model.Step
 import com.alsavel.model.request.FieldHandlerRequest
@@ -41,7 +41,7 @@ fun EditProfileFormScreen(
         viewModel.initialize(getServiceLoader(authViewModel))
     }
 
-    val result by viewModel.results.collectAsState()
+    val result by viewModel.result.observeAsState()
 
     result?.getContentIfNotHandled()?.apply {
         if (isSuccess) {
@@ -49,7 +49,7 @@ fun EditProfileFormScreen(
             // the form.
             goToSubmitState(
                 DetailsState(
-                    title = "تم تعديل ملفك الشخصي "
+                    SubmissionMsg = "تم تعديل ملفك الشخصي "
                 )
             )
         }
@@ -60,23 +60,18 @@ fun EditProfileFormScreen(
 
 
 /**
- * Only update and loadForm reach the AuthViewModel; submit and handleField always return an error.
+ * The form edits the user (isEditing), so a send goes to editOrder, which reaches the
+ * AuthViewModel (PUT /api/customer/{id}); submit and getOptions always return an error.
  */
 private fun getServiceLoader(model: AuthViewModel): FormService<Profile> = object : FormService<Profile> {
 
-    override suspend fun submit(path: String, fields: Map<String, Any>): Any {
+    override suspend fun submit(slug: String, body: Map<String, Any?>): ApiResult<Profile> {
         return ApiResult.Error()
     }
 
-    override suspend fun update(path: String, id: String, fields: Map<String, Any>): Any {
-        return model.editUser(fields = fields)
-    }
-
-    override fun onProfileUpdated(result: Profile) {
-        DetailsState(
-            title = "تم تعديل بياناتك الشخصية بنجاح",
-            backId = R.id.profile_nav
-        )
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun editOrder(slug: String, orderId: String, body: Map<String, Any?>): ApiResult<Profile> {
+        return model.editUser(inputs = body as Map<String, Any>)
     }
 
     override suspend fun getService(): Service =
@@ -84,12 +79,12 @@ private fun getServiceLoader(model: AuthViewModel): FormService<Profile> = objec
 
     // Fields come from the service schema, or an empty schema if there is none, filled from the
     // stored formData.
-    override suspend fun getStep() = Step(schema = getService().schema ?: LinkedHashMap()).let { step ->
+    override suspend fun getStep() = Step(fieldsSchema = getService().schema ?: LinkedHashMap()).let { step ->
         val formData = model.formData
         // Falls back to Config.DEFAULT if configFlow completes without emitting.
         val config = model.configFlow.firstOrNull()
-        FormSchemaMapper.buildFields(step, formData, config ?: Config.DEFAULT).let { mutableMap ->
-            var step1 = Step(schema = mutableMap)
+        with(FormSchemaMapper) { step.buildFields(formData, config ?: Config.DEFAULT) }.let { mutableMap ->
+            var step1 = Step(fieldsSchema = mutableMap)
             // Resets nationality and nationalId before flags are set on country, username and
             // password.
             step1 = step1.resetSchemas("nationality", "nationalId")
@@ -97,17 +92,15 @@ private fun getServiceLoader(model: AuthViewModel): FormService<Profile> = objec
         }
     }
 
-    override suspend fun handleField(request: FieldHandlerRequest): Any {
+    override suspend fun getOptions(request: FieldHandlerRequest): ApiResult<List<OptionItem>> {
         return ApiResult.Error()
     }
 
-    override suspend fun loadForm(): Any {
+    override suspend fun getServiceAsResult(): ApiResult<Service> {
         return model.loadEditUserForm()
     }
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEditing(): Boolean = true
 
-    override val fileUploader: FileUploader?
-        get() = null
+    override fun getFileUploader(): FileUploader? = null
 }

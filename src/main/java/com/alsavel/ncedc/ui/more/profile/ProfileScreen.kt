@@ -50,7 +50,7 @@ import com.alsavel.model.response.Profile
 import com.google.accompanist.insets.systemBarsPadding
 import com.google.accompanist.swiperefresh.SwipeRefresh
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
-import components.MenuList
+import app.notifications.MenuContent
 import kotlinx.coroutines.launch
 import menu.ProfileMenu
 
@@ -73,7 +73,7 @@ fun EmailVerificationBanner(
         Text(
             "يجب تفعيل البريد الإلكتروني حتى تتمكن من استقبال التنبيهات و تغيير كلمة المرور لاحقا",
             modifier = modifier.padding(8.dp),
-            color = Color.d,
+            color = Color.DarkGray,
             textAlign = TextAlign.Center
         )
         // RoundedCornerShape(50) means 50 percent, so the 40dp-high button clips to a pill.
@@ -119,7 +119,7 @@ fun ProfileScreen(
     // Keyed on a constant, so the profile loads once each time this screen enters composition, not
     // on every recomposition.
     LaunchedEffect(true) {
-        authViewModel.loadProfile()
+        authViewModel.loadUser()
     }
     // Maps screen events to navigation or view-model calls, then hands off to the overload that
     // owns the layout.
@@ -132,13 +132,13 @@ fun ProfileScreen(
                 ProfileEvent.Submit -> openEditProfile()
                 // The banner's confirm button sends Retry, so it asks for the verification e-mail
                 // again rather than reloading the profile.
-                ProfileEvent.Retry -> authViewModel.verifyEmail()
-                ProfileEvent.Dismiss -> authViewModel.dismiss()
-                is ProfileEvent.OnMenuClick -> when (it.menuId) {
+                ProfileEvent.Retry -> authViewModel.verifyUserEmail()
+                ProfileEvent.Dismiss -> authViewModel.updateUserData()
+                is ProfileEvent.OnMenuClick -> when (it.id) {
                     // Menu ids are drawable resource ids. The password entry opens the
                     // change-password flow here, and every other id goes to the caller.
                     R.drawable.ic_password -> openChangePass()
-                    else -> handleMenuClick(it.menuId)
+                    else -> handleMenuClick(it.id)
                 }
                 else -> {}
             }
@@ -154,11 +154,11 @@ fun ProfileScreen(
 ) {
     val scaffoldState = rememberScaffoldState()
     val scope = rememberCoroutineScope()
-    val message by authViewModel.message.observeAsState(null)
-    val profile by authViewModel.profile.observeAsState()
-    val isRefreshing by authViewModel.isRefreshing.collectAsState()
+    val message by authViewModel.errorEvents.observeAsState(null)
+    val profile by authViewModel.profileLiveData.observeAsState()
+    val isRefreshing by authViewModel.profileLoadingFlow.collectAsState()
     val scrollState = rememberScrollState()
-    val isLoading by authViewModel.isLoading.collectAsState()
+    val isLoading by authViewModel.verifyLoadingFlow.collectAsState()
 
     Scaffold(
         modifier = Modifier
@@ -172,11 +172,11 @@ fun ProfileScreen(
             SnackbarHost(it)
         }
     ) {
-        // Pull-to-refresh calls refreshProfile. The spinner follows isRefreshing, not isLoading.
+        // Pull-to-refresh calls refresh. The spinner follows isRefreshing, not isLoading.
         SwipeRefresh(
-            state = rememberSwipeRefreshState(isRefreshing),
+            state = rememberSwipeRefreshState(isRefreshing == true),
             onRefresh = {
-                authViewModel.refreshProfile()
+                authViewModel.refresh()
             },
             modifier = modifier
         ) {
@@ -188,7 +188,7 @@ fun ProfileScreen(
                 ProfileBody(
                     profile = profile,
                     onAction = onAction,
-                    isIndicatorEnabled = isLoading
+                    isIndicatorEnabled = isLoading == true
                 )
                 // Leaves room below the last menu so it can scroll clear of the screen edge.
                 Spacer(Modifier.padding(top = 32.dp))
@@ -241,7 +241,7 @@ private fun ProfileHeader(
                 modifier = Modifier.padding(bottom = 10.dp),
                 color = Color.White,
                 fontSize = 18.sp,
-                style = MaterialTheme.typography.e
+                style = MaterialTheme.typography.h6
             )
             Column(
                 modifier = modifier.fillMaxWidth(),
@@ -288,7 +288,7 @@ fun ProfileBody(
             Spacer(modifier.height(32.dp))
             // Every entry except the last goes here. With four items, indices 0 to 2 show now and
             // item 3 waits for verification. With a single item this list is empty.
-            MenuList(true, items.subList(0, items.lastIndex)) { index ->
+            MenuContent(true, items.subList(0, items.lastIndex)) { index ->
                 onAction.invoke(ProfileEvent.OnMenuClick(index))
             }
             // The last menu entry is only offered once the e-mail is verified
@@ -296,7 +296,7 @@ fun ProfileBody(
                 Spacer(modifier.height(32.dp))
                 // The value passed to the click callback is forwarded as the menu id that the
                 // handler matches against drawable ids.
-                MenuList(true, listOf(items.last())) { index ->
+                MenuContent(true, listOf(items.last())) { index ->
                     onAction.invoke(ProfileEvent.OnMenuClick(index))
                 }
             }

@@ -32,7 +32,7 @@ import com.google.accompanist.insets.rememberInsetsPaddingValues
 import app.login.ChangePasswordState
 import app.login.PasswordFieldState
 import app.login.PasswordFieldState2
-import app.login.PasswordFields
+import app.login.LabeledPasswordField
 import livedata.Event
 
 @Composable
@@ -45,7 +45,7 @@ fun ChangePasswordScreen(
     val errorMessage = authViewModel.errorEvents.observeAsState().unwrapStringState()?.getContentIfNotHandled() ?: ""
 
     // Effect: navigate on success
-    authViewModel.changePasswordResult.observeAsState(Event(false)).unwrapBooleanState()?.getContentIfNotHandled()?.let { success ->
+    authViewModel.changePasswordResult.observeAsState(Event<Boolean?>(false)).unwrapBooleanState()?.getContentIfNotHandled()?.let { success ->
         if (success) {
             // Only a true result navigates. The initial Event(false) means nothing happens before
             // the first real result arrives.
@@ -65,19 +65,19 @@ fun ChangePasswordScreen(
         modifier = Modifier.fillMaxSize(),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        PasswordFields.LabeledPasswordField(
+        LabeledPasswordField(
             label = "كلمة المرور الحالية",
-            state = currentPassword,
+            passwordState = currentPassword,
             modifier = Modifier.padding(16.dp)
         )
-        PasswordFields.LabeledPasswordField(
+        LabeledPasswordField(
             label = "كلمة المرور الجديدة",
-            state = newPassword,
+            passwordState = newPassword,
             modifier = Modifier.padding(16.dp),
         )
-        PasswordFields.LabeledPasswordField(
+        LabeledPasswordField(
             label = "تأكيد كلمة المرور الجديدة",
-            state = passwordRepeat,
+            passwordState = passwordRepeat,
             modifier = Modifier.padding(16.dp)
         )
 
@@ -98,7 +98,7 @@ fun ChangePasswordScreen(
             onClick = {
                 authViewModel.changePassword(
                     ChangePasswordBody(
-                        currentPassword = currentPassword.getValue(),
+                        oldPassword = currentPassword.getValue(),
                         newPassword = newPassword.getValue(),
                         confirmPassword = passwordRepeat.getValue(),
                     )
@@ -116,11 +116,11 @@ fun ChangePasswordScreen(
  * These two helpers only read State.value, typed so the nullable Event can be chained with ?.
  * above.
  */
-private fun State<Event<String>?>.unwrapStringState(): Event<String>? {
+private fun State<Event<String?>?>.unwrapStringState(): Event<String?>? {
     return this.value
 }
 
-private fun State<Event<Boolean>?>.unwrapBooleanState(): Event<Boolean>? {
+private fun State<Event<Boolean?>?>.unwrapBooleanState(): Event<Boolean?>? {
     return this.value
 }
 
