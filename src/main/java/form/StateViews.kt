@@ -27,13 +27,13 @@ fun LoadingIndicator(modifier: Modifier = Modifier) {
 
 /** The error text with a Retry button under it. */
 @Composable
-fun ErrorState(errorTitle: String, modifier: Modifier = Modifier, onRetry: () -> Unit) {
+fun ErrorState(message: String, modifier: Modifier = Modifier, onRetry: () -> Unit) {
     Column(
         modifier.fillMaxWidth().padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        Text(errorTitle, textAlign = TextAlign.Center, style = MaterialTheme.typography.body1)
+        Text(message, textAlign = TextAlign.Center, style = MaterialTheme.typography.body1)
         Button(onClick = onRetry) { Text(stringResource(R.string.try_again_label)) }
     }
 }

@@ -13,7 +13,7 @@ import result.ApiResult
  */
 class NotificationRepository(private val remote: FormRemoteDataSource) {
 
-    suspend fun getNotifications(): ApiResult<List<NotificationItem>> = remote.getNotification()
+    suspend fun getNotifications(): ApiResult<List<NotificationItem>?> = remote.getNotification()
 
     // POST /api/{slug} has no slot for packageName, so only the fields are sent.
     suspend fun submitForm(slug: String, packageName: String, fields: Map<String, Any?>): ApiResult<SubmitResponse> =

@@ -28,7 +28,7 @@ fun NavGraphBuilder.addDetailsGraph(navController: NavController) {
         Logger.log(nav.currentBackStack.value.joinToString { it.destination.route.toString() })
 
         // Built on each recomposition from the current arguments and attached to the entry only
-        // when pay is clicked.
+        // when pay is clicked. The state screen goes on to this order's details.
         val details = DetailsState(
             slug, id, nextRoute = ScreenRoute.DetailsScreen.detailsRoute(id, slug)
         )

@@ -17,7 +17,7 @@ fun NavGraphBuilder.addDetailsRoute(navController: NavController) {
             navArgument("slug") {
                 type = NavType.StringType
             },
-            // nextRoute and activityId are not in the path, so they need defaults.
+            // Not in the route's path, so they need a default or the route never matches.
             navArgument("nextRoute") {
                 type = NavType.StringType
                 defaultValue = ""

@@ -55,11 +55,10 @@ fun NavGraphBuilder.addFormDestination(navController: NavController) {
         .systemBarsPadding(),
       label = label,
       formState = form,
-      mainViewModel = viewModel,
-      redirect = RouteNavigator(navController, hideServiceTable),
-      goToSubmitState = DetailsSelectedHandler(navController, navBackStackEntryForm, slug),
-      openPayBills = PayBillsSelectedHandler(navController, hideServiceTable, slug),
-      onBackClicked = BackPressHandler(navController),
+      routeNavigator = RouteNavigator(navController, hideServiceTable),
+      onDetailsSelected = DetailsSelectedHandler(navController, navBackStackEntryForm, slug),
+      onPayBillsSelected = PayBillsSelectedHandler(navController, hideServiceTable, slug),
+      onBack = BackPressHandler(navController),
     )
   }
 }

@@ -1,7 +1,8 @@
 package app.navigation2
 
-import android.content.Intent
-import android.net.Uri
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
@@ -14,26 +15,32 @@ import app.navigation.RootRoute
 import app.navigation.ScreenRoute
 import com.alsavel.model.DetailsState
 import com.alsavel.ncedc.MainViewModel
+import util.openUrl
 
 /**
- * Registers the order details screen ("details/{slug}/{ID}"). The sender may leave a DetailsState
- * on its own entry under "detailsState"; the details screen's own actions leave a FormState or a
- * Document on this entry for the form or report screen.
+ * Registers the order details screen under details/{slug}/{ID}. The list (or a notification) puts
+ * the "detailsState" parcel on its own entry before navigating; the form, payment details, pay bills
+ * and report screens are reached from here the same way.
  */
 fun NavGraphBuilder.addOrdersRoute(navController: NavController) {
     composable(
-        ScreenRoute.DetailsScreen.route,
+        route = ScreenRoute.DetailsScreen.route,
         arguments = listOf(
             navArgument("slug") { type = NavType.StringType },
             navArgument("ID") { type = NavType.StringType },
         )
     ) { entry ->
-        val context = LocalContext.current
+        // The MainViewModel the list and the form share, scoped to the home root.
+        val mainViewModel: MainViewModel = hiltViewModel(navController.getBackStackEntry(RootRoute.HomeRoot.route))
         val slug = entry.arguments?.getString("slug").orEmpty()
         val id = entry.arguments?.getString("ID").orEmpty()
         val detailsState = navController.previousBackStackEntry?.savedStateHandle?.get<DetailsState>("detailsState")
-        val mainViewModel = hiltViewModel<MainViewModel>(navController.getBackStackEntry(RootRoute.HomeRoot.route))
+        val service by mainViewModel.serviceLiveData.observeAsState()
+        val hideServiceTable = service?.data?.hideServiceTable ?: false
+        val label = service?.data?.labelTranslated.orEmpty()
+        val context = LocalContext.current
         DeatailsScreen(
+            modifier = Modifier,
             mainViewModel = mainViewModel,
             slug = slug,
             ID = id,
@@ -42,17 +49,20 @@ fun NavGraphBuilder.addOrdersRoute(navController: NavController) {
                 navController.navigate(ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(serviceSlug, orderId, activityId))
             },
             openForm = { formSlug, formState ->
-                entry.savedStateHandle["formState"] = formState
-                navController.navigate(ScreenRoute.FormScreen.formRoute(false, formState.serviceLabel, formSlug))
+                navController.currentBackStackEntry?.savedStateHandle?.set("formState", formState)
+                navController.navigate(ScreenRoute.FormScreen.formRoute(hideServiceTable, label, formSlug))
             },
-            openPayBills = { state ->
+            openPayBills = { payBillsState ->
                 navController.navigate(
-                    ScreenRoute.PayBillsScreen.payBillsRoute(false, state.slug, state.ID, state.id, state.activityId, state.activityName)
+                    ScreenRoute.PayBillsScreen.payBillsRoute(
+                        hideServiceTable, payBillsState.slug, payBillsState.ID, payBillsState.id,
+                        payBillsState.activityId, payBillsState.activityName
+                    )
                 )
             },
-            openBrowser = { url -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) },
+            openBrowser = { url -> openUrl(context, url) },
             openReport = { document, _ ->
-                entry.savedStateHandle["document"] = document
+                navController.currentBackStackEntry?.savedStateHandle?.set("document", document)
                 navController.navigate(ScreenRoute.ReportScreen.route)
             },
             navigateUp = { navController.navigateUp() },

@@ -18,7 +18,6 @@ object AppColors {
 
 val ScreenBackground = Color.White
 val SelectedChipColor = Color(0xFFE3ECF9)
-val CardBorderColor = Color(0xFFEBEBEB)
 val primaryTextColor = Color(0xFF212121)
 val profileStatusColor = Color(0xFF0D47A1)
 val editProfileStatusColor = Color(0xFF0D47A1)

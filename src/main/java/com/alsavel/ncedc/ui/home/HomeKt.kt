@@ -82,7 +82,7 @@ fun HomeContent(
                 // The message uses the server's error body first, then the exception text, then
                 // fixed fallback text.
                 ErrorState(
-                    errorTitle = (categories as ApiResult.Error).errorInfo?.message?.takeIf { it.isNotEmpty() }
+                    message = (categories as ApiResult.Error).errorInfo?.message?.takeIf { it.isNotEmpty() }
                         ?: (categories as ApiResult.Error).exception?.localizedMessage
                         ?: "\u062d\u062f\u062b \u062e\u0637\u0623 \u0645\u0627!",
                     onRetry = {

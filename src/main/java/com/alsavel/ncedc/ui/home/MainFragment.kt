@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import com.alsavel.auth.AuthenticateUser
+import com.alsavel.auth.AuthResultContract
 import com.alsavel.auth.ui.AuthViewModel
 import app.layout.binding.FragmentMainBinding
 import app.form2.LocalFormActivity
@@ -42,7 +42,7 @@ class MainFragment : Fragment() {
         composeView.setContent {
             // Only a completed auth result refreshes login state and leaves this screen. Any other
             // result keeps the user here.
-            val launcher = rememberLauncherForActivityResult(contract = AuthenticateUser(), onResult = { result ->
+            val launcher = rememberLauncherForActivityResult(contract = AuthResultContract(), onResult = { result ->
                 if (result.isSuccess) {
                     // Login status is refreshed before navigating away.
                     viewModel.isLogged()

@@ -53,7 +53,7 @@ internal class NotificationsViewModel(
                     loadingState.emit(false)
                     // The list is replaced only on success, so an error leaves the previous list
                     // in place.
-                    _notifications.value = res.data
+                    _notifications.value = res.data.orEmpty()
                 }
 
                 is ApiResult.Error -> {

@@ -71,7 +71,7 @@ private fun getServiceLoader(model: AuthViewModel): FormService<Profile> = objec
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun editOrder(slug: String, orderId: String, body: Map<String, Any?>): ApiResult<Profile> {
-        return model.editUser(inputs = body as Map<String, Any>)
+        return model.editUser(inputs = body as Map<String, Any>) as ApiResult<Profile>
     }
 
     override suspend fun getService(): Service =
@@ -83,7 +83,7 @@ private fun getServiceLoader(model: AuthViewModel): FormService<Profile> = objec
         val formData = model.formData
         // Falls back to Config.DEFAULT if configFlow completes without emitting.
         val config = model.configFlow.firstOrNull()
-        with(FormSchemaMapper) { step.buildFields(formData, config ?: Config.DEFAULT) }.let { mutableMap ->
+        FormSchemaMapper.buildFields(step, formData, config ?: Config.DEFAULT).let { mutableMap ->
             var step1 = Step(fieldsSchema = mutableMap)
             // Resets nationality and nationalId before flags are set on country, username and
             // password.
