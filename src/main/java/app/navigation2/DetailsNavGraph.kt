@@ -41,7 +41,7 @@ fun NavGraphBuilder.addDetailsGraph(navController: NavController) {
             activityId = activityId,
             goToStateScreen = {
                 nav.popBackStack()
-                nav.currentBackStackEntry?.arguments?.putParcelable("detailsState", details)
+                nav.currentBackStackEntry?.savedStateHandle?.set("detailsState", details)
                 nav.navigate(ScreenRoute.StateScreen.stateRoute(slug, id))
             },
             onBackClicked = {

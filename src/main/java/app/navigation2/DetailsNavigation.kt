@@ -42,7 +42,7 @@ fun NavGraphBuilder.addDetailsRoute(navController: NavController) {
         // The sender stores this on the entry below this one. Without it, the state is rebuilt
         // from the slug and ID route arguments.
         val detailsState: DetailsState =
-            navController.previousBackStackEntry?.arguments?.getParcelable<DetailsState>("detailsState")
+            navController.previousBackStackEntry?.savedStateHandle?.get<DetailsState>("detailsState")
                 ?: DetailsState(slug, id)
 
         val nextRoute = detailsState.nextRoute
@@ -56,10 +56,7 @@ fun NavGraphBuilder.addDetailsRoute(navController: NavController) {
                     // Same order as the sender: pop, then put the state on the new current entry
                     // so the nextRoute screen finds it on its previous entry.
                     navController.popBackStack()
-                    navController.currentBackStackEntry?.arguments?.putParcelable(
-                        "detailsState",
-                        detailsState
-                    )
+                    navController.currentBackStackEntry?.savedStateHandle?.set("detailsState", detailsState)
                     navController.navigate(nextRoute)
                 } else {
                     // With a null or empty next route, this only returns to the previous screen.

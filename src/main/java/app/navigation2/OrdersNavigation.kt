@@ -34,7 +34,7 @@ fun NavGraphBuilder.addOrdersRoute(navController: NavController) {
         val mainViewModel: MainViewModel = hiltViewModel(navController.getBackStackEntry(RootRoute.HomeRoot.route))
         val slug = entry.arguments?.getString("slug").orEmpty()
         val id = entry.arguments?.getString("ID").orEmpty()
-        val detailsState = navController.previousBackStackEntry?.arguments?.getParcelable<DetailsState>("detailsState")
+        val detailsState = navController.previousBackStackEntry?.savedStateHandle?.get<DetailsState>("detailsState")
         val service by mainViewModel.serviceLiveData.observeAsState()
         val hideServiceTable = service?.data?.hideServiceTable ?: false
         val label = service?.data?.labelTranslated.orEmpty()
@@ -49,7 +49,7 @@ fun NavGraphBuilder.addOrdersRoute(navController: NavController) {
                 navController.navigate(ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(serviceSlug, orderId, activityId))
             },
             openForm = { formSlug, formState ->
-                navController.currentBackStackEntry?.arguments?.putParcelable("formState", formState)
+                navController.currentBackStackEntry?.savedStateHandle?.set("formState", formState)
                 navController.navigate(ScreenRoute.FormScreen.formRoute(hideServiceTable, label, formSlug))
             },
             openPayBills = { payBillsState ->
@@ -62,7 +62,7 @@ fun NavGraphBuilder.addOrdersRoute(navController: NavController) {
             },
             openBrowser = { url -> openUrl(context, url) },
             openReport = { document, _ ->
-                navController.currentBackStackEntry?.arguments?.putParcelable("document", document)
+                navController.currentBackStackEntry?.savedStateHandle?.set("document", document)
                 navController.navigate(ScreenRoute.ReportScreen.route)
             },
             navigateUp = { navController.navigateUp() },

@@ -93,7 +93,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
                 )
                 nav.popBackStack()
                 val cSIdLong = service_id.toDoubleOrNull()
-                nav.currentBackStackEntry?.arguments?.putParcelable("detailsState", detailsState)
+                nav.currentBackStackEntry?.savedStateHandle?.set("detailsState", detailsState)
                 nav.navigate(
                     ScreenRoute.StateScreen.stateRoute(
                         cS, cSIdLong?.toLong()?.toString() ?: ""
@@ -105,7 +105,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
                 val cSIdLong = service_id.toDoubleOrNull()
                 nav.navigate(
                     ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(
-                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId ?: ""
+                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId.orEmpty()
                     )
                 )
             },
