@@ -32,7 +32,6 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
             navArgument("id") { type = NavType.StringType },
             navArgument("activityId") { type = NavType.StringType },
             navArgument("activityName") { type = NavType.StringType },
-            navArgument("payBills") { type = NavType.StringType; defaultValue = "" }
         )
     ) { backStackEntry ->
 
@@ -106,7 +105,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
                 val cSIdLong = service_id.toDoubleOrNull()
                 nav.navigate(
                     ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(
-                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId.orEmpty()
+                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId ?: ""
                     )
                 )
             },

@@ -25,6 +25,8 @@ import androidx.compose.material.LinearProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBackIosNew
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
@@ -144,7 +146,7 @@ private fun drawTopBar(modifier: Modifier = Modifier, onBackPressed: () -> Unit)
         ) {
             IconButton(onClick = { onBackPressed() }) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_arrow_back_ios),
+                    imageVector = Icons.Filled.ArrowBackIosNew,
                     contentDescription = null,
                     tint = Color.White
                 )

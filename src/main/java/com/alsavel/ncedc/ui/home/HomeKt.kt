@@ -118,12 +118,13 @@ fun AlertsBanner(
     var alertIndex by remember {
         mutableStateOf(0)
     }
-    // Showing stops at the end of the list or at the first alert whose platforms lack Android. An
-    // empty (loaded) list reaches onFinished at once.
-    if (alertIndex < alerts.size && alerts[alertIndex].platforms.contains(Platform.Android)) {
+    // Only the alerts whose platforms include Android are shown. An empty (loaded) list reaches
+    // onFinished at once.
+    val androidAlerts = alerts.filter { it.platforms.contains(Platform.Android) }
+    if (alertIndex < androidAlerts.size) {
         MessageBanner(
-            message = alerts[alertIndex].data.text,
-            type = alerts[alertIndex].data.type
+            message = androidAlerts[alertIndex].data.text,
+            type = androidAlerts[alertIndex].data.type
         ) {
             // Dismissing a banner moves on to the next alert.
             alertIndex++

@@ -27,6 +27,7 @@ import livedata.ErrorMessageLiveData
 import result.ApiResult
 import result.isSuccess
 import app.remote.UseCases
+import network.config.ApiUrls
 
 class HomeViewModel(
     private val getCategoriesUseCase: UseCases.GetCategoriesUseCase,
@@ -82,10 +83,10 @@ class HomeViewModel(
             if (result is ApiResult.Success) {
                 // Logos are rewritten to absolute URLs. With MinIO, domain "d", bucket "b" and
                 // logo "x.png" give "d/b/x.png". Otherwise the logo is appended straight after the
-                // fixed API host, so it is expected to begin with "/".
+                // server address (ApiUrls), so it is expected to begin with "/".
                 val categories = result.data.map { category ->
                     category.copy(services = category.services.map { service ->
-                        service.copy(logo = if (minIoConfig.usingMinIO) "${minIoConfig.domain}/${minIoConfig.publicBucket}/${service.logo}" else "https://api.power.example${service.logo}")
+                        service.copy(logo = if (minIoConfig.usingMinIO) "${minIoConfig.domain}/${minIoConfig.publicBucket}/${service.logo}" else ApiUrls.buildUrl(service.logo))
                     })
                 }
                 // Assumes at least one category whose service list is not empty; first() throws
