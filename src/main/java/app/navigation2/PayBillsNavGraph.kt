@@ -105,7 +105,7 @@ fun NavGraphBuilder.addPayBillsGraph(navController: NavController) {
                 val cSIdLong = service_id.toDoubleOrNull()
                 nav.navigate(
                     ScreenRoute.PaymentDetailsScreen.paymentDetailsRoute(
-                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId.orEmpty()
+                        cS, cSIdLong?.toLong()?.toString() ?: "", r_activityId ?: ""
                     )
                 )
             },
