@@ -35,8 +35,6 @@ import com.alsavel.ncedc.details.DetailsViewPager;
 import com.alsavel.ncedc.details.DetailsViewPagerInjector;
 import com.alsavel.ncedc.details.HistoryViewModel;
 import com.alsavel.ncedc.details.HistoryViewModelKeys;
-import com.alsavel.ncedc.ui.filter.FilterFragment;
-import com.alsavel.ncedc.ui.form.ServiceFormFragment;
 import com.alsavel.ncedc.ui.form.ServiceViewModel;
 import com.alsavel.ncedc.ui.history.OrderListFragment;
 import com.alsavel.ncedc.ui.history.OrderListFragmentInjector;
@@ -46,10 +44,8 @@ import com.alsavel.ncedc.ui.history.bottomSheet.CyclesViewModel;
 import com.alsavel.ncedc.ui.home.HomeViewModel;
 import com.alsavel.ncedc.ui.home.HomeViewModelKeyProvider;
 import com.alsavel.ncedc.ui.more.notification.NotificationsViewModel;
-import com.alsavel.ncedc.ui.pay.PayBillsFragment;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModel;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModelKeyProvider;
-import com.alsavel.ncedc.ui.payment.PaymentDetailsFragment;
 import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel;
 import com.alsavel.ncedc.ui.splash.SplashFragment;
 import com.google.gson.Gson;
@@ -65,7 +61,6 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
-import form.ServiceFormInjector;
 import form.ServiceViewModelKeyProvider;
 
 import java.util.Map;
@@ -705,8 +700,8 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             }
 
             /**
-             * Only ServiceFormFragment receives fields; every other fragment inject method does
-             * nothing. The fragment itself is not stored.
+             * Every fragment inject method does nothing (the fragment twins of the Compose screens that
+             * received fields stay out of the build). The fragment itself is not stored.
              */
             private static final class FragmentComponentImpl extends FragmentComponent implements
                     LoginFragmentInjector, RegisterFragmentInjector, OtpFragmentInjector,
@@ -715,19 +710,6 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 private final AppComponent appComponent;
 
                 private final ActivityComponentImpl activityComponent;
-
-                /**
-                 * Four of these are new use cases per injection. The config flow is the single
-                 * component-wide instance.
-                 */
-                private ServiceFormFragment injectServiceFormFragment(ServiceFormFragment instance) {
-                    ServiceFormInjector.injectFileUploadUseCase(instance, appComponent.provideHistoryApi());
-                    ServiceFormInjector.injectPostPolicyUseCase(instance, appComponent.provideOrderApi());
-                    ServiceFormInjector.injectAppConfigLocallyUseCase(instance, appComponent.provideUserCache());
-                    ServiceFormInjector.injectUploadUseCase(instance, appComponent.provideUploadUseCase());
-                    ServiceFormInjector.injectConfigFlow(instance, appComponent.provideConfigFlow());
-                    return instance;
-                }
 
                 private FragmentComponentImpl(final AppComponent appComponent,
                         final SingletonImpl singletonImpl, final ActivityComponentImpl activityComponent,
@@ -741,14 +723,6 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                     // Fragments reach ViewModels through their activity's builder rather than
                     // holding one of their own.
                     return this.activityComponent.getHiltInternalFactoryFactory();
-                }
-
-                public void injectPaymentDetailsFragment(PaymentDetailsFragment paymentDetailsFragment) {
-                    return;
-                }
-
-                public void injectPayBillsFragment(PayBillsFragment payBillsFragment) {
-                    return;
                 }
 
                 public void injectSplashFragment(SplashFragment splashFragment) {
@@ -783,14 +757,6 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 @Override
                 public void injectResetPasswordFragment(ResetPasswordFragment resetPasswordFragment) {
                     return;
-                }
-
-                public void injectFilterFragment(FilterFragment filterFragment) {
-                    return;
-                }
-
-                public void inject(ServiceFormFragment instance) {
-                    injectServiceFormFragment(instance);
                 }
 
                 @Override
