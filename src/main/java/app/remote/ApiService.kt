@@ -108,13 +108,10 @@ interface ApiService {
     @Headers("device: ANDROID")
     suspend fun getAppData(): AppData
 
-    /**
-     * The filter is fixed in the path, so this always asks for the service with registration set
-     * to true.
-     */
-    @GET("/api/dynamic_users/findOne?filter={\"where\":{\"registration\":true}}")
+    /** The filter asks for the service with registration set to true. */
+    @GET("/api/dynamic_users/findOne")
     @Headers("device: ANDROID")
-    suspend fun findRegisteredUser(): Service
+    suspend fun findRegisteredUser(@Query("filter") filter: String = "{\"where\":{\"registration\":true}}"): Service
 
 
     @GET("/api/customer/{id}")
