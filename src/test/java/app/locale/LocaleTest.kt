@@ -16,7 +16,8 @@ class LocaleTest : AppTest() {
         assertEquals(View.LAYOUT_DIRECTION_RTL, configuration.layoutDirection)
     }
 
-    @Ignore("fails: under Robolectric the contexts wrapped by LocaleManager.wrapContext report en_US (Locale.getDefault() is ar_EG); cause not yet found")
+    @Ignore("Robolectric sdk 35 keeps en_US when createConfigurationContext gets a full copy of the configuration with the locale set (LocaleManager.onConfigLocale); a bare Configuration with only the locale gives ar_EG")
+
     @Test
     fun appAndActivitiesRunInArabicRightToLeft() {
         launch().onActivity {
