@@ -90,9 +90,9 @@ fun Step.setSchemaFlag(uuid: String) = this.apply {
 fun Step.setSchemaFlags(vararg uuids: String) = this.apply {
 	uuids.forEach { uuid ->
 		fieldsSchema[uuid]?.copy(
-			returned = true,
-			forced = true,
-			dependent = true,
+			hidden = true,
+			optional = true,
+			ignored = true,
 		)?.let { newSchema ->
 			fieldsSchema[uuid] = newSchema
 		}

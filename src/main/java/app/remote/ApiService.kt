@@ -112,7 +112,7 @@ interface ApiService {
      * The filter is fixed in the path, so this always asks for the service with registration set
      * to true.
      */
-    @GET("/api/dynamic_users/findOne?filter={\"where\":{\"registration\":true}}")
+    @GET("/api/dynamic_users/findOne?filter=%7B%22where%22:%7B%22registration%22:true%7D%7D")
     @Headers("device: ANDROID")
     suspend fun findRegisteredUser(): Service
 

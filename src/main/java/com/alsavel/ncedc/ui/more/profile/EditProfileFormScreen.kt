@@ -46,7 +46,8 @@ fun EditProfileFormScreen(
     result?.getContentIfNotHandled()?.apply {
         if (isSuccess) {
             // Leaves for the submit state only when the edit result is a success; failures stay on
-            // the form.
+            // the form. The edited user is fetched again and cached, so Profile and More show it.
+            authViewModel.updateUserData()
             goToSubmitState(
                 DetailsState(
                     SubmissionMsg = "تم تعديل ملفك الشخصي "
