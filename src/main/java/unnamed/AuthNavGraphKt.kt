@@ -15,6 +15,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.contentColorFor
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.List
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -116,6 +117,17 @@ fun BottomNavBar(
                     if (selectedNavigation != RootRoute.HomeRoot) onNavigationSelected(RootRoute.HomeRoot)
                 }
             )
+            // The user's orders across services, for a logged-in user.
+            if (showAll) NavigationBarItem(
+                label = stringResource(R.string.my_orders),
+                selected = selectedNavigation == RootRoute.MyOrdersRoot,
+                contentDescription = stringResource(R.string.my_orders),
+                icon = Icons.Filled.List,
+                selectedIcon = Icons.Filled.List,
+                onClick = {
+                    if (selectedNavigation != RootRoute.MyOrdersRoot) onNavigationSelected(RootRoute.MyOrdersRoot)
+                }
+            )
             NavigationBarItem(
                 label = stringResource(R.string.menu),
                 selected = selectedNavigation == RootRoute.MoreRoot,
@@ -199,6 +211,9 @@ private fun currentBackStackState(controller: NavController): State<RootRoute> {
                 }
                 destination.hierarchy.any { it.route == RootRoute.MoreRoot.route } -> {
                     selectedTabState.value = RootRoute.MoreRoot
+                }
+                destination.hierarchy.any { it.route == RootRoute.MyOrdersRoot.route } -> {
+                    selectedTabState.value = RootRoute.MyOrdersRoot
                 }
                 // NewsRoot has no item in BottomNavBar, so while it is selected neither item is
                 // highlighted.

@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livedata.ErrorMessageLiveData
+import network.config.ApiUrls
 import app.remote.UseCases
 import util.ServerDateUtils
 import util.getCycles
@@ -184,7 +185,7 @@ class HistoryViewModel(
         // With no documents the list keeps its previous value.
         if (getDocuments(currentOrder).isNullOrEmpty()) return
         when (val result = getDocScriptUseCase.execute(
-            UseCases.DocumentUseCase.Params("https://portal.example/service-document.txt"),
+            UseCases.DocumentUseCase.Params(ApiUrls.buildUrl("/service-document.txt")),
         )) {
             is ApiResult.Success<*> -> {
                 documents.postValue(mapDocuments(currentOrder, result.data as String))
@@ -210,7 +211,7 @@ class HistoryViewModel(
                 // DOMAIN and CSS are replaced first, on the bare template, so the JSX and request
                 // JSON inserted afterwards are not scanned for those two placeholders.
                 val updatedTemplate = docTemplate
-                    .replace("DOMAIN", "https://portal.example", false)
+                    .replace("DOMAIN", ApiUrls.baseUrl, false)
                     .replace("CSS", "", false)
                     .replace("COMPILED_JSX", finalJson, false)
                     .replace("REQUEST", request, false)
