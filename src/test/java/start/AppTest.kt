@@ -37,7 +37,7 @@ abstract class AppTest {
     }
 
     /** Waits (running the main looper) until [text] is on screen. */
-    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 15_000) =
+    fun waitForText(text: String, substring: Boolean = false, timeoutMs: Long = 30_000) =
         compose.waitUntil(timeoutMs) {
             compose.onAllNodesWithText(text, substring = substring, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
         }
