@@ -1,6 +1,9 @@
 package app.notifications
 
+import android.app.Activity
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.test.core.app.ActivityScenario
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,10 +32,14 @@ class MoreTest : AppTest() {
 
     private val app get() = context as Application
 
-    private fun openMore() {
-        launchToHome()
+    private fun openMore() = launchToHome().also {
         dismissAlerts()
         compose.onNodeWithText("القائمة").performClick()
+        waitForText("1.4.2-version")
+    }
+
+    private fun back(scenario: ActivityScenario<Activity>) {
+        scenario.onActivity { (it as ComponentActivity).onBackPressedDispatcher.onBackPressed() }
         waitForText("1.4.2-version")
     }
 
@@ -51,7 +58,7 @@ class MoreTest : AppTest() {
     @Test
     fun loggedInShowsUserMenuAndLinksThenLogsOut() {
         signIn()
-        openMore()
+        val scenario = openMore()
         waitForText("أحمد محمود", substring = true)
         compose.onNodeWithText("29001011234567").assertExists()
 
@@ -63,13 +70,12 @@ class MoreTest : AppTest() {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
 
         tap("عداداتي")
-        waitForText("المقبولة")
-        compose.onNodeWithText("إضافة عداد").assertExists()
-        compose.onNodeWithText("القائمة").performClick()
+        waitForText("إضافة عداد")   // the list of meters
+        back(scenario)
         tap("تواصل معنا")
-        waitForText("المقبولة")
-        compose.onNodeWithText("تواصل معنا").assertExists()
-        compose.onNodeWithText("القائمة").performClick()
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("1.4.2-version").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("تواصل معنا").assertExists()   // the tickets list under that title
+        back(scenario)
 
         tap("تسجيل الخروج")
         compose.waitUntil(10_000) {

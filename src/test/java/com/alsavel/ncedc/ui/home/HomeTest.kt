@@ -38,7 +38,7 @@ class HomeTest : AppTest() {
         waitForText("يمكنك الآن سداد فواتيرك من التطبيق")
         assertEquals(false, alertsShown())
         compose.onNodeWithText("يمكنك الآن سداد فواتيرك من التطبيق").performClick()
-        compose.waitUntil(10_000) { alertsShown() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("يمكنك الآن سداد فواتيرك من التطبيق").fetchSemanticsNodes().isEmpty() }
         assertEquals(0, compose.onAllNodesWithText("هذه الرسالة لمستخدمي الموقع فقط").fetchSemanticsNodes().size)
         waitForText("توصيل تيار كهربائي جديد")
         compose.onNodeWithText("خدمات المنازل").assertExists()
@@ -60,7 +60,7 @@ class HomeTest : AppTest() {
         compose.onNode(hasSetTextAction()).performTextInput("تيار")
         waitForText("توصيل تيار كهربائي جديد")
         compose.onNodeWithText("توصيل تيار كهربائي جديد").performClick()
-        waitForText("المقبولة")
+        waitForText("1002", substring = true)   // the user's orders of the service
         compose.onNodeWithText("توصيل تيار كهربائي جديد").assertExists()
     }
 
@@ -70,6 +70,6 @@ class HomeTest : AppTest() {
         launchToHome()
         dismissAlerts()
         compose.onNodeWithText("توصيل تيار كهربائي جديد").performClick()
-        waitForText("المقبولة")
+        waitForText("1002", substring = true)   // the user's orders of the service
     }
 }
