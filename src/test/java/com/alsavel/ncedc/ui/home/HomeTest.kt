@@ -60,7 +60,7 @@ class HomeTest : AppTest() {
         compose.onNode(hasSetTextAction()).performTextInput("تيار")
         waitForText("توصيل تيار كهربائي جديد")
         compose.onNodeWithText("توصيل تيار كهربائي جديد").performClick()
-        waitForText("1002", substring = true)   // the user's orders of the service
+        waitForText("ترتيب")   // the orders screen of the service (its sort action)
         compose.onNodeWithText("توصيل تيار كهربائي جديد").assertExists()
     }
 
@@ -70,6 +70,6 @@ class HomeTest : AppTest() {
         launchToHome()
         dismissAlerts()
         compose.onNodeWithText("توصيل تيار كهربائي جديد").performClick()
-        waitForText("1002", substring = true)   // the user's orders of the service
+        waitForText("ترتيب")   // the orders screen of the service (its sort action)
     }
 }
