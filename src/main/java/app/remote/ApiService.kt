@@ -108,10 +108,13 @@ interface ApiService {
     @Headers("device: ANDROID")
     suspend fun getAppData(): AppData
 
-    /** The filter asks for the service with registration set to true. */
-    @GET("/api/dynamic_users/findOne")
+    /**
+     * The filter is fixed in the path, so this always asks for the service with registration set
+     * to true.
+     */
+    @GET("/api/dynamic_users/findOne?filter=%7B%22where%22:%7B%22registration%22:true%7D%7D")
     @Headers("device: ANDROID")
-    suspend fun findRegisteredUser(@Query("filter") filter: String = "{\"where\":{\"registration\":true}}"): Service
+    suspend fun findRegisteredUser(): Service
 
 
     @GET("/api/customer/{id}")
