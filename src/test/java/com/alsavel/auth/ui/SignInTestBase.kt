@@ -2,20 +2,30 @@ package com.alsavel.auth.ui
 
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import app.settings.PrefStoreImpl
+import di.module.NetworkModule
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import start.AppTest
 import start.Screen
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
+import start.clearStore
+import start.dismissAlerts
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * Sign-in as the shell reaches it: the More tab's login card starts AuthenticationActivity (AuthResultContract);
@@ -25,15 +35,31 @@ abstract class SignInTestBase : AppTest() {
     lateinit var main: ActivityScenario<Activity>
     private var request: Intent? = null
 
-    /** Backend log lines (method path -> status) since the start of the test. */
-    private val out = ByteArrayOutputStream().also { val sys = System.out; System.setOut(PrintStream(TeeStream(sys, it), true)) }
-    fun backendLog(): String = out.toString(Charsets.UTF_8)
+    @Before
+    fun clean() = clearStore()
+
+    fun store() = PrefStoreImpl(NetworkModule().provideGson(), context)
+    fun storedToken(): String = runBlocking { store().accessTokenFlow.first().orEmpty() }
+
+    /** The status the stand-in answers GET /api/customer/{id} with this token. */
+    fun profileStatus(token: String?, id: String = "acc-ahmed"): Int =
+        (URL("${backend.baseUrl}/api/customer/$id").openConnection() as HttpURLConnection)
+            .apply { setRequestProperty("Authorization", token.orEmpty()) }.responseCode
+
+    /** Scrolls to [text] and clicks it (the bottom bar lies over the lower rows of the More tab, so the click action is used). */
+    fun tap(text: String, substring: Boolean = true) =
+        compose.onNodeWithText(text, substring = substring).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+
+    fun openMore() = launchToHome().also {
+        main = it
+        dismissAlerts()
+        compose.onNodeWithText("القائمة").performClick()
+        waitForText("1.4.2-version")
+    }
 
     fun openLoginFromMore(): ActivityScenario<Activity> {
-        main = launchToHome()
-        compose.onNodeWithText("القائمة").performClick()
-        waitForText("تسجيل الدخول")
-        compose.onNodeWithText("تسجيل الدخول").performClick()
+        openMore()
+        tap("تسجيل الدخول")
         main.onActivity { request = shadowOf(it).nextStartedActivityForResult.intent }
         return ActivityScenario.launchActivityForResult<Activity>(request!!).also { waitForText("رقم الموبايل أو البريد الإلكتروني") }
     }
@@ -48,14 +74,9 @@ abstract class SignInTestBase : AppTest() {
 
     /** Waits for the sign-in screens to finish and gives their result to the shell. */
     fun returnToShell(auth: ActivityScenario<Activity>): Int {
-        Screen.idleUntil { auth.state == Lifecycle.State.DESTROYED }
+        Screen.idleUntil(30_000) { auth.state == Lifecycle.State.DESTROYED }
         val result = auth.result
         main.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
         return result.resultCode
-    }
-
-    private class TeeStream(val a: java.io.OutputStream, val b: java.io.OutputStream) : java.io.OutputStream() {
-        override fun write(c: Int) { a.write(c); synchronized(b) { b.write(c) } }
-        override fun write(buf: ByteArray, off: Int, len: Int) { a.write(buf, off, len); synchronized(b) { b.write(buf, off, len) } }
     }
 }
