@@ -29,6 +29,7 @@ import com.google.accompanist.insets.systemBarsPadding
 import form.FormViewModel
 import form.LabeledForm
 import network.config.FormService
+import util.expandNestedSchemas
 import util.setSchemaFlag
 
 class RegisterFragment : RegisterFragmentBase() {
@@ -89,12 +90,13 @@ class RegisterFragment : RegisterFragmentBase() {
             return null
         }
 
-        // Builds a single step from the service schema, flagging the "username" field.
+        // Builds a single step from the service schema (each field named by its key, as the service forms do),
+        // flagging the "username" field.
         override suspend fun getStep(): Step {
             // A missing schema falls back to an empty map, so the step has no fields rather than
             // failing.
             val schema = getService().schema ?: LinkedHashMap()
-            return Step(fieldsSchema = schema).setSchemaFlag("username")
+            return Step(fieldsSchema = expandNestedSchemas(schema)).setSchemaFlag("username")
         }
 
         // Field requests always get an empty list, so fields that depend on them show no options.

@@ -2,6 +2,7 @@ package com.alsavel.auth.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -26,6 +27,7 @@ import start.clearStore
 import start.dismissAlerts
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * Sign-in as the shell reaches it: the More tab's login card starts AuthenticationActivity (AuthResultContract);
@@ -72,9 +74,15 @@ abstract class SignInTestBase : AppTest() {
         compose.onAllNodes(hasText("تسجيل الدخول") and hasClickAction()).onLast().performClick()
     }
 
+    /** Waits (letting the app draw its frames) until [text] is shown by the views of the sign-in screens. */
+    fun waitForView(auth: ActivityScenario<Activity>, text: String) =
+        compose.waitUntil(30_000) { var seen = false; auth.onActivity { seen = text in Screen.texts(it) }; seen }
+
     /** Waits for the sign-in screens to finish and gives their result to the shell. */
     fun returnToShell(auth: ActivityScenario<Activity>): Int {
-        Screen.idleUntil(30_000) { auth.state == Lifecycle.State.DESTROYED }
+        Screen.idleUntil(30_000) {                         // the looper's clock moves on too (the state screen waits 3 s)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); auth.state == Lifecycle.State.DESTROYED
+        }
         val result = auth.result
         main.onActivity { shadowOf(it).receiveResult(request, result.resultCode, result.resultData) }
         return result.resultCode

@@ -10,9 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.alsavel.auth.R
 import com.alsavel.auth.ui.SignInTestBase
-import org.junit.Assert.assertTrue
 import org.junit.Test
-import start.Screen
 import start.signIn
 
 /** Forgot password from the login screen's "reset" button, by SMS: code (a wrong one first), new password, success. */
@@ -37,7 +35,7 @@ class ForgotPasswordTest : SignInTestBase() {
         typeInto("كلمة المرور الجديدة", "NewPass1!")
         typeInto("تأكيد كلمة المرور الجديدة", "NewPass1!")
         tap("تأكيد", false)
-        auth.onActivity { assertTrue(Screen.idleUntil { "تم تعيين كلمة المرور بنجاح" in Screen.texts(it) }) }
+        waitForView(auth, "تم تعيين كلمة المرور بنجاح")
         signIn("01012345678", "NewPass1!")                                   // the server took the new password
     }
 }
