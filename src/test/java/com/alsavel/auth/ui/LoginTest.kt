@@ -3,6 +3,11 @@ package com.alsavel.auth.ui
 import android.app.Activity
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,5 +26,17 @@ class LoginTest : SignInTestBase() {
         waitForText("أحمد محمود", substring = true)
         tap("الإشعارات")                                   // a list the server gives only with the stored token
         waitForText("توصيل تيار كهربائي جديد:", substring = true)
+    }
+
+    @Test
+    fun loginButtonEnabledOnlyForAPhoneOrEmailAndAPassword() {
+        openLoginFromMore()
+        val button = compose.onAllNodes(hasText("تسجيل الدخول") and hasClickAction()).onLast()
+        button.assertIsNotEnabled()
+        typeInto("رقم الموبايل أو البريد الإلكتروني", "ahmed@")
+        typeInto("كلمة المرور", "x")
+        button.assertIsNotEnabled()
+        typeInto("رقم الموبايل أو البريد الإلكتروني", "example.com")
+        button.assertIsEnabled()
     }
 }

@@ -6,6 +6,10 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.test.core.app.ActivityScenario
+import android.app.Activity
 import androidx.compose.ui.test.performTextInput
 import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.alsavel.auth.R
@@ -15,21 +19,27 @@ import start.signIn
 
 /** Forgot password from the login screen's "reset" button, by SMS: code (a wrong one first), new password, success. */
 class ForgotPasswordTest : SignInTestBase() {
-    @Test
-    fun smsCodeThenNewPasswordSetsIt() {
-        val auth = openLoginFromMore()
+    private fun requestSmsCode(): ActivityScenario<Activity> = openLoginFromMore().also {
         tap("إعادة تعيين")
         waitForText("رسالة هاتفية")
-        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()                 // the SMS radio button
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
         compose.onNode(hasSetTextAction() and hasText("رقم الموبايل")).performTextInput("01012345678")
         tap("إرسال", false)
         waitForText("تم إرسال كود التأكيد على هذا الرقم  01012345678")      // the phone of step 1
+    }
+
+    /** Types the code as a person does: the wrong one is deleted before the next is typed. */
+    private fun enterPin(auth: ActivityScenario<Activity>, pin: String) =
+        auth.onActivity { it.findViewById<PinEntryEditText>(R.id.otpView)!!.run { setText(""); setText(pin) } }
+
+    @Test
+    fun smsCodeThenNewPasswordSetsIt() {
+        val auth = requestSmsCode()
         val code = backend.lastResetCode("01012345678")!!
-        fun enterPin(pin: String) = auth.onActivity { it.findViewById<PinEntryEditText>(R.id.otpView)!!.run { setText(""); setText(pin) } }
-        enterPin(if (code == "000000") "111111" else "000000")
+        enterPin(auth, if (code == "000000") "111111" else "000000")
         tap("تأكيد", false)
         waitForText("الكود غير صحيح")
-        enterPin(code)
+        enterPin(auth, code)
         tap("تأكيد", false)
         waitForText("تأكيد كلمة المرور الجديدة")
         typeInto("كلمة المرور الجديدة", "NewPass1!")
@@ -37,5 +47,18 @@ class ForgotPasswordTest : SignInTestBase() {
         tap("تأكيد", false)
         waitForView(auth, "تم تعيين كلمة المرور بنجاح")
         signIn("01012345678", "NewPass1!")                                   // the server took the new password
+    }
+
+    @Test
+    fun resendWithinTheCooldownIsRefusedAndAnExpiredCodeIsReported() {
+        val auth = requestSmsCode()
+        tap("إعادة الإرسال", false)
+        waitForText("لا يمكن إرسال الكود حالياً, انتظر قليلاً")
+        compose.onNode(hasText("إعادة الإرسال") and hasClickAction()).assertIsNotEnabled()
+        val code = backend.lastResetCode("01012345678")!!
+        backend.clock = { System.currentTimeMillis() + 11 * 60_000 }          // the code lives 10 minutes
+        enterPin(auth, code)
+        tap("تأكيد", false)
+        waitForText("انتهت صلاحية الكود")
     }
 }
