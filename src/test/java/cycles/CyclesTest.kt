@@ -2,21 +2,32 @@ package cycles
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.alsavel.ncedc.ui.history.logIn
 import com.alsavel.ncedc.ui.history.openServiceOrders
+import org.junit.Before
 import org.junit.Test
 import start.AppTest
+import start.clearStore
+import start.signIn
 
-/** The cycles sheet of an order: the activities the order may take next. */
+/** The cycles sheet of an order: the activities the order may take next; one chosen advances the order. */
 class CyclesTest : AppTest() {
+    @Before
+    fun clean() = clearStore()
+
     @Test
-    fun moreActionsOpensTheOrdersCycles() {
-        logIn()
+    fun cancelFromTheCyclesSheetAdvancesTheOrder() {
+        signIn()
         openServiceOrders()
         waitForText("رقم الطلب 1001")
         compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()
         waitForText("سداد رسوم المعاينة"); waitForText("تعديل بيانات الطلب")
         waitForText("إلغاء الطلب")
+        compose.onNodeWithText("إلغاء الطلب").performClick()
+        waitForText("هل تريد إلغاء الطلب؟")
+        compose.onNodeWithText("تأكيد").performClick()
+        waitForText("تم تحديث حالة الطلب", substring = true)
+        waitForText("إلغاء الطلب", substring = true)
     }
 }

@@ -2,16 +2,16 @@ package app.history
 
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.alsavel.ncedc.ui.history.logIn
 import com.alsavel.ncedc.ui.history.openServiceOrders
 import org.junit.Test
 import start.AppTest
+import start.signIn
 
 /** Order details from a card: title with the number, tabs History / Details / Reports, a document. */
 class OrderDetailsTest : AppTest() {
     @Test
     fun cardOpensDetailsWithTabsAndReport() {
-        logIn()
+        signIn()
         openServiceOrders()
         waitForText("رقم الطلب 1001")
         compose.onNodeWithText("رقم الطلب 1001").performClick()
