@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.alsavel.ncedc.ui.history.openServiceOrders
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import start.AppTest
@@ -28,6 +29,7 @@ class CyclesTest : AppTest() {
         waitForText("هل تريد إلغاء الطلب؟")
         compose.onNodeWithText("تأكيد").performClick()
         waitForText("تم تحديث حالة الطلب", substring = true)
-        waitForText("إلغاء الطلب", substring = true)
+        val order = backend.orders("new-connection").first { (it["ID"] as Number).toInt() == 1001 }
+        assertEquals("cancelRequest", order["activityId"])            // the PUT moved the order on
     }
 }

@@ -1,13 +1,24 @@
 package com.alsavel.ncedc.ui.history
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isPopup
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
 import start.clearStore
 import start.signIn
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Opens a service's orders list from home. */
 fun AppTest.openServiceOrders(label: String = "توصيل تيار كهربائي جديد") {
@@ -19,7 +30,7 @@ fun AppTest.openServiceOrders(label: String = "توصيل تيار كهربائ�
 fun AppTest.top(text: String) =
     compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.top
 
-/** A service's orders list: the user's cards (newest number first), the sort sheet, the empty and error states. */
+/** A service's orders list (cards, sort, filter, empty, error and retry) and the my-orders tab. */
 class OrderListTest : AppTest() {
     @Before
     fun clean() = clearStore()
@@ -45,8 +56,69 @@ class OrderListTest : AppTest() {
     }
 
     @Test
-    fun loggedOutListShowsError() {
+    fun loggedOutListShowsErrorAndRetries() {
         openServiceOrders()
         waitForText("حدث خطأ ما")                        // the 401 of the list, not "no orders"
+        signIn()
+        compose.onNodeWithText("تحديث").performClick()
+        waitForText("رقم الطلب 1001")
+    }
+
+    @Test
+    fun filterSheetByNumberThenReset() {
+        filter { compose.onNodeWithText("البحث عن رقم الطلب").performScrollTo().performTextInput("1001") }
+        waitGone("رقم الطلب 1002"); waitForText("رقم الطلب 1001")
+        compose.onNodeWithText("تصفية").performClick()
+        compose.onNodeWithText("إعادة تعيين").performScrollTo().performClick()
+        waitForText("رقم الطلب 1002"); waitForText("رقم الطلب 1001")
+    }
+
+    @Test
+    fun filterSheetByState() {
+        filter {
+            compose.onNodeWithText("انقر هنا للإختيار").performScrollTo().performClick()
+            compose.onNode(hasText("استكمال البيانات") and hasAnyAncestor(isPopup())).performClick()
+        }
+        waitGone("رقم الطلب 1001"); waitForText("رقم الطلب 1002")
+    }
+
+    /** Opens the filter sheet of Ahmed's new-connection orders, fills it and searches. */
+    private fun filter(fill: () -> Unit) {
+        signIn()
+        openServiceOrders()
+        waitForText("رقم الطلب 1002")
+        compose.onNodeWithText("تصفية").performClick()
+        waitForText("إعادة تعيين")
+        fill()
+        compose.onNodeWithText("بحث").performScrollTo().performClick()
+    }
+
+    @Test
+    fun myOrdersTabListsTheUsersOrdersAcrossServicesPaged() {
+        signIn()
+        repeat(6) { post("/api/complaint", """{"subject":"outage","details":"انقطاع التيار منذ ساعتين"}""") }
+        launchToHome()
+        compose.onNodeWithText("طلباتي").performClick()
+        waitForText("1012", substring = true)           // newest first: complaints, then the other services
+        compose.onNodeWithContentDescription("Refresh").performClick()
+        compose.waitUntil(30_000) {                      // 1001 comes on the second page (searchAfter)
+            runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("1001", substring = true)) }.isSuccess
+        }
+    }
+
+    private fun waitGone(text: String) =
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
+
+    /** Ahmed's own call to the server (a new order of a service). */
+    private fun post(path: String, body: String) {
+        fun call(p: String, b: String, token: String = "") =
+            (URL(backend.baseUrl + p).openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
+                setRequestProperty("Authorization", token)
+                outputStream.use { it.write(b.toByteArray()) }
+                inputStream.bufferedReader().readText()
+            }
+        val login = call("/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")
+        call(path, body, Regex("\"token\":\"(\\w+)\"").find(login)!!.groupValues[1])
     }
 }
