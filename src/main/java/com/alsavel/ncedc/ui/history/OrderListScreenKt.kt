@@ -27,12 +27,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.paging.compose.collectAsLazyPagingItems
@@ -45,7 +43,6 @@ import com.alsavel.ncedc.MainViewModel
 import com.alsavel.ncedc.ui.home.HomeViewModel
 import com.google.accompanist.insets.LocalWindowInsets
 import com.google.accompanist.insets.rememberInsetsPaddingValues
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import result.ApiResult
 import result.isSuccess
@@ -140,15 +137,10 @@ fun OrderListWithBottomSheetLayout(
     }
     val orders = orderViewModel.getOrdersFlow().collectAsLazyPagingItems()
     // The content is set before expanding so the sheet never opens empty. Closing never resets
-    // bottomSheet, so the last content stays visible while the sheet collapses. The sheet has an
-    // expanded position only once its content is laid out, so the first opening waits for that.
-    var sheetHeight by remember { mutableStateOf(0) }
+    // bottomSheet, so the last content stays visible while the sheet collapses.
     val openSheet: (BottomSheetType) -> Unit = { sheet ->
         bottomSheet = sheet
-        scope.launch {
-            snapshotFlow { sheetHeight }.first { it > 0 }
-            scaffoldState.bottomSheetState.expand()
-        }
+        scope.launch { scaffoldState.bottomSheetState.expand() }
     }
     val refreshOrders: () -> Unit = { orders.refresh() }
     // Shows the tour dialog in INFO mode. The positional true is the first field of the tour
@@ -180,7 +172,7 @@ fun OrderListWithBottomSheetLayout(
             if (sheet != null) {
                 // No close handler is passed, so no close button is drawn. The sheet closes only
                 // through the callbacks passed to its content.
-                OrderListSection(Modifier.onSizeChanged { sheetHeight = it.height }, onClick = null) {
+                OrderListSection(onClick = null) {
                     when (sheet) {
                         is BottomSheetType.Action -> CycleScreen(
                             slug,
@@ -214,6 +206,10 @@ fun OrderListWithBottomSheetLayout(
                         }
                     }
                 }
+            } else {
+                // An empty sheet has no expanded position, so the first expand() would settle
+                // collapsed; this keeps one until the chosen content composes.
+                Box(Modifier.size(1.dp))
             }
         },
         modifier = Modifier.composed {
