@@ -1,5 +1,6 @@
 package com.alsavel.ncedc.ui.history
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -10,12 +11,14 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import start.AppTest
 import start.clearStore
+import start.dismissAlerts
 import start.signIn
 import java.net.HttpURLConnection
 import java.net.URL
@@ -94,12 +97,30 @@ class OrderListTest : AppTest() {
     }
 
     @Test
+    fun statusTabsOfMyMeters() {
+        signIn("01198765432", "Mona12345")               // Mona's meters: 1007 approved, 1008 pending, 1009 removed
+        launchToHome(); dismissAlerts()
+        compose.onNodeWithText("القائمة").performClick()
+        compose.onNodeWithText("عداداتي", substring = true).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+        fun tab(title: String, shown: Int) {
+            if (title.isNotEmpty()) compose.onNodeWithText(title).performClick()
+            waitForText("رقم الطلب $shown")
+            (1007..1009).filter { it != shown }.forEach { waitGone("رقم الطلب $it") }
+        }
+        tab("", 1007)                                      // opens on the approved tab
+        tab("غير المقبولة", 1008)
+        tab("المحذوفة", 1009)
+        compose.onNodeWithText("الكل").performClick()
+        waitForText("رقم الطلب 1009"); waitForText("رقم الطلب 1008")
+    }
+
+    @Test
     fun myOrdersTabListsTheUsersOrdersAcrossServicesPaged() {
         signIn()
         repeat(6) { post("/api/complaint", """{"subject":"outage","details":"انقطاع التيار منذ ساعتين"}""") }
         launchToHome()
         compose.onNodeWithText("طلباتي").performClick()
-        waitForText("1012", substring = true)           // newest first: complaints, then the other services
+        waitForText("1015", substring = true)           // newest first: complaints, then the other services
         compose.onNodeWithContentDescription("Refresh").performClick()
         compose.waitUntil(30_000) {                      // 1001 comes on the second page (searchAfter)
             runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("1001", substring = true)) }.isSuccess
