@@ -33,7 +33,7 @@ fun AppTest.openServiceOrders(label: String = "توصيل تيار كهربائ�
 fun AppTest.top(text: String) =
     compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.top
 
-/** A service's orders list (cards, sort, filter, empty, error and retry) and the my-orders tab. */
+/** A service's orders list (cards, sort, filter, status tabs, empty, error and retry) and the my-orders tab. */
 class OrderListTest : AppTest() {
     @Before
     fun clean() = clearStore()
