@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -10,9 +11,11 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.Backend
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * Base of the job tests: a fresh backend stand-in on 127.0.0.1 that the app is pointed at (eehc.baseUrl), and the app
@@ -29,6 +32,16 @@ abstract class AppTest {
 
     @After
     fun stopBackend() = backend.stop()
+
+    /**
+     * Robolectric empties the main looper between tests. A dispatch of Compose's one main dispatcher (per JVM) queued at
+     * that moment is lost and the dispatcher waits for it forever, so paged lists never load in later tests; this runs it.
+     */
+    @Before
+    fun runLostComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        (dispatcher.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher) as Runnable).run()
+    }
 
     fun launch(): ActivityScenario<Activity> {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
