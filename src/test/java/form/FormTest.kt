@@ -35,6 +35,9 @@ class FormTest : AppTest() {
     private fun openOrdersList() {
         signIn()
         launchToHome()
+        for (t in listOf("صيانة مجدولة لخدمة الدفع", "يمكنك الآن سداد فواتيرك")) runCatching {   // the home screen's alerts
+            waitForText(t, substring = true, timeoutMs = 3000); compose.onNodeWithText(t, substring = true).performClick()
+        }
         compose.onAllNodesWithText("توصيل تيار كهربائي جديد")[0].performClick()
         compose.waitUntil(15_000) { compose.onAllNodes(addButton).fetchSemanticsNodes().isNotEmpty() }
     }
