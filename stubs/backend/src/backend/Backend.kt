@@ -21,6 +21,7 @@ class Backend(private val seedFile: File? = defaultSeed()) {
     internal lateinit var state: State
     internal var appDataFailures = 0
     internal var appDataFailureStatus = 500
+    private val faults = mutableMapOf<String, Triple<Int, Int, Long>>()
 
     /** The time source of codes, tokens and records; a test may move it (e.g. past a code's expiry). */
     var clock: () -> Long = System::currentTimeMillis
@@ -48,6 +49,14 @@ class Backend(private val seedFile: File? = defaultSeed()) {
         http.createContext("/") { ex ->
             val res = try {
                 val req = Req.from(ex)
+                val fault = synchronized(lock) {
+                    faults.entries.firstOrNull { req.path.startsWith(it.key) && it.value.first > 0 }
+                        ?.also { it.setValue(it.value.copy(first = it.value.first - 1)) }?.value
+                }
+                if (fault != null) {
+                    Thread.sleep(fault.third)
+                    throw ApiError(fault.second, "INTERNAL_ERROR", "خطأ مؤقت في الخادم")
+                }
                 synchronized(lock) { dispatch(req) }
             } catch (e: ApiError) {
                 Res.json(e.body(), e.status)
@@ -92,6 +101,10 @@ class Backend(private val seedFile: File? = defaultSeed()) {
         appDataFailures = times
         appDataFailureStatus = status
     }
+
+    /** The next [times] requests whose path starts with [path] wait [delayMs], then answer [status] (an error). */
+    fun failRequests(path: String, times: Int = 1, status: Int = 500, delayMs: Long = 0) =
+        synchronized(lock) { faults[path] = Triple(times, status, delayMs) }
 
     /** A copy of the stored orders of a service. */
     fun orders(slug: String): List<Map<String, Any?>> = synchronized(lock) { copyOf(state.orders[slug].orEmpty()) }
