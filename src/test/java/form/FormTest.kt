@@ -1,15 +1,30 @@
 package form
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.*
+import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
+import androidx.test.espresso.Espresso.onView
+import androidx.test.espresso.action.ViewActions.click
+import androidx.test.espresso.matcher.RootMatchers.isDialog
+import androidx.test.espresso.matcher.ViewMatchers.withId
+import androidx.test.espresso.matcher.ViewMatchers.withText
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppTest
 import start.clearStore
 import start.dismissAlerts
 import start.signIn
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 /** The service form of "new connection" as a signed-in person reaches it: home, the orders list, the add button. */
 @Config(qualifiers = "w400dp-h900dp")
@@ -17,13 +32,14 @@ class FormTest : AppTest() {
     /** The orders list's add button: the one clickable without a text or a description. */
     private val addButton = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and
         SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)
+    private lateinit var scenario: ActivityScenario<Activity>
 
     @Before
     fun clean() = clearStore()
 
     private fun openOrdersList() {
         signIn()
-        launchToHome()
+        scenario = launchToHome()
         dismissAlerts()
         compose.onAllNodesWithText("توصيل تيار كهربائي جديد")[0].performClick()
         compose.waitUntil(30_000) { compose.onAllNodes(addButton).fetchSemanticsNodes().isNotEmpty() }
@@ -35,7 +51,7 @@ class FormTest : AppTest() {
         waitForText("قبل أن تبدأ")
         compose.onNodeWithText("تأكيد").assertIsNotEnabled()
         compose.onAllNodes(hasScrollAction()).onLast().performTouchInput { swipeLeft() }   // the tour's pager
-        start.Screen.idleUntil(1000) { false }                              // the pager settles
+        start.Screen.idleUntil(1000) { false }                                               // the pager settles
         compose.onNodeWithText("تأكيد").assertIsEnabled().performClick()
     }
 
@@ -43,6 +59,25 @@ class FormTest : AppTest() {
         openOrdersList()
         confirmTour()
         waitForText("اسم مقدم الطلب *")
+    }
+
+    private fun input(text: String) = compose.onNode(hasSetTextAction() and hasText(text))
+
+    /** Opens the [index]th dropdown still showing its placeholder and picks [option]. */
+    private fun choose(index: Int, option: String) {
+        compose.onAllNodesWithText("انقر هنا للإختيار")[index].performScrollTo().performTouchInput { click() }
+        waitForText(option)
+        compose.onNodeWithText(option).performClick()
+    }
+
+    /** Answers the picker intent the app started (ACTION_GET_CONTENT) with a picture of the test's own. */
+    private fun pickPicture(activity: Activity) {
+        val bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        val file = File(activity.cacheDir, "photo.png")
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
     }
 
     @Test
@@ -63,9 +98,42 @@ class FormTest : AppTest() {
     }
 
     @Test
-    fun emptyFormIsRefusedWithRequiredMessages() {
+    fun formIsRefusedThenFilledWithAPictureAndSubmitted() {
         openForm()
         compose.onNodeWithText("التالي").performScrollTo().performClick()
-        waitForText("هذا الحقل مطلوب")
+        waitForText("هذا الحقل مطلوب")                                        // required, at submit
+        input("اسم مقدم الطلب").performTextInput("أحمد علي")
+        input("01xxxxxxxxx").performTextInput("0101")                         // the app lets it pass, the server not
+        input("14 رقماً").performTextInput("29001011234567")
+        choose(0, "القاهرة")
+        waitForText("مدينة نصر")                                              // dependent select: first district of Cairo
+        choose(0, "الحي الثامن")                                              // lazy: options of /fieldHandler
+        compose.onNodeWithText("تجاري").performScrollTo().performClick()
+        waitForText("النشاط التجاري *")                                       // shown by its condition
+        input("النشاط التجاري").performScrollTo().performTextInput("بقالة")
+        input("1 - 50").performScrollTo().performTextInput("60")
+        waitForText("يجب أن تتراوح القيمة بين 1 و  50")                        // range, while typing
+        input("60").performTextReplacement("3")
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        compose.onNodeWithText("اختر التاريخ").performScrollTo().performTouchInput { click() }
+        onView(withText("1")).inRoot(isDialog()).perform(click())
+        onView(withId(com.google.android.material.R.id.confirm_button)).perform(click())
+        compose.onNodeWithText("مستندات الملكية (0/3) *").performScrollTo()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())).onFirst().performClick()
+        compose.onNodeWithText("معرض الصور").performClick()
+        compose.waitForIdle()
+        scenario.onActivity { pickPicture(it) }
+        waitForText("مستندات الملكية (1/3) *")
+        compose.onNodeWithText("التالي").performScrollTo().performClick()
+        waitForText("رقم الموبايل غير صحيح")                                   // the server's field error, at its field
+        input("0101").performScrollTo().performTextReplacement("01012345678")
+        compose.onNodeWithText("التالي").performScrollTo().performClick()
+        waitForText("تم إرسال الطلب بنجاح")
+        val order = backend.orders("new-connection").maxBy { (it["ID"] as Number).toInt() }
+        assertEquals("بقالة", order["businessActivity"])
+        assertEquals("nasr-8", order["area"])
+        waitForText("تفاصيل الطلب  ${(order["ID"] as Number).toInt()}")   // its details, after the state screen
+        Espresso.pressBack()
+        waitForText("رقم الطلب ${(order["ID"] as Number).toInt()}")          // and in the service's list
     }
 }
