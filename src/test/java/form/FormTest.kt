@@ -136,4 +136,20 @@ class FormTest : AppTest() {
         Espresso.pressBack()
         waitForText("رقم الطلب ${(order["ID"] as Number).toInt()}")          // and in the service's list
     }
+
+    @Test
+    fun orderIsEditedWithItsSavedValues() {
+        openOrdersList()
+        waitForText("رقم الطلب 1001")
+        compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()   // order 1001's cycles
+        compose.waitUntil(10_000) { runCatching { compose.onNodeWithText("تعديل بيانات الطلب").assertIsDisplayed() }.isSuccess }
+        compose.onNodeWithText("تعديل بيانات الطلب").performClick()
+        waitForText("تعديل بيانات الطلب - توصيل تيار كهربائي جديد")
+        waitForText("01012345678"); waitForText("أحمد محمود")                 // saved values prefilled
+        input("أحمد محمود").performTextReplacement("أحمد محمود علي")
+        compose.onNodeWithText("التالي").performScrollTo().performClick()
+        waitForText("تم إرسال الطلب بنجاح")
+        val order = backend.orders("new-connection").first { (it["ID"] as Number).toInt() == 1001 }
+        assertEquals("أحمد محمود علي", order["applicantName"])                 // PUT /api/new-connection/{id}
+    }
 }
