@@ -23,7 +23,6 @@ import start.AppTest
 import start.clearStore
 import start.dismissAlerts
 import start.signIn
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 /** The service form of "new connection" as a signed-in person reaches it: home, the orders list, the add button. */
@@ -70,14 +69,22 @@ class FormTest : AppTest() {
         compose.onNodeWithText(option).performClick()
     }
 
-    /** Answers the picker intent the app started (ACTION_GET_CONTENT) with a picture of the test's own. */
-    private fun pickPicture(activity: Activity) {
-        val bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        val file = File(activity.cacheDir, "photo.png")
-        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    /** Answers the picker intent the app started (ACTION_GET_CONTENT of [type]) with a file of the test's own. */
+    private fun pick(activity: Activity, type: String, name: String, write: (File) -> Unit) {
+        val file = File(activity.cacheDir, name).also(write)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.action)
+        assertEquals(type, started.intent.type)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** Picks a file through the field's add card and the picker dialog's [button]. */
+    private fun attach(button: String, type: String, name: String, write: (File) -> Unit) {
+        compose.onNodeWithText("مستندات الملكية", substring = true).performScrollTo()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())).onFirst().performClick()
+        compose.onNodeWithText(button).performClick()
+        compose.waitForIdle()
+        scenario.onActivity { pick(it, type, name, write) }
     }
 
     @Test
@@ -118,12 +125,13 @@ class FormTest : AppTest() {
         compose.onNodeWithText("اختر التاريخ").performScrollTo().performTouchInput { click() }
         onView(withText("1")).inRoot(isDialog()).perform(click())
         onView(withId(com.google.android.material.R.id.confirm_button)).perform(click())
-        compose.onNodeWithText("مستندات الملكية (0/3) *").performScrollTo()
-        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())).onFirst().performClick()
-        compose.onNodeWithText("معرض الصور").performClick()
-        compose.waitForIdle()
-        scenario.onActivity { pickPicture(it) }
+        attach("معرض الصور", "image/*", "photo.png") { f ->
+            val bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
         waitForText("مستندات الملكية (1/3) *")
+        attach("إرفاق ملفات", "*/*", "deed.pdf") { it.writeText("%PDF-1.4\n%%EOF\n") }
+        waitForText("مستندات الملكية (2/3) *")
         compose.onNodeWithText("التالي").performScrollTo().performClick()
         waitForText("رقم الموبايل غير صحيح")                                   // the server's field error, at its field
         input("0101").performScrollTo().performTextReplacement("01012345678")
@@ -132,6 +140,8 @@ class FormTest : AppTest() {
         val order = backend.orders("new-connection").maxBy { (it["ID"] as Number).toInt() }
         assertEquals("بقالة", order["businessActivity"])
         assertEquals("nasr-8", order["area"])
+        val docs = (order["ownershipDocs"] as List<*>).map { (it as Map<*, *>)["storedFileName"].toString() }
+        assertEquals(listOf("png", "pdf"), docs.map { it.substringAfterLast('.') })              // uploaded, stored
         waitForText("تفاصيل الطلب  ${(order["ID"] as Number).toInt()}")   // its details, after the state screen
         Espresso.pressBack()
         waitForText("رقم الطلب ${(order["ID"] as Number).toInt()}")          // and in the service's list

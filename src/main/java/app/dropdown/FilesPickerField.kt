@@ -136,11 +136,11 @@ fun FilesPickerField(
                 )
             }
         }
-        // The extension check is exact and case-sensitive. For example, "PDF" enables file
-        // attachment, while "pdf" or an empty restrictions list does not.
+        // The extension check ignores case: "pdf" or "PDF" enables file attachment, an empty
+        // restrictions list does not.
         PickerDialog(
             openDialog = openAlertDialog,
-            isAllowed = restrictions.any { allowedExtensions.contains(it) },
+            isAllowed = restrictions.any { allowedExtensions.contains(it.uppercase()) },
             filePicker = filePicker,
             cameraImagePicker = cameraImagePicker
         )
