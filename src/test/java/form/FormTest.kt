@@ -162,4 +162,22 @@ class FormTest : AppTest() {
         val order = backend.orders("new-connection").first { (it["ID"] as Number).toInt() == 1001 }
         assertEquals("أحمد محمود علي", order["applicantName"])                 // PUT /api/new-connection/{id}
     }
+
+    @Test
+    fun selectsFollowTheirParentsAndConditionalFieldItsCondition() {
+        openForm()
+        compose.onAllNodesWithText("انقر هنا للإختيار")[2].performScrollTo().performTouchInput { click() }   // area first
+        waitForText("عليك اختيار الحي  أولًا.")                                // the lazy field's dependency
+        Espresso.pressBack()
+        choose(0, "القاهرة")
+        waitForText("مدينة نصر")
+        compose.onNodeWithText("القاهرة").performScrollTo().performTouchInput { click() }
+        waitForText("الجيزة")
+        compose.onNodeWithText("الجيزة").performClick()
+        waitForText("الدقي")                                                    // the district follows its governorate
+        compose.onNodeWithText("تجاري").performScrollTo().performClick()
+        waitForText("النشاط التجاري *")
+        compose.onNodeWithText("سكني").performScrollTo().performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("النشاط التجاري *").fetchSemanticsNodes().isEmpty() }
+    }
 }
