@@ -180,4 +180,22 @@ class FormTest : AppTest() {
         compose.onNodeWithText("سكني").performScrollTo().performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText("النشاط التجاري *").fetchSemanticsNodes().isEmpty() }
     }
+
+    @Test
+    fun aSingleCycleSkippingItsPageGoesToPayBills() {
+        signIn()
+        scenario = launchToHome()
+        dismissAlerts()
+        compose.onNodeWithText("الفواتير").performClick()
+        waitForText("سداد فاتورة الكهرباء")
+        compose.onNodeWithText("سداد فاتورة الكهرباء").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(addButton).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(addButton).onLast().performClick()                 // no tour: the form at once
+        waitForText("رقم الحساب *")
+        input("رقم الحساب المدون على الفاتورة").performTextInput("100200300")
+        compose.onNodeWithText("التالي").performClick()
+        waitForText("جاري إرسال طلبك")                                        // the progress text
+        waitForText("شهر الاستحقاق")                                            // pay bills, with the account's invoices
+        waitForText("2025-02", substring = true)
+    }
 }
