@@ -131,6 +131,9 @@ class FormTest : AppTest() {
         }
         waitForText("مستندات الملكية (1/3) *")
         attach("إرفاق ملفات", "*/*", "deed.pdf") { it.writeText("%PDF-1.4\n%%EOF\n") }
+        attach("إرفاق ملفات", "*/*", "extra.pdf") { it.writeText("%PDF-1.4\n%%EOF\n") }
+        waitForText("مستندات الملكية (3/3) *")
+        compose.onAllNodesWithContentDescription("remove image")[1].performClick()   // a preview removed
         waitForText("مستندات الملكية (2/3) *")
         compose.onNodeWithText("التالي").performScrollTo().performClick()
         waitForText("رقم الموبايل غير صحيح")                                   // the server's field error, at its field
