@@ -136,6 +136,7 @@ class FormTest : AppTest() {
         compose.onAllNodesWithContentDescription("remove image")[1].performClick()   // a preview removed
         waitForText("مستندات الملكية (2/3) *")
         compose.onNodeWithText("التالي").performScrollTo().performClick()
+        waitForText("جاري إرسال طلبك")                                        // the progress text
         waitForText("رقم الموبايل غير صحيح")                                   // the server's field error, at its field
         input("0101").performScrollTo().performTextReplacement("01012345678")
         compose.onNodeWithText("التالي").performScrollTo().performClick()
@@ -197,7 +198,6 @@ class FormTest : AppTest() {
         waitForText("رقم الحساب *")
         input("رقم الحساب المدون على الفاتورة").performTextInput("100200300")
         compose.onNodeWithText("التالي").performClick()
-        waitForText("جاري إرسال طلبك")                                        // the progress text
         waitForText("شهر الاستحقاق")                                            // pay bills, with the account's invoices
         waitForText("2025-02", substring = true)
     }
