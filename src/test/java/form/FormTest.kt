@@ -25,7 +25,7 @@ import start.dismissAlerts
 import start.signIn
 import java.io.File
 
-/** The service form of "new connection" as a signed-in person reaches it: home, the orders list, the add button. */
+/** Service forms as a signed-in person reaches them: home, a service's orders list, its add button or an order's cycles. */
 @Config(qualifiers = "w400dp-h900dp")
 class FormTest : AppTest() {
     /** The orders list's add button: the one clickable without a text or a description. */
