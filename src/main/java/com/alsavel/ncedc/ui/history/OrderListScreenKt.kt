@@ -27,7 +27,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.withFrameNanos
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -137,12 +136,11 @@ fun OrderListWithBottomSheetLayout(
         }
     }
     val orders = orderViewModel.getOrdersFlow().collectAsLazyPagingItems()
-    // The content is set before expanding so the sheet never opens empty; expand waits two frames
-    // until that content is measured, as an empty sheet has no expanded position and ignores it.
-    // Closing never resets bottomSheet, so the last content stays visible while the sheet collapses.
+    // The content is set before expanding so the sheet never opens empty. Closing never resets
+    // bottomSheet, so the last content stays visible while the sheet collapses.
     val openSheet: (BottomSheetType) -> Unit = { sheet ->
         bottomSheet = sheet
-        scope.launch { repeat(2) { withFrameNanos { } }; scaffoldState.bottomSheetState.expand() }
+        scope.launch { scaffoldState.bottomSheetState.expand() }
     }
     val refreshOrders: () -> Unit = { orders.refresh() }
     // Shows the tour dialog in INFO mode. The positional true is the first field of the tour
