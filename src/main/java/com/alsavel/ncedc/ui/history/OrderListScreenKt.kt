@@ -206,6 +206,10 @@ fun OrderListWithBottomSheetLayout(
                         }
                     }
                 }
+            } else {
+                // An empty sheet has no expanded position, so the first expand() would settle
+                // collapsed; this keeps one until the chosen content composes.
+                Box(Modifier.size(1.dp))
             }
         },
         modifier = Modifier.composed {

@@ -1,0 +1,47 @@
+package com.alsavel.ncedc.ui.pay
+
+import android.app.Activity
+import androidx.compose.ui.test.*
+import androidx.test.core.app.ActivityScenario
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import start.AppTest
+import start.clearStore
+import start.dismissAlerts
+import start.signIn
+
+/** Opens an order's cycles sheet from its service's orders list (home, category tab, service). */
+fun AppTest.openOrderCycles(category: String?, service: String, order: String): ActivityScenario<Activity> {
+    clearStore(); signIn(); val app = launchToHome(); dismissAlerts()
+    category?.let { compose.onNodeWithText(it).performClick() }
+    waitForText(service)
+    compose.onNodeWithText(service).performClick()
+    runCatching { waitForText(order) }.onFailure { app.onActivity { a -> println("FAILTEXTS " + start.Screen.texts(a)); println("SHOT " + start.Screen.shot(a, "fail")) }; throw it }
+    compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()
+    return app
+}
+
+/** Pay bills, reached from the PAYBILLS order's cycles sheet ("اختيار الفواتير"). */
+class PayBillsTest : AppTest() {
+    @Test
+    fun invoicesListedChosenAndSent() {
+        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
+        waitForText("اختيار الفواتير")
+        compose.onNodeWithText("اختيار الفواتير").performClick()
+        waitForText("شهر الاستحقاق")
+        waitForText("2025-02"); waitForText("٣١٠٫٥٠", substring = true)
+        waitForText("2025-04"); waitForText("٢٩٥٫٠٠", substring = true)
+        val pay = compose.onAllNodesWithText("الفواتير").onLast()
+        pay.assertIsNotEnabled()                                      // none chosen: no paying
+        compose.onNodeWithText("2025-03").performClick()              // not the oldest first
+        waitForText("يجب اختيار الفواتير المراد سدادها من الأقدم إلى الأحدث")
+        pay.assertIsNotEnabled()
+        compose.onNodeWithText("2025-02").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("من الأقدم", substring = true).fetchSemanticsNodes().isEmpty() }
+        waitForText("٥٩٠٫٧٥", substring = true)                  // total of both
+        pay.assertIsEnabled().performClick()
+        waitForText("تم إرسال الطلب بنجاح")                           // two cycles next: the state screen
+        val order = backend.orders("PAYBILLS").single()
+        assertEquals(listOf("2025-02", "2025-03"), (order["selectedInvoices"] as List<*>).map { (it as Map<*, *>)["month"] })
+    }
+}
