@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import start.AppTest
 import start.clearStore
@@ -16,16 +17,21 @@ fun AppTest.openOrderCycles(category: String?, service: String, order: String): 
     category?.let { compose.onNodeWithText(it).performClick() }
     waitForText(service)
     compose.onNodeWithText(service).performClick()
-    runCatching { waitForText(order) }.onFailure { app.onActivity { a -> println("FAILTEXTS " + start.Screen.texts(a)); println("SHOT " + start.Screen.shot(a, "fail")) }; throw it }
+    waitForText(order)
     compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()
     return app
 }
 
 /** Pay bills, reached from the PAYBILLS order's cycles sheet ("اختيار الفواتير"). */
 class PayBillsTest : AppTest() {
+    private var app: ActivityScenario<Activity>? = null
+
+    @After
+    fun close() { app?.close() }        // an activity left open empties the next test's orders list
+
     @Test
     fun invoicesListedChosenAndSent() {
-        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
+        app = openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
         waitForText("اختيار الفواتير")
         compose.onNodeWithText("اختيار الفواتير").performClick()
         waitForText("شهر الاستحقاق")
