@@ -27,6 +27,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 import start.Screen
+import java.net.HttpURLConnection
+import java.net.URL
 import com.selvetor.android.fawryplugin.R as PluginR
 
 /**
@@ -90,6 +92,21 @@ class PaymentTest : AppTest() {
         assertTrue(dialog.findViewById<TextView>(R.id.tv_Note)!!.text.contains("سوف تنتهي صلاحية"))   // expiry
         assertTrue(details, details.contains("الرقم المرجعي للدفع  $ref"))
         waitForText("تم إرسال الطلب بنجاح")
+    }
+
+    @Test
+    fun orderPaidElsewhereMeanwhileShowsServersReason() {
+        openPayment()
+        val login = URL(backend.baseUrl + "/api/customer/login").openConnection() as HttpURLConnection   // another device
+        login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")
+        login.outputStream.use { it.write("""{"username":"01012345678","password":"Passw0rd1"}""".toByteArray()) }
+        val token = Regex("\"token\":\"(\\w+)\"").find(login.inputStream.bufferedReader().readText())!!.groupValues[1]
+        val id = backend.orders("new-connection").first { it["ID"].toString() == "1001" }["id"]
+        val means = URL(backend.baseUrl + "/api/new-connection/$id/activity/payFees/paymentMeans?gatewayId=fawry&channel=POS")
+            .openConnection().apply { setRequestProperty("Authorization", token) }.getInputStream().bufferedReader().readText()
+        assertTrue(backend.completePayment(Regex("\"referenceNumber\":\"(\\d+)\"").find(means)!!.groupValues[1]))
+        pay("الدفع في منافذ فوري")
+        until { Screen.texts(app).contains("لا يوجد مبلغ مستحق الدفع لهذا الطلب") }
     }
 
     /** Pays by card: the app starts the plugin; the test plays the system starting it, then a person's steps. */

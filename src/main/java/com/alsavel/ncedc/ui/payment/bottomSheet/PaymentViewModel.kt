@@ -318,8 +318,8 @@ class PaymentViewModel(
                 UseCases.PaymentUseCase.Params(slug, orderId, activityId, channel, gatewayId)
             )
             runCatching {
-                val paymentResponse: PaymentResponse? =
-                    (if (result.isSuccess) result else null)?.data
+                // An error answer fails here, so onFailure shows the server's reason.
+                val paymentResponse: PaymentResponse? = (result as ApiResult.Success).data
                 paymentResponse
             }.onSuccess { paymentResponse ->
                 if (paymentResponse == null) {
