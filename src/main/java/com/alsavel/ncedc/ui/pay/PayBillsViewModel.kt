@@ -90,7 +90,8 @@ class PayBillsViewModel(
 			when (result) {
 				ApiResult.Loading -> loadingLiveData.value = true
 				is ApiResult.Error -> {
-					errorLiveData.value = result.exception?.localizedMessage
+					// The server's reason; the exception's message is only "HTTP 400".
+					errorLiveData.value = result.errorInfo?.details?.firstOrNull()?.message ?: result.exception?.localizedMessage
 					loadingLiveData.value = false
 				}
 				is ApiResult.Success -> {
@@ -133,7 +134,8 @@ class PayBillsViewModel(
 			val params = InvoicesUseCase.Params(id, activityId, invoices)
 			when (val result = payInvoicesUseCase(params)) {
 				is ApiResult.Error -> {
-					errorLiveData.value = result.exception?.localizedMessage
+					// The server's reason; the exception's message is only "HTTP 400".
+					errorLiveData.value = result.errorInfo?.details?.firstOrNull()?.message ?: result.exception?.localizedMessage
 					loadingLiveData.value = false
 				}
 				ApiResult.Loading -> loadingLiveData.value = true

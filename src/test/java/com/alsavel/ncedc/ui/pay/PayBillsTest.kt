@@ -4,6 +4,9 @@ import android.app.Activity
 import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Test
 import start.AppTest
@@ -50,4 +53,28 @@ class PayBillsTest : AppTest() {
         val order = backend.orders("PAYBILLS").single()
         assertEquals(listOf("2025-02", "2025-03"), (order["selectedInvoices"] as List<*>).map { (it as Map<*, *>)["month"] })
     }
+
+    @Test
+    fun billPaidElsewhereMeanwhileShowsServersReason() {
+        app = openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
+        compose.onNodeWithText("اختيار الفواتير").performClick()
+        waitForText("2025-02")
+        val token = call("POST", "/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")   // another device
+            .let { Regex("\"token\":\"(\\w+)\"").find(it)!!.groupValues[1] }
+        val id = backend.orders("PAYBILLS").single()["id"]
+        call("PUT", "/api/PAYBILLS/$id", """{"activityId":"showInvoices","invoices":[{"month":"2025-02","value":310.5}]}""", token)
+        val means = call("GET", "/api/PAYBILLS/$id/activity/payBills/paymentMeans?gatewayId=fawry&channel=POS", null, token)
+        assertTrue(backend.completePayment(Regex("\"referenceNumber\":\"(\\d+)\"").find(means)!!.groupValues[1]))
+        compose.onNodeWithText("2025-02").performClick()
+        compose.onAllNodesWithText("الفواتير").onLast().performClick()
+        waitForText("الإجراء غير متاح")                                // not "HTTP 400"
+    }
+
+    private fun call(method: String, path: String, body: String?, token: String? = null): String =
+        (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method; setRequestProperty("Content-Type", "application/json")
+            token?.let { setRequestProperty("Authorization", it) }
+            body?.let { b -> doOutput = true; outputStream.use { it.write(b.toByteArray()) } }
+            inputStream.bufferedReader().readText()
+        }
 }
