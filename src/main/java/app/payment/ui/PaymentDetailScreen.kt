@@ -1,6 +1,8 @@
 package app.payment.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -246,7 +248,8 @@ fun PaymentDetailsSection(
     // Nothing is drawn while details is still null, so the screen stays blank under the refresh
     // indicator until loading finishes.
     details?.let {
-        Column {
+        // Scrolls, so the pay button stays reachable on a short screen.
+        Column(Modifier.verticalScroll(rememberScrollState())) {
             PaymentDetailsContent(
                 modifier = modifier,
                 details = it,

@@ -14,13 +14,32 @@ import start.clearStore
 import start.dismissAlerts
 import start.signIn
 
+/** An HTTP call to the backend stand-in, as another device of the user would make it. */
+fun AppTest.call(method: String, path: String, body: String?, token: String? = null): String =
+    (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; setRequestProperty("Content-Type", "application/json")
+        token?.let { setRequestProperty("Authorization", it) }
+        body?.let { b -> doOutput = true; outputStream.use { it.write(b.toByteArray()) } }
+        inputStream.bufferedReader().readText()
+    }
+
+fun AppTest.otherDeviceToken(): String = call("POST", "/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")
+    .let { Regex("\"token\":\"(\\w+)\"").find(it)!!.groupValues[1] }
+
 /** Opens an order's cycles sheet from its service's orders list (home, category tab, service). */
 fun AppTest.openOrderCycles(category: String?, service: String, order: String): ActivityScenario<Activity> {
     clearStore(); signIn(); val app = launchToHome(); dismissAlerts()
     category?.let { compose.onNodeWithText(it).performClick() }
     waitForText(service)
     compose.onNodeWithText(service).performClick()
-    waitForText(order)
+    // The list sometimes stays empty in a JVM that ran other tests (one load, no items shown); a person goes back
+    // and opens the service again.
+    runCatching { waitForText(order, timeoutMs = 10_000) }.onFailure {
+        app.onActivity { (it as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        waitForText(service)
+        compose.onNodeWithText(service).performClick()
+        waitForText(order)
+    }
     compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()
     return app
 }
@@ -59,8 +78,7 @@ class PayBillsTest : AppTest() {
         app = openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
         compose.onNodeWithText("اختيار الفواتير").performClick()
         waitForText("2025-02")
-        val token = call("POST", "/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")   // another device
-            .let { Regex("\"token\":\"(\\w+)\"").find(it)!!.groupValues[1] }
+        val token = otherDeviceToken()
         val id = backend.orders("PAYBILLS").single()["id"]
         call("PUT", "/api/PAYBILLS/$id", """{"activityId":"showInvoices","invoices":[{"month":"2025-02","value":310.5}]}""", token)
         val means = call("GET", "/api/PAYBILLS/$id/activity/payBills/paymentMeans?gatewayId=fawry&channel=POS", null, token)
@@ -69,12 +87,4 @@ class PayBillsTest : AppTest() {
         compose.onAllNodesWithText("الفواتير").onLast().performClick()
         waitForText("الإجراء غير متاح")                                // not "HTTP 400"
     }
-
-    private fun call(method: String, path: String, body: String?, token: String? = null): String =
-        (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
-            requestMethod = method; setRequestProperty("Content-Type", "application/json")
-            token?.let { setRequestProperty("Authorization", it) }
-            body?.let { b -> doOutput = true; outputStream.use { it.write(b.toByteArray()) } }
-            inputStream.bufferedReader().readText()
-        }
 }

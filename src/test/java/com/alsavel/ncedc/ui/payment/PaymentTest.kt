@@ -10,6 +10,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.font.FontWeight
@@ -23,38 +24,38 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 import start.Screen
-import java.net.HttpURLConnection
-import java.net.URL
+import com.alsavel.ncedc.ui.pay.call
+import com.alsavel.ncedc.ui.pay.otherDeviceToken
 import com.selvetor.android.fawryplugin.R as PluginR
 
 /**
- * Paying an order's fee (order 1001's "سداد رسوم المعاينة"): details, kiosk, card through the plugin stand-in.
- * A phone-sized screen: the details column does not scroll, and its pay button lies below Robolectric's 470 dp default.
+ * Paying the bills chosen on PAYBILLS order 1005 (chosen here from another device; "سداد الفواتير" in its cycles sheet):
+ * details, kiosk, card through the plugin stand-in.
  */
-@Config(qualifiers = "w411dp-h891dp")
 class PaymentTest : AppTest() {
     private lateinit var app: Activity
+    private val id get() = backend.orders("PAYBILLS").single()["id"]
     private val scenarios = mutableListOf<ActivityScenario<*>>()
 
     @After
     fun close() { FawrySdk.setAnswer(null); scenarios.reversed().forEach { it.close() } }
 
     private fun openPayment() {
-        openOrderCycles(null, "توصيل تيار كهربائي جديد", "رقم الطلب 1001").also { scenarios += it }.onActivity { app = it }
-        waitForText("سداد رسوم المعاينة")
-        compose.onNodeWithText("سداد رسوم المعاينة").performClick()
+        call("PUT", "/api/PAYBILLS/$id", """{"activityId":"showInvoices","invoices":[{"month":"2025-02","value":310.5}]}""", otherDeviceToken())
+        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005").also { scenarios += it }.onActivity { app = it }
+        waitForText("سداد الفواتير")
+        compose.onNodeWithText("سداد الفواتير").performClick()
         waitForText("طرق الدفع")
     }
 
     private fun pay(channel: String) {
         compose.onNodeWithText("فوري").performClick()
         waitForText(channel)
-        compose.onNodeWithText(channel).performClick()
-        compose.onNodeWithText("إدفع الآن").assertIsEnabled().performClick()
+        compose.onNodeWithText(channel).performScrollTo().performClick()
+        compose.onNodeWithText("إدفع الآن").performScrollTo().assertIsEnabled().performClick()
     }
 
     /** Runs the main looper (the view models' Dispatchers.Main) and Compose frames until [done]. */
@@ -67,17 +68,16 @@ class PaymentTest : AppTest() {
     @Test
     fun detailsShowAmountsGatewaysAndChannels() {
         openPayment()
-        waitForText("رسوم المعاينة"); waitForText("١٥٠٫٠٠", substring = true)
-        waitForText("دمغات"); waitForText("١٢٫٥٠", substring = true)
-        waitForText("١٦٢٫٥٠", substring = true)
-        assertTrue(bold("المبلغ الإجمالي")); assertTrue(!bold("دمغات"))
+        waitForText("فاتورة شهر 2025-02"); waitForText("المبلغ الإجمالي")
+        assertEquals(2, compose.onAllNodesWithText("٣١٠٫٥٠", substring = true).fetchSemanticsNodes().size)   // invoice, total
+        assertTrue(bold("المبلغ الإجمالي")); assertTrue(!bold("فاتورة شهر 2025-02"))
         assertEquals(0, compose.onAllNodesWithText("بطاقة بنكية").fetchSemanticsNodes().size)   // channels under a chosen gateway
         compose.onNodeWithText("إدفع الآن").assertIsNotEnabled()                               // no channel chosen: no paying
         compose.onNodeWithText("فوري").performClick()
         waitForText("بطاقة بنكية"); waitForText("الدفع في منافذ فوري")
         compose.onNodeWithText("إدفع الآن").assertIsNotEnabled()
-        compose.onNodeWithText("الدفع في منافذ فوري").performClick()
-        compose.onNodeWithText("إدفع الآن").assertIsEnabled()
+        compose.onNodeWithText("الدفع في منافذ فوري").performScrollTo().performClick()
+        compose.onNodeWithText("إدفع الآن").performScrollTo().assertIsEnabled()
     }
 
     @Test
@@ -85,7 +85,7 @@ class PaymentTest : AppTest() {
         openPayment()
         pay("الدفع في منافذ فوري")
         until { ShadowDialog.getLatestDialog() is AlertDialog }
-        val record = backend.orders("new-connection").first { it["ID"].toString() == "1001" }["paymentDetails"] as List<*>
+        val record = backend.orders("PAYBILLS").single()["paymentDetails"] as List<*>
         val ref = (record.first() as Map<*, *>)["referenceNumber"].toString()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val details = dialog.findViewById<TextView>(R.id.tv_Details)!!.text.toString()
@@ -97,13 +97,7 @@ class PaymentTest : AppTest() {
     @Test
     fun orderPaidElsewhereMeanwhileShowsServersReason() {
         openPayment()
-        val login = URL(backend.baseUrl + "/api/customer/login").openConnection() as HttpURLConnection   // another device
-        login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")
-        login.outputStream.use { it.write("""{"username":"01012345678","password":"Passw0rd1"}""".toByteArray()) }
-        val token = Regex("\"token\":\"(\\w+)\"").find(login.inputStream.bufferedReader().readText())!!.groupValues[1]
-        val id = backend.orders("new-connection").first { it["ID"].toString() == "1001" }["id"]
-        val means = URL(backend.baseUrl + "/api/new-connection/$id/activity/payFees/paymentMeans?gatewayId=fawry&channel=POS")
-            .openConnection().apply { setRequestProperty("Authorization", token) }.getInputStream().bufferedReader().readText()
+        val means = call("GET", "/api/PAYBILLS/$id/activity/payBills/paymentMeans?gatewayId=fawry&channel=POS", null, otherDeviceToken())
         assertTrue(backend.completePayment(Regex("\"referenceNumber\":\"(\\d+)\"").find(means)!!.groupValues[1]))
         pay("الدفع في منافذ فوري")
         until { Screen.texts(app).contains("لا يوجد مبلغ مستحق الدفع لهذا الطلب") }
@@ -124,7 +118,7 @@ class PaymentTest : AppTest() {
         }
         plugin.onActivity { p ->                                                     // payment-method step: the card
             Screen.idleUntil { Screen.texts(p).contains("قيمة الطلب") }
-            assertTrue(Screen.texts(p).containsAll(listOf("الدفع", "162.50 EGP")))
+            assertTrue(Screen.texts(p).containsAll(listOf("الدفع", "310.50 EGP")))
             p.findViewById<EditText>(PluginR.id.card_number_edit_text)!!.setText("4111111111111111")
             p.findViewById<EditText>(PluginR.id.card_expiry_date_edit_text)!!.setText("1230")
             p.findViewById<EditText>(PluginR.id.card_cvv_edit_text)!!.setText("123")
