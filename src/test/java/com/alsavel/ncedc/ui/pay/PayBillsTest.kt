@@ -32,14 +32,7 @@ fun AppTest.openOrderCycles(category: String?, service: String, order: String): 
     category?.let { compose.onNodeWithText(it).performClick() }
     waitForText(service)
     compose.onNodeWithText(service).performClick()
-    // The list sometimes stays empty in a JVM that ran other tests (one load, no items shown); a person goes back
-    // and opens the service again.
-    runCatching { waitForText(order, timeoutMs = 10_000) }.onFailure {
-        app.onActivity { (it as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
-        waitForText(service)
-        compose.onNodeWithText(service).performClick()
-        waitForText(order)
-    }
+    waitForText(order)
     compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()
     return app
 }
