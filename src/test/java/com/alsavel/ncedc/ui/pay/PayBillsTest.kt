@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Test
 import start.AppTest
 import start.clearStore
@@ -39,14 +38,9 @@ fun AppTest.openOrderCycles(category: String?, service: String, order: String): 
 
 /** Pay bills, reached from the PAYBILLS order's cycles sheet ("اختيار الفواتير"). */
 class PayBillsTest : AppTest() {
-    private var app: ActivityScenario<Activity>? = null
-
-    @After
-    fun close() { app?.close() }        // an activity left open empties the next test's orders list
-
     @Test
     fun invoicesListedChosenAndSent() {
-        app = openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
+        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
         waitForText("اختيار الفواتير")
         compose.onNodeWithText("اختيار الفواتير").performClick()
         waitForText("شهر الاستحقاق")
@@ -68,7 +62,7 @@ class PayBillsTest : AppTest() {
 
     @Test
     fun billPaidElsewhereMeanwhileShowsServersReason() {
-        app = openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
+        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005")
         compose.onNodeWithText("اختيار الفواتير").performClick()
         waitForText("2025-02")
         val token = otherDeviceToken()
