@@ -14,10 +14,12 @@ import androidx.compose.ui.test.performTextInput
 import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.alsavel.auth.R
 import com.alsavel.auth.ui.SignInTestBase
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 import start.signIn
 
-/** Forgot password from the login screen's "reset" button, by SMS: code (a wrong one first), new password, success. */
+/** Forgot password from the login screen's "reset" button: by e-mail; by SMS: code (a wrong one first), new password, success. */
 class ForgotPasswordTest : SignInTestBase() {
     private fun requestSmsCode(): ActivityScenario<Activity> = openLoginFromMore().also {
         tap("إعادة تعيين")
@@ -31,6 +33,17 @@ class ForgotPasswordTest : SignInTestBase() {
     /** Types the code as a person does: the wrong one is deleted before the next is typed. */
     private fun enterPin(auth: ActivityScenario<Activity>, pin: String) =
         auth.onActivity { it.findViewById<PinEntryEditText>(R.id.otpView)!!.run { setText(""); setText(pin) } }
+
+    @Test
+    fun emailRequestAsksToCheckTheMailThenGoesBack() {
+        openLoginFromMore()
+        tap("إعادة تعيين")
+        waitForText("رسالة هاتفية")
+        compose.onNode(hasSetTextAction()).performTextInput("ahmed@example.com")
+        tap("إرسال", false)
+        waitForText("رقم الموبايل أو البريد الإلكتروني")                   // back on the login screen
+        assertEquals("يرجي التحقق من بريدك الالكتروني", ShadowToast.getTextOfLatestToast())
+    }
 
     @Test
     fun smsCodeThenNewPasswordSetsIt() {
