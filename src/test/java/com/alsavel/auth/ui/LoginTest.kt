@@ -22,6 +22,7 @@ class LoginTest : SignInTestBase() {
         submitLogin("01012345678", "Passw0rd1")   // no Play services: saving the credential is skipped quietly
         assertEquals(Activity.RESULT_OK, returnToShell(auth))
         assertTrue(storedToken().isNotEmpty())
+        waitForText("أحمد محمود \uD83D\uDC4B")                   // the home greeting (the shell is back on its first tab)
         compose.onNodeWithText("القائمة").performClick()
         waitForText("أحمد محمود", substring = true)
         tap("الإشعارات")                                   // a list the server gives only with the stored token
