@@ -69,7 +69,11 @@ class OrderListTest : AppTest() {
 
     @Test
     fun filterSheetByNumberThenReset() {
-        filter { compose.onNodeWithText("البحث عن رقم الطلب").performScrollTo().performTextInput("1001") }
+        filter {
+            val field = "البحث عن رقم الطلب"                                   // merged into its text field once composed
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(field).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText(field).performScrollTo().performTextInput("1001")
+        }
         waitGone("رقم الطلب 1002"); waitForText("رقم الطلب 1001")
         compose.onNodeWithText("تصفية").performClick()
         compose.onNodeWithText("إعادة تعيين").performScrollTo().performClick()
