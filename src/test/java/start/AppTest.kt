@@ -30,8 +30,14 @@ abstract class AppTest {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
+    private val launched = mutableListOf<ActivityScenario<Activity>>()
+
+    /** Closes the launched app (an activity left open keeps the next test's orders lists from loading), then the backend. */
     @After
-    fun stopBackend() = backend.stop()
+    fun closeAppAndBackend() {
+        launched.forEach { it.close() }
+        backend.stop()
+    }
 
     /**
      * Robolectric empties the main looper between tests. A dispatch of Compose's one main dispatcher (per JVM) queued at
@@ -46,7 +52,7 @@ abstract class AppTest {
     fun launch(): ActivityScenario<Activity> {
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
-        return ActivityScenario.launch(intent)
+        return ActivityScenario.launch<Activity>(intent).also { launched += it }
     }
 
     /** Waits (running the main looper) until [text] is on screen. */

@@ -10,13 +10,21 @@ import androidx.compose.ui.test.performClick
 import java.net.HttpURLConnection
 import java.net.URL
 
+/** An HTTP call to the backend stand-in, as another device of the user would make it. */
+fun AppTest.call(method: String, path: String, body: String?, token: String? = null): String =
+    (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
+        requestMethod = method; setRequestProperty("Content-Type", "application/json")
+        token?.let { setRequestProperty("Authorization", it) }
+        body?.let { b -> doOutput = true; outputStream.use { it.write(b.toByteArray()) } }
+        inputStream.bufferedReader().readText()
+    }
+
+fun AppTest.otherDeviceToken(): String = call("POST", "/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")
+    .let { Regex("\"token\":\"(\\w+)\"").find(it)!!.groupValues[1] }
+
 /** Signs in as the app does after its login call: the server's answer to /api/customer/login is cached in PrefStore. */
 fun AppTest.signIn(username: String = "01012345678", password: String = "Passw0rd1") {
-    val conn = URL(backend.baseUrl.trimEnd('/') + "/api/customer/login").openConnection() as HttpURLConnection
-    conn.requestMethod = "POST"; conn.doOutput = true
-    conn.setRequestProperty("Content-Type", "application/json"); conn.setRequestProperty("device", "ANDROID")
-    conn.outputStream.use { it.write("""{"username":"$username","password":"$password"}""".toByteArray()) }
-    val body = conn.inputStream.bufferedReader().readText()
+    val body = call("POST", "/api/customer/login", """{"username":"$username","password":"$password"}""")
     val gson = NetworkModule().provideGson()
     runBlocking { PrefStoreImpl(gson, context as Context).cacheUser(gson.fromJson(body, LoginResponse::class.java)) }
 }

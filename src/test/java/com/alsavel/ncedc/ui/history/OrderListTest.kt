@@ -19,9 +19,9 @@ import org.junit.Test
 import start.AppTest
 import start.clearStore
 import start.dismissAlerts
+import start.call
+import start.otherDeviceToken
 import start.signIn
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Opens a service's orders list from home. */
 fun AppTest.openServiceOrders(label: String = "توصيل تيار كهربائي جديد") {
@@ -121,7 +121,7 @@ class OrderListTest : AppTest() {
     @Test
     fun myOrdersTabListsTheUsersOrdersAcrossServicesPaged() {
         signIn()
-        repeat(6) { post("/api/complaint", """{"subject":"outage","details":"انقطاع التيار منذ ساعتين"}""") }
+        repeat(6) { call("POST", "/api/complaint", """{"subject":"outage","details":"انقطاع التيار منذ ساعتين"}""", otherDeviceToken()) }
         launchToHome()
         compose.onNodeWithText("طلباتي").performClick()
         waitForText("1015", substring = true)           // newest first: complaints, then the other services
@@ -133,17 +133,4 @@ class OrderListTest : AppTest() {
 
     private fun waitGone(text: String) =
         compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
-    /** Ahmed's own call to the server (a new order of a service). */
-    private fun post(path: String, body: String) {
-        fun call(p: String, b: String, token: String = "") =
-            (URL(backend.baseUrl + p).openConnection() as HttpURLConnection).run {
-                requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json")
-                setRequestProperty("Authorization", token)
-                outputStream.use { it.write(b.toByteArray()) }
-                inputStream.bufferedReader().readText()
-            }
-        val login = call("/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")
-        call(path, body, Regex("\"token\":\"(\\w+)\"").find(login)!!.groupValues[1])
-    }
 }

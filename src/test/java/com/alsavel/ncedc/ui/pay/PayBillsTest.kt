@@ -5,25 +5,13 @@ import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Test
 import start.AppTest
+import start.call
 import start.clearStore
 import start.dismissAlerts
+import start.otherDeviceToken
 import start.signIn
-
-/** An HTTP call to the backend stand-in, as another device of the user would make it. */
-fun AppTest.call(method: String, path: String, body: String?, token: String? = null): String =
-    (URL(backend.baseUrl + path).openConnection() as HttpURLConnection).run {
-        requestMethod = method; setRequestProperty("Content-Type", "application/json")
-        token?.let { setRequestProperty("Authorization", it) }
-        body?.let { b -> doOutput = true; outputStream.use { it.write(b.toByteArray()) } }
-        inputStream.bufferedReader().readText()
-    }
-
-fun AppTest.otherDeviceToken(): String = call("POST", "/api/customer/login", """{"username":"01012345678","password":"Passw0rd1"}""")
-    .let { Regex("\"token\":\"(\\w+)\"").find(it)!!.groupValues[1] }
 
 /** Opens an order's cycles sheet from its service's orders list (home, category tab, service). */
 fun AppTest.openOrderCycles(category: String?, service: String, order: String): ActivityScenario<Activity> {

@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import start.AppTest
 import start.Screen
-import com.alsavel.ncedc.ui.pay.call
-import com.alsavel.ncedc.ui.pay.otherDeviceToken
+import start.call
+import start.otherDeviceToken
 import com.selvetor.android.fawryplugin.R as PluginR
 
 /**
@@ -38,14 +38,13 @@ import com.selvetor.android.fawryplugin.R as PluginR
 class PaymentTest : AppTest() {
     private lateinit var app: Activity
     private val id get() = backend.orders("PAYBILLS").single()["id"]
-    private val scenarios = mutableListOf<ActivityScenario<*>>()
 
     @After
-    fun close() { FawrySdk.setAnswer(null); scenarios.reversed().forEach { it.close() } }
+    fun resetPluginAnswer() = FawrySdk.setAnswer(null)
 
     private fun openPayment() {
         call("PUT", "/api/PAYBILLS/$id", """{"activityId":"showInvoices","invoices":[{"month":"2025-02","value":310.5}]}""", otherDeviceToken())
-        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005").also { scenarios += it }.onActivity { app = it }
+        openOrderCycles("الفواتير", "سداد فاتورة الكهرباء", "رقم الطلب 1005").onActivity { app = it }
         waitForText("سداد الفواتير")
         compose.onNodeWithText("سداد الفواتير").performClick()
         waitForText("طرق الدفع")
@@ -110,7 +109,6 @@ class PaymentTest : AppTest() {
         until { shadowOf(app).peekNextStartedActivityForResult() != null }
         assertEquals(backend.baseUrl + "/payment-gateway/", FawrySdk.serverURL)      // the server's link.url
         val plugin = ActivityScenario.launch<FawryPaymentActivity>(shadowOf(app).nextStartedActivityForResult.intent)
-        scenarios += plugin
         plugin.onActivity { p ->                                                     // customer-data step
             p.findViewById<EditText>(PluginR.id.email_edit_text)!!.setText("ahmed@example.com")
             p.findViewById<EditText>(PluginR.id.phone_edit_text)!!.setText("01012345678")
