@@ -88,7 +88,7 @@ class FormTest : AppTest() {
     }
 
     @Test
-    fun infoTourThenConfirmTourThenLoadErrorAndRetry() {
+    fun infoTourThenConfirmTourThenLoadErrorAndRetryThenWarningOpensPayBills() {
         openOrdersList()
         compose.onNodeWithContentDescription("showInfo", substring = true).performClick()
         waitForText("قبل أن تبدأ")
@@ -102,6 +102,10 @@ class FormTest : AppTest() {
         compose.onNodeWithText("إعادة المحاولة").performClick()
         waitForText("اسم مقدم الطلب *")
         waitForText("تأكد من سداد أي فواتير متأخرة على العقار قبل تقديم الطلب")   // the step's warning banner
+        compose.onNodeWithText("سداد الفواتير").performScrollTo().performClick()      // its action: the PAYBILLS list
+        waitForText("رقم الطلب 1005")                                          // the PAYBILLS order of this user
+        Espresso.pressBack()
+        waitForText("اسم مقدم الطلب *")
     }
 
     @Test

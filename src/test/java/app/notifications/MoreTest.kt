@@ -11,6 +11,15 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.espresso.Espresso
 import app.settings.PrefStoreImpl
 import com.alsavel.auth.AuthenticationActivity
 import di.module.NetworkModule
@@ -25,7 +34,7 @@ import org.junit.Before
 import start.dismissAlerts
 import start.signIn
 
-/** The More tab (logged out and in) and the notifications made by the user's orders. */
+/** The More tab (logged out and in), its contact (tickets) service and the notifications made by the user's orders. */
 class MoreTest : AppTest() {
     @Before
     fun clean() = clearStore()
@@ -83,6 +92,30 @@ class MoreTest : AppTest() {
         }
         compose.onNodeWithText("القائمة").performClick()
         waitForText("تسجيل الدخول")
+    }
+
+    @Test
+    fun contactUsListsTheUsersTicketsAndTakesANewOne() {
+        signIn("01198765432", "Mona12345")
+        openMore()
+        tap("تواصل معنا")
+        waitForText("رقم الطلب 1006")                                        // her ticket, of the tickets service
+        compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription) and
+            SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).onLast().performClick()   // the add button
+        waitForText("نوع الشكوى *")
+        compose.onNodeWithText("انقر هنا للإختيار").performTouchInput { click() }
+        waitForText("خطأ في الفاتورة")
+        compose.onNodeWithText("خطأ في الفاتورة").performClick()
+        compose.onNodeWithText("التالي").performScrollTo().performClick()
+        waitForText("هذا الحقل مطلوب")                                       // the details left empty
+        compose.onNode(hasSetTextAction()).performTextInput("قراءة العداد في الفاتورة أعلى من الحقيقية")
+        compose.onNodeWithText("التالي").performScrollTo().performClick()
+        waitForText("تم إرسال الطلب بنجاح")
+        val ticket = backend.orders("tickets").maxBy { (it["ID"] as Number).toInt() }
+        assertEquals("billing", ticket["subject"])
+        waitForText("تفاصيل الطلب  ${(ticket["ID"] as Number).toInt()}")
+        Espresso.pressBack()
+        waitForText("رقم الطلب ${(ticket["ID"] as Number).toInt()}")       // listed with hers
     }
 
     @Test

@@ -121,7 +121,7 @@ class OrderListTest : AppTest() {
     @Test
     fun myOrdersTabListsTheUsersOrdersAcrossServicesPaged() {
         signIn()
-        repeat(6) { call("POST", "/api/complaint", """{"subject":"outage","details":"انقطاع التيار منذ ساعتين"}""", otherDeviceToken()) }
+        repeat(6) { call("POST", "/api/tickets", """{"subject":"outage","details":"انقطاع التيار منذ ساعتين"}""", otherDeviceToken()) }
         launchToHome()
         compose.onNodeWithText("طلباتي").performClick()
         waitForText("1015", substring = true)           // newest first: complaints, then the other services
