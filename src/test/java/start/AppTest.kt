@@ -30,7 +30,7 @@ abstract class AppTest {
 
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
-    private val launched = mutableListOf<ActivityScenario<Activity>>()
+    internal val launched = mutableListOf<ActivityScenario<Activity>>()
 
     /** Closes the launched app (an activity left open keeps the next test's orders lists from loading), then the backend. */
     @After

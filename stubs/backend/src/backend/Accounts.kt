@@ -5,6 +5,8 @@ package backend
 private const val CODE_TTL = 10 * 60_000L
 private const val RESEND_AFTER = 60_000L
 private const val RESET_TOKEN_TTL = 15 * 60_000L
+/** The reset e-mail's link, on the app's web host (the app's auth_nav_graph opens it on the new-password screen). */
+private const val RESET_LINK = "https://eservices.utility.example/reset-password"
 private const val MAX_CODE_ATTEMPTS = 5
 private val PASSWORD = Regex("^(?=.*[A-Za-z])(?=.*\\d).{8,}$")
 
@@ -119,7 +121,7 @@ internal fun Backend.changePassword(req: Req): Res {
     return Res.noContent()
 }
 
-/** Issues a 6-digit code for the account of the e-mail (EMAIL) or phone (SMS); one per minute. */
+/** Issues a 6-digit code for the account of the e-mail (EMAIL) or phone (SMS), and for an e-mail a reset link; one per minute. */
 internal fun Backend.forgetPassword(req: Req): Res {
     val body = req.json
     val sms = body["type"].str().equals("SMS", true)
@@ -136,8 +138,12 @@ internal fun Backend.forgetPassword(req: Req): Res {
             "لا يمكن إرسال الكود حالياً, انتظر قليلاً", extra = mapOf("retryAt" to last.issued + RESEND_AFTER))
     }
     val code = State.digits(6)
-    state.resetCodes[account.id] = ResetCode(code, now())
-    log("reset code for $name by ${if (sms) "SMS" else "e-mail"}: $code")
+    val link = if (sms) null else State.token().let {
+        state.resetTokens[it] = ResetToken(account.id, now() + RESET_TOKEN_TTL)
+        "$RESET_LINK?token=$it"
+    }
+    state.resetCodes[account.id] = ResetCode(code, now(), link = link)
+    log("reset code for $name by ${if (sms) "SMS" else "e-mail"}: $code" + (link?.let { ", link $it" } ?: ""))
     return Res.noContent()
 }
 

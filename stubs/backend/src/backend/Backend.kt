@@ -91,6 +91,11 @@ class Backend(private val seedFile: File? = defaultSeed()) {
         state.findAccount(username)?.let { state.resetCodes[it.id]?.code }
     }
 
+    /** The reset link last e-mailed to the account with this e-mail or phone, while its code is pending. */
+    fun lastResetLink(username: String): String? = synchronized(lock) {
+        state.findAccount(username)?.let { state.resetCodes[it.id]?.link }
+    }
+
     /** Device tokens recorded at the logins of the account with this e-mail or phone. */
     fun deviceTokens(username: String): List<String> = synchronized(lock) {
         state.findAccount(username)?.let { state.deviceTokens[it.id]?.toList() }.orEmpty()

@@ -8,7 +8,7 @@ import java.security.SecureRandom
 
 internal class Account(val id: String, val profile: Json, var passwordHash: String)
 internal class Session(val userId: String, val deviceToken: String?)
-internal class ResetCode(val code: String, val issued: Long, var attempts: Int = 0)
+internal class ResetCode(val code: String, val issued: Long, var attempts: Int = 0, val link: String? = null)
 internal class ResetToken(val userId: String, val expires: Long)
 internal class StoredFile(var bytes: ByteArray?, val meta: Json)
 internal class Payment(

@@ -63,7 +63,7 @@ abstract class SignInTestBase : AppTest() {
         openMore()
         tap("تسجيل الدخول")
         main.onActivity { request = shadowOf(it).nextStartedActivityForResult.intent }
-        return ActivityScenario.launchActivityForResult<Activity>(request!!).also { waitForText("رقم الموبايل أو البريد الإلكتروني") }
+        return ActivityScenario.launchActivityForResult<Activity>(request!!).also { launched += it; waitForText("رقم الموبايل أو البريد الإلكتروني") }
     }
 
     fun typeInto(label: String, text: String) = compose.onNode(hasSetTextAction() and hasText(label)).performTextInput(text)

@@ -10,6 +10,8 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.test.core.app.ActivityScenario
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.performTextInput
 import com.alimuzaffar.lib.pin.PinEntryEditText
 import com.alsavel.auth.R
@@ -19,7 +21,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import start.signIn
 
-/** Forgot password from the login screen's "reset" button: by e-mail; by SMS: code (a wrong one first), new password, success. */
+/** Forgot password from the login screen's "reset" button: by e-mail, then its link; by SMS: code (a wrong one first), new password, success. */
 class ForgotPasswordTest : SignInTestBase() {
     private fun requestSmsCode(): ActivityScenario<Activity> = openLoginFromMore().also {
         tap("إعادة تعيين")
@@ -35,7 +37,7 @@ class ForgotPasswordTest : SignInTestBase() {
         auth.onActivity { it.findViewById<PinEntryEditText>(R.id.otpView)!!.run { setText(""); setText(pin) } }
 
     @Test
-    fun emailRequestAsksToCheckTheMailThenGoesBack() {
+    fun emailRequestAsksToCheckTheMailThenItsLinkSetsTheNewPassword() {
         openLoginFromMore()
         tap("إعادة تعيين")
         waitForText("رسالة هاتفية")
@@ -43,6 +45,14 @@ class ForgotPasswordTest : SignInTestBase() {
         tap("إرسال", false)
         waitForText("رقم الموبايل أو البريد الإلكتروني")                   // back on the login screen
         assertEquals("يرجي التحقق من بريدك الالكتروني", ShadowToast.getTextOfLatestToast())
+        val link = Uri.parse(backend.lastResetLink("ahmed@example.com"))      // the e-mail's link, opened on the phone
+        val auth = ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, link).setPackage(context.packageName)).also { launched += it }
+        waitForText("تأكيد كلمة المرور الجديدة")
+        typeInto("كلمة المرور الجديدة", "NewPass1!")
+        typeInto("تأكيد كلمة المرور الجديدة", "NewPass1!")
+        tap("تأكيد", false)
+        waitForView(auth, "تم تعيين كلمة المرور بنجاح")
+        signIn("ahmed@example.com", "NewPass1!")                             // the server took the new password
     }
 
     @Test
