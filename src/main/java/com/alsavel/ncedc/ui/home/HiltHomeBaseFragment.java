@@ -10,31 +10,31 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
- * inject needs g() to be a HomeFragmentComponent and g8.d.a(this) to be a HomeFragment; any other
- * type throws ClassCastException.
+ * inject needs generatedComponent() to be a HomeFragmentComponent and unsafeCast(this) to be a
+ * HomeFragment; any other type throws ClassCastException.
  */
-public abstract class HiltHomeBaseFragment extends Fragment implements g8.b_2 {
+public abstract class HiltHomeBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   // Lazily initialized in getComponentManager using double-checked locking.
-  private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   /** Creates the component manager. This method can be overridden to create a custom component manager. */
-  protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   /** Returns the component manager. */
-  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     // The volatile field and the second null check mean createComponentManager runs at most once
     // per instance.
     if (componentManager == null) {
@@ -56,14 +56,14 @@ public abstract class HiltHomeBaseFragment extends Fragment implements g8.b_2 {
     if (!injected) {
       // The flag is set first, so an injection that throws is not retried on a later attach.
       injected = true;
-      ((HomeFragmentComponent) g())
-          .inject((HomeFragment) g8.d.a(this));
+      ((HomeFragmentComponent) generatedComponent())
+          .injectHomeFragment((HomeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   // Returns null while there is neither a base context nor a wrapper; otherwise the wrapper.
@@ -79,9 +79,9 @@ public abstract class HiltHomeBaseFragment extends Fragment implements g8.b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory is handed to a_2.b instead of being returned directly.
-    return dagger.hilt.android.internal.lifecycle.a_2
-        .b(this, super.getDefaultViewModelProviderFactory());
+    // The superclass factory is handed to getFragmentFactory instead of being returned directly.
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+        .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -93,7 +93,7 @@ public abstract class HiltHomeBaseFragment extends Fragment implements g8.b_2 {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(dagger.hilt.android.internal.managers.f_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   /**
@@ -117,10 +117,10 @@ public abstract class HiltHomeBaseFragment extends Fragment implements g8.b_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
-    // The condition holds while no wrapper exists yet; once one does, f_2.d of it must be this
-    // same activity.
-    g8.c_2.c(contextWrapper == null ||
-            dagger.hilt.android.internal.managers.f_2.d(contextWrapper) == activity,
+    // The condition holds while no wrapper exists yet; once one does, findActivity of it must be
+    // this same activity.
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null ||
+            dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! " +
             "Hilt Fragments should not be retained.");
     ensureContextWrapper();

@@ -1,9 +1,9 @@
 package com.alsavel.ncedc.ui.home;
 
 /**
- * HiltHomeBaseFragment.inject calls this at most once per fragment, through the object g()
- * returns.
+ * HiltHomeBaseFragment.inject calls this at most once per fragment, through the object
+ * generatedComponent() returns.
  */
 public interface HomeFragmentComponent {
-  void inject(HomeFragment homeFragment);
+  void injectHomeFragment(HomeFragment homeFragment);
 }

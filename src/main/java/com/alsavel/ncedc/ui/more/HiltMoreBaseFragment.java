@@ -9,36 +9,36 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import g8.c_2;
+import dagger.hilt.internal.Preconditions;
 
 /**
- * inject needs g() to be a MoreFragmentComponent and g8.d.a(this) to be a MoreFragment; any other
- * type throws ClassCastException.
+ * inject needs generatedComponent() to be a MoreFragmentComponent and unsafeCast(this) to be a
+ * MoreFragment; any other type throws ClassCastException.
  */
-public abstract class HiltMoreBaseFragment extends Fragment implements g8.b_2 {
+public abstract class HiltMoreBaseFragment extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   private ContextWrapper contextWrapper;
 
   // Lazily initialized in getComponentManager using double-checked locking.
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   /** Creates the component manager. This method can be overridden to create a custom component manager. */
-  protected f_2 createComponentManager() {
-    return new f_2(this);
+  protected FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   /** Returns the component manager. */
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // The volatile field and the second null check mean createComponentManager runs at most once
     // per instance.
     if (componentManager == null) {
@@ -60,14 +60,14 @@ public abstract class HiltMoreBaseFragment extends Fragment implements g8.b_2 {
     if (!injected) {
       // The flag is set first, so an injection that throws is not retried.
       injected = true;
-      ((MoreFragmentComponent) g())
-          .inject((MoreFragment) g8.d.a(this));
+      ((MoreFragmentComponent) generatedComponent())
+          .injectMoreFragment((MoreFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   // Returns null while there is neither a base context nor a wrapper; otherwise the wrapper.
@@ -83,9 +83,9 @@ public abstract class HiltMoreBaseFragment extends Fragment implements g8.b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory is handed to a_2.b instead of being returned directly.
-    return dagger.hilt.android.internal.lifecycle.a_2
-        .b(this, super.getDefaultViewModelProviderFactory());
+    // The superclass factory is handed to getFragmentFactory instead of being returned directly.
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+        .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -97,7 +97,7 @@ public abstract class HiltMoreBaseFragment extends Fragment implements g8.b_2 {
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(f_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   /**
@@ -121,10 +121,10 @@ public abstract class HiltMoreBaseFragment extends Fragment implements g8.b_2 {
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
-    // The condition holds while no wrapper exists yet; once one does, f_2.d of it must be this
-    // same activity.
-    c_2.c(contextWrapper == null ||
-            f_2.d(contextWrapper) == activity,
+    // The condition holds while no wrapper exists yet; once one does, findActivity of it must be
+    // this same activity.
+    Preconditions.checkState(contextWrapper == null ||
+            FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! " +
             "Hilt Fragments should not be retained.");
     ensureContextWrapper();

@@ -1,9 +1,9 @@
 package com.alsavel.ncedc.ui.more;
 
 /**
- * HiltMoreBaseFragment.inject calls this at most once per fragment, through the object g()
- * returns.
+ * HiltMoreBaseFragment.inject calls this at most once per fragment, through the object
+ * generatedComponent() returns.
  */
 public interface MoreFragmentComponent {
-  void inject(MoreFragment moreFragment);
+  void injectMoreFragment(MoreFragment moreFragment);
 }

@@ -1,9 +1,9 @@
 package com.alsavel.ncedc.ui.home.search;
 
 /**
- * HiltSearchBaseFragment.inject calls this at most once per fragment, through the object g()
- * returns.
+ * HiltSearchBaseFragment.inject calls this at most once per fragment, through the object
+ * generatedComponent() returns.
  */
 public interface SearchFragmentComponent {
-  void inject(SearchFragment searchFragment);
+  void injectSearchFragment(SearchFragment searchFragment);
 }

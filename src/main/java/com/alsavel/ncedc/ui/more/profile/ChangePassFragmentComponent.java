@@ -1,9 +1,9 @@
 package com.alsavel.ncedc.ui.more.profile;
 
 /**
- * HiltChangePassBaseFragment.inject calls this at most once per fragment, through the object g()
- * returns.
+ * HiltChangePassBaseFragment.inject calls this at most once per fragment, through the object
+ * generatedComponent() returns.
  */
 public interface ChangePassFragmentComponent {
-  void inject(ChangePassFragment changePassFragment);
+  void injectChangePassFragment(ChangePassFragment changePassFragment);
 }

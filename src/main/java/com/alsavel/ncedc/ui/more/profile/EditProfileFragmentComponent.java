@@ -6,8 +6,8 @@ package com.alsavel.ncedc.ui.more.profile;
  */
 public interface EditProfileFragmentComponent {
   /**
-   * HiltEditProfileBase.inject calls this at most once per fragment, through the object g()
-   * returns.
+   * HiltEditProfileBase.inject calls this at most once per fragment, through the object
+   * generatedComponent() returns.
    */
-  void inject(EditProfileFragment editProfileFragment);
+  void injectEditProfileFragment(EditProfileFragment editProfileFragment);
 }

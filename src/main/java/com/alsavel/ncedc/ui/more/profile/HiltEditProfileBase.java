@@ -13,27 +13,27 @@ import com.alsavel.model.core.ApiResponse;
 import form.FormFragment;
 
 /** A fragment that should be inherited to use field injection with Hilt. */
-public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFragment<T> implements g8.b_2 {
+public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFragment<T> implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /**
    * The wrapper is built from super.getContext(), which is FormFragment's context here.
    */
   private ContextWrapper contextWrapper;
 
   // Lazily initialized in getComponentManager using double-checked locking.
-  private volatile dagger.hilt.android.internal.managers.f_2 componentManager;
+  private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
 
   private boolean injected = false;
 
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = dagger.hilt.android.internal.managers.f_2.b(super.getContext(), this);
+      contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
     }
   }
 
   @Override
-  public final Object g() {
-    return getComponentManager().g();
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
   }
 
   // Returns null while there is neither a base context nor a wrapper; otherwise the wrapper.
@@ -49,15 +49,15 @@ public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFra
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The superclass factory is handed to a_2.b instead of being returned directly.
-    return dagger.hilt.android.internal.lifecycle.a_2
-        .b(this, super.getDefaultViewModelProviderFactory());
+    // The superclass factory is handed to getFragmentFactory instead of being returned directly.
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+        .getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Returns the component manager.
    */
-  public final dagger.hilt.android.internal.managers.f_2 getComponentManager() {
+  public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
     // The volatile field and the second null check mean createComponentManager runs at most once
     // per instance.
     if (componentManager == null) {
@@ -71,8 +71,8 @@ public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFra
   }
 
   /** Creates the component manager. This can be overridden to change the creation. */
-  protected dagger.hilt.android.internal.managers.f_2 createComponentManager() {
-    return new dagger.hilt.android.internal.managers.f_2(this);
+  protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
   }
 
   /** Injects this fragment once, through the {@link EditProfileFragmentComponent}. */
@@ -81,8 +81,8 @@ public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFra
     if (!injected) {
       // The flag is set first, so an injection that throws is not retried on a later attach.
       injected = true;
-      ((EditProfileFragmentComponent) g())
-          .inject(((EditProfileFragment) g8.d.a(this)));
+      ((EditProfileFragmentComponent) generatedComponent())
+          .injectEditProfileFragment(((EditProfileFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
@@ -95,7 +95,7 @@ public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFra
 
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-    return LayoutInflater.from(dagger.hilt.android.internal.managers.f_2.c(super.onGetLayoutInflater(savedInstanceState), this));
+    return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
   }
 
   @SuppressWarnings("deprecation")
@@ -103,10 +103,10 @@ public abstract class HiltEditProfileBase<T extends ApiResponse> extends FormFra
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper contextWrapper = this.contextWrapper;
-    // The condition holds while no wrapper exists yet; once one does, f_2.d of it must be this
-    // same activity.
-    g8.c_2.c(contextWrapper == null ||
-            dagger.hilt.android.internal.managers.f_2.d(contextWrapper) == activity,
+    // The condition holds while no wrapper exists yet; once one does, findActivity of it must be
+    // this same activity.
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null ||
+            dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! " +
             "Hilt Fragments should not be retained.");
     ensureContextWrapper();

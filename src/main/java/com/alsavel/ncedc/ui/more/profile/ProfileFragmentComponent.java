@@ -1,9 +1,9 @@
 package com.alsavel.ncedc.ui.more.profile;
 
 /**
- * HiltProfileBaseFragment.inject calls this at most once per fragment, through the object g()
- * returns.
+ * HiltProfileBaseFragment.inject calls this at most once per fragment, through the object
+ * generatedComponent() returns.
  */
 public interface ProfileFragmentComponent {
-  void inject(ProfileFragment profileFragment);
+  void injectProfileFragment(ProfileFragment profileFragment);
 }
