@@ -10,11 +10,14 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import app.ui.SetSystemBars
+import com.alsavel.eehc.R
 import com.alsavel.model.core.ApiResponse
-import com.alsavel.remote.Result
+import result.ApiResult
 import databinding.ScreenBinding
 import kotlinx.coroutines.runBlocking
 import network.config.FormService
+import notice.BackTopBar
 
 /**
  * Base screen for a form whose responses are of type T; subclasses supply the service handler, the
@@ -53,13 +56,13 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
         binding = ScreenBinding.inflate(inflater, container, false)
         // These handler references must be set before onViewCreated calls loadService, which
         // depends on them.
-        viewModel.setGetService(getFormHandler()::getService)
-        viewModel.setGetStep(getFormHandler()::getStep)
-        viewModel.setSubmit(getFormHandler()::submit)
-        viewModel.setFileUploader(getFormHandler().getFileUploader())
+        viewModel.getService = getFormHandler()::getService
+        viewModel.getStep = getFormHandler()::getStep
+        viewModel.submit = getFormHandler()::submit
+        viewModel.fileUploader = getFormHandler().getFileUploader()
         viewModel.setEditing(getFormHandler().isEditing())
-        viewModel.setEditOrder(getFormHandler()::editOrder)
-        viewModel.setFieldHandler(getFormHandler()::getOptions)
+        viewModel.editOrder = getFormHandler()::editOrder
+        viewModel.fieldHandler = getFormHandler()::getOptions
         return _binding.root
     }
 
@@ -75,11 +78,11 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
 
         viewModel.loadService()
 
-        viewModel.results.observe(this) {
+        viewModel.result.observe(this) {
             val content = it?.peekContent()
             // Only successful results reach the handler; loading and error results are ignored
             // here.
-            if (content is Result.Success) {
+            if (content is ApiResult.Success) {
                 getFormHandler().onSuccess(content.data)
             }
         }
@@ -88,13 +91,13 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
             val scaffoldState = rememberScaffoldState()
             val scope = rememberCoroutineScope()
             SetSystemBars(
-                light = false
+                darkTheme = true
             ) {
                 Scaffold(scaffoldState = scaffoldState, topBar = {
                     BackTopBar(
                         // The step title is loaded synchronously while composing
-                        label = runBlocking { loadStep() },
-                        onClick = {
+                        title = runBlocking { loadStep() },
+                        onBackClicked = {
                             viewModel.setEnabled(false)
                             onBackPressed()
                         }

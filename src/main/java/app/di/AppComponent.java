@@ -35,21 +35,38 @@ import com.alsavel.ncedc.details.DetailsViewPager;
 import com.alsavel.ncedc.details.DetailsViewPagerInjector;
 import com.alsavel.ncedc.details.HistoryViewModel;
 import com.alsavel.ncedc.details.HistoryViewModelKeys;
+import com.alsavel.ncedc.ui.filter.FilterFragment;
+import com.alsavel.ncedc.ui.form.ServiceFormFragment;
 import com.alsavel.ncedc.ui.form.ServiceViewModel;
 import com.alsavel.ncedc.ui.history.OrderListFragment;
 import com.alsavel.ncedc.ui.history.OrderListFragmentInjector;
 import com.alsavel.ncedc.ui.history.OrderListViewModel;
 import com.alsavel.ncedc.ui.history.OrderListViewModelKeys;
 import com.alsavel.ncedc.ui.history.bottomSheet.CyclesViewModel;
+import com.alsavel.ncedc.ui.home.HomeFragment;
+import com.alsavel.ncedc.ui.home.HomeFragmentComponent;
 import com.alsavel.ncedc.ui.home.HomeViewModel;
 import com.alsavel.ncedc.ui.home.HomeViewModelKeyProvider;
+import com.alsavel.ncedc.ui.home.search.SearchFragment;
+import com.alsavel.ncedc.ui.home.search.SearchFragmentComponent;
+import com.alsavel.ncedc.ui.more.MoreFragment;
+import com.alsavel.ncedc.ui.more.MoreFragmentComponent;
 import com.alsavel.ncedc.ui.more.notification.NotificationsViewModel;
+import com.alsavel.ncedc.ui.more.profile.ChangePassFragment;
+import com.alsavel.ncedc.ui.more.profile.ChangePassFragmentComponent;
+import com.alsavel.ncedc.ui.more.profile.EditProfileFragment;
+import com.alsavel.ncedc.ui.more.profile.EditProfileFragmentComponent;
+import com.alsavel.ncedc.ui.more.profile.ProfileFragment;
+import com.alsavel.ncedc.ui.more.profile.ProfileFragmentComponent;
+import com.alsavel.ncedc.ui.pay.PayBillsFragment;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModel;
 import com.alsavel.ncedc.ui.pay.PayBillsViewModelKeyProvider;
+import com.alsavel.ncedc.ui.payment.PaymentDetailsFragment;
 import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel;
 import com.alsavel.ncedc.ui.splash.SplashFragment;
 import com.google.gson.Gson;
 
+import cycles.CycleSheetFragment;
 import cycles.CyclesViewModelKeyProvider;
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -61,6 +78,7 @@ import dagger.internal.LazyClassKeyMap;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
+import form.ServiceFormInjector;
 import form.ServiceViewModelKeyProvider;
 
 import java.util.Map;
@@ -700,16 +718,31 @@ public final class AppComponent extends ApplicationComponent implements Applicat
             }
 
             /**
-             * Every fragment inject method does nothing (the fragment twins of the Compose screens that
-             * received fields stay out of the build). The fragment itself is not stored.
+             * Only ServiceFormFragment receives fields; every other fragment inject method does
+             * nothing. The fragment itself is not stored.
              */
             private static final class FragmentComponentImpl extends FragmentComponent implements
                     LoginFragmentInjector, RegisterFragmentInjector, OtpFragmentInjector,
                     ResetPasswordFragmentInjector, RestorePasswordFragmentInjector, OrderListFragmentInjector,
-                    DetailsViewPagerInjector {
+                    DetailsViewPagerInjector, HomeFragmentComponent, SearchFragmentComponent,
+                    MoreFragmentComponent, ProfileFragmentComponent, EditProfileFragmentComponent,
+                    ChangePassFragmentComponent {
                 private final AppComponent appComponent;
 
                 private final ActivityComponentImpl activityComponent;
+
+                /**
+                 * Four of these are new use cases per injection. The config flow is the single
+                 * component-wide instance.
+                 */
+                private ServiceFormFragment injectServiceFormFragment(ServiceFormFragment instance) {
+                    ServiceFormInjector.injectFileUploadUseCase(instance, appComponent.provideHistoryApi());
+                    ServiceFormInjector.injectPostPolicyUseCase(instance, appComponent.provideOrderApi());
+                    ServiceFormInjector.injectAppConfigLocallyUseCase(instance, appComponent.provideUserCache());
+                    ServiceFormInjector.injectUploadUseCase(instance, appComponent.provideUploadUseCase());
+                    ServiceFormInjector.injectConfigFlow(instance, appComponent.provideConfigFlow());
+                    return instance;
+                }
 
                 private FragmentComponentImpl(final AppComponent appComponent,
                         final SingletonImpl singletonImpl, final ActivityComponentImpl activityComponent,
@@ -725,6 +758,36 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                     return this.activityComponent.getHiltInternalFactoryFactory();
                 }
 
+                @Override
+                public void injectPaymentDetailsFragment(PaymentDetailsFragment paymentDetailsFragment) {
+                    return;
+                }
+
+                @Override
+                public void injectEditProfileFragment(EditProfileFragment editProfileFragment) {
+                    return;
+                }
+
+                @Override
+                public void injectSearchFragment(SearchFragment searchFragment) {
+                    return;
+                }
+
+                @Override
+                public void injectPayBillsFragment(PayBillsFragment payBillsFragment) {
+                    return;
+                }
+
+                @Override
+                public void injectMoreFragment(MoreFragment moreFragment) {
+                    return;
+                }
+
+                @Override
+                public void injectHomeFragment(HomeFragment homeFragment) {
+                    return;
+                }
+
                 public void injectSplashFragment(SplashFragment splashFragment) {
                     return;
                 }
@@ -735,12 +798,27 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 }
 
                 @Override
+                public void injectChangePassFragment(ChangePassFragment changePassFragment) {
+                    return;
+                }
+
+                @Override
                 public void injectRestorePasswordFragment(RestorePasswordFragment restorePasswordFragment) {
                     return;
                 }
 
                 @Override
+                public void injectFilter(CycleSheetFragment cycleSheetFragment) {
+                    return;
+                }
+
+                @Override
                 public void injectRegisterFragment(RegisterFragment registerFragment) {
+                    return;
+                }
+
+                @Override
+                public void injectProfileFragment(ProfileFragment profileFragment) {
                     return;
                 }
 
@@ -757,6 +835,16 @@ public final class AppComponent extends ApplicationComponent implements Applicat
                 @Override
                 public void injectResetPasswordFragment(ResetPasswordFragment resetPasswordFragment) {
                     return;
+                }
+
+                @Override
+                public void injectFilterFragment(FilterFragment filterFragment) {
+                    return;
+                }
+
+                @Override
+                public void inject(ServiceFormFragment instance) {
+                    injectServiceFormFragment(instance);
                 }
 
                 @Override

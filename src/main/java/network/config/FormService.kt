@@ -36,4 +36,7 @@ interface FormService<T : ApiResponse> {
 
     /** True when the form edits an existing order. */
     fun isEditing(): Boolean
+
+    /** What a Fragment host (FormFragment) does with the answer to a sent form. */
+    fun onSuccess(data: T) {}
 }

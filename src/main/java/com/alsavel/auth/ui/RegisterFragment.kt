@@ -66,7 +66,7 @@ class RegisterFragment : RegisterFragmentBase() {
             return ApiResult.Success(LoginResponse())
         }
 
-        fun onSuccess(result: LoginResponse) {
+        override fun onSuccess(result: LoginResponse) {
 
         }
 

@@ -5,7 +5,7 @@ import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.alsavel.eehc.R
 import com.alsavel.ncedc.ui.form.ServiceViewModel
 import com.alsavel.ncedc.ui.history.OrderListViewModel
-import filter.BaseFilterFragment
+import app.filter.ComposeBindingFragment as BaseFilterFragment
 
 class FilterFragment : BaseFilterFragment() {
 

@@ -8,11 +8,12 @@ import app.fieldmap.FormSchemaMapper
 import app.form.FileUploader
 import app.form.FileUploaderImpl
 import form.FormFragment
-import form.FormFragmentDirections
+import app.form3.FormNavigation
 import app.remote.UseCases
 import app.settings.AppSettingsUseCases
 import com.alsavel.model.CycleStatus
 import com.alsavel.model.FormState
+import com.alsavel.model.OptionItem
 import com.alsavel.model.Service
 import com.alsavel.model.core.ApiResponse
 import com.alsavel.model.request.FieldHandlerRequest
@@ -21,16 +22,17 @@ import com.alsavel.model.response.SubmitResponse
 import com.alsavel.model.DetailsState
 import com.alsavel.model.Step
 import com.alsavel.ncedc.MainViewModel
-import cycles.CyclesBottomSheet
+import cycles.CycleSheetFragment as CyclesBottomSheet
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import network.config.FormService
+import result.ApiResult
 import util.expandNestedSchemas
 
-class ServiceFormFragment : FormFragment() {
+class ServiceFormFragment : FormFragment<SubmitResponse>() {
 
     /**
      * Argument keys: SUBMIT_STATE holds a parcelable FormState, SLUG_KEY the service slug string.
@@ -41,16 +43,16 @@ class ServiceFormFragment : FormFragment() {
     }
 
     @Inject
-    lateinit var uploadFileUseCase: UseCases.UploadFileUseCase
+    lateinit var uploadFileUseCase: UseCases.FileUploadUseCase
 
     @Inject
     lateinit var appConfigLocallyUseCase: AppSettingsUseCases.AppConfigLocallyUseCase
 
     @Inject
-    lateinit var createPolicyUseCase: UseCases.CreatePolicyUseCase
+    lateinit var createPolicyUseCase: UseCases.PostPolicyUseCase
 
     @Inject
-    lateinit var multiPartUploadUseCase: UseCases.MultiPartUploadUseCase
+    lateinit var multiPartUploadUseCase: UseCases.UploadUseCase
 
 
     /**
@@ -64,7 +66,7 @@ class ServiceFormFragment : FormFragment() {
     private val mainViewModel: MainViewModel by activityViewModels()
 
     @Inject
-    lateinit var appConfig: Flow<Config?>
+    lateinit var appConfig: Flow<Config>
 
     private val slug: String? by lazy { arguments?.getString(SLUG_KEY) }
 
@@ -76,28 +78,28 @@ class ServiceFormFragment : FormFragment() {
         val bundled = arguments?.getParcelable(SUBMIT_STATE) as? FormState
         // Without a bundled state, a fresh one is built, with an empty slug when SLUG_KEY is
         // absent.
-        return bundled ?: FormState(slug = slug ?: "", cycleStatus = CycleStatus.NA)
+        return bundled ?: FormState(slug = slug ?: "", status = CycleStatus.NA)
     }
 
-    override fun serviceLoader(): FormService<SubmitResponse> {
+    override fun getFormHandler(): FormService<SubmitResponse> {
         return object : FormService<SubmitResponse> {
 
-            override suspend fun submitForm(
+            override suspend fun submit(
                 slug: String,
                 data: Map<String, Any?>
-            ): ApiResponse? {
-                return serviceViewModel.submit(slug, data)
+            ): ApiResult<SubmitResponse> {
+                return serviceViewModel.submitData(slug, data)
             }
 
-            override suspend fun submitFormWithId(
+            override suspend fun editOrder(
                 slug: String,
                 id: String,
                 data: Map<String, Any?>
-            ): ApiResponse? {
-                return serviceViewModel.submitWithId(slug, id, data)
+            ): ApiResult<SubmitResponse> {
+                return serviceViewModel.editOrder(slug, id, data)
             }
 
-            override fun handleSubmitResult(result: SubmitResponse) {
+            override fun onSuccess(result: SubmitResponse) {
                 // A single cycle that skips the request page opens the cycles sheet instead of the
                 // details screen. slug!! throws if no SLUG_KEY argument was passed.
                 if (result.cycles.size == 1 && result.cycles.first().skipRequestPage) {
@@ -107,10 +109,10 @@ class ServiceFormFragment : FormFragment() {
                     }
                 } else {
                     val detailsState = DetailsState(
-                        serviceSlug = result.serviceSlug,
-                        orderId = result.ID
+                        slug = result.serviceSlug,
+                        ID = result.ID
                     )
-                    findNavController().navigate(FormFragmentDirections.actionFormToDetails(detailsState))
+                    findNavController().navigate(FormNavigation.createDetailsRoute(detailsState))
                 }
             }
 
@@ -118,17 +120,17 @@ class ServiceFormFragment : FormFragment() {
              * Throws if no service was selected in the activity-scoped view model before this
              * screen opened.
              */
-            override suspend fun loadService(): Service = mainViewModel.selectedService!!
+            override suspend fun getService(): Service = mainViewModel.selectedService!!
 
-            override suspend fun unimplementedOperation(): Nothing {
+            override suspend fun getServiceAsResult(): Nothing {
                 TODO("Not yet implemented")
             }
 
-            override fun isEditMode(): Boolean {
+            override fun isEditing(): Boolean {
                 return restoreFormState().isEdit
             }
 
-            override fun createFormHandler(): FileUploader {
+            override fun getFileUploader(): FileUploader {
                 return FileUploaderImpl(
                     activity = requireActivity(),
                     uploadFileUseCase = uploadFileUseCase,
@@ -147,20 +149,20 @@ class ServiceFormFragment : FormFragment() {
                 // Runs on IO under the fragment's lifecycle job, so the load is cancelled when the
                 // fragment is destroyed.
                 return withContext(lifecycleScope.coroutineContext + Dispatchers.IO) {
-                    val load = loadService()
+                    val load = getService()
                     val formState = restoreFormState()
                     // Determine which step (and its activityId) to use
                     val step = load.activities
                         ?.firstOrNull { it.activityId == formState.activityId }
                         ?.steps?.firstOrNull()
-                        ?.copy(activityId = formState.activityId)
+                        ?.copy(activityID = formState.activityId)
                         ?: load.activities
                             ?.firstOrNull()
                             ?.steps
                             ?.firstOrNull()
                         // Fall back to a step built from the service schema
                         ?: Step(
-                            fieldMap = expandNestedSchemas(load.schema ?: LinkedHashMap())
+                            fieldsSchema = expandNestedSchemas(load.schema ?: LinkedHashMap())
                         )
                     // A missing order id becomes an empty string, as does a null activityId below,
                     // so the step never carries nulls for these.
@@ -168,22 +170,22 @@ class ServiceFormFragment : FormFragment() {
                     // Fields are rebuilt from the chosen step, the saved order values and the
                     // first config emitted. This suspends until appConfig emits.
                     step.copy(
-                        fieldMap = FormSchemaMapper.buildFields(
+                        fieldsSchema = FormSchemaMapper.buildFields(
                             step = step,
-                            order = formState.order,
-                            config = appConfig.first(),
+                            allUserInputData = formState.order,
+                            appConfig = appConfig.first(),
                         ),
-                        orderId = orderId,
-                        activityId = formState.activityId.orEmpty()
+                        orderID = orderId,
+                        activityID = formState.activityId.orEmpty()
                     )
                 }
             }
 
-            override suspend fun handleFieldRequest(request: FieldHandlerRequest): Any {
+            override suspend fun getOptions(request: FieldHandlerRequest): ApiResult<List<OptionItem>> {
                 // Uses the slug from the restored state. When a bundled state is present, this may
                 // differ from the SLUG_KEY argument.
                 val slug = restoreFormState().slug
-                return serviceViewModel.handleFieldRequest(slug, request)
+                return serviceViewModel.fetchFieldOptions(slug, request)
             }
         }
     }
@@ -191,11 +193,11 @@ class ServiceFormFragment : FormFragment() {
     /**
      * Builds a new loader on each call only to read the selected service's label.
      */
-    override suspend fun title(): String {
-        return serviceLoader().loadService().labelTranslated
+    override suspend fun loadStep(): String {
+        return getFormHandler().getService().labelTranslated
     }
 
-    override fun navigateBack() {
+    override fun onBackPressed() {
         findNavController().navigateUp()
     }
 }

@@ -11,10 +11,10 @@ import androidx.navigation.fragment.findNavController
 import com.alsavel.eehc.R
 import com.alsavel.model.PayBillsState
 import com.alsavel.ncedc.MainViewModel
-import cycles.sheet.CyclesBottomSheet
+import cycles.CycleSheetFragment as CyclesBottomSheet
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ChangePassBinding
-import extensions.observe
+import observers.observe
 import form.setLightStatusBar
 import util.getCycles
 
@@ -56,9 +56,9 @@ class PayBillsFragment : Fragment() {
         requireView().setLightStatusBar()
         // Without a passed state, this loads with the slug argument, or an empty slug, and an
         // empty ID.
-        payBillsViewModel.load(submitState.slug, submitState.ID)
-        observe(payBillsViewModel.result) { event ->
-            val response = event?.content ?: return@observe
+        payBillsViewModel.loadBills(submitState.slug, submitState.ID)
+        observe(payBillsViewModel.payResult) { event ->
+            val response = event?.getContentIfNotHandled() ?: return@observe
             // The bottom sheet opens only when there is exactly one cycle and it sets
             // skipRequestPage; zero cycles, several cycles or a null list go to stateFragment
             // instead.
@@ -74,9 +74,7 @@ class PayBillsFragment : Fragment() {
             } else findNavController().navigate(R.id.stateFragment)
         }
         mBinding.composeView.setContent {
-            eehc.compose.componnents.LoadingView("در حال بارگزاری", onCancel = {
-
-            })
+            form.LoadingText(true, "در حال بارگزاری")
         }
     }
 }

@@ -59,7 +59,7 @@ import util.getCycles
 import app.theme.CardBorderColor
 import notice.BackTopBar
 
-private val defaultInvoice = Invoice(
+internal val defaultInvoice = Invoice(
     month = "01/08/2021",
     value = 50.0,
     isSelected = false,

@@ -26,9 +26,9 @@ internal object PaymentSheetComposables {
         Text("إرسال الطلب", modifier = Modifier.padding(vertical = 4.dp))
     }
     /**
-     * Shows one invoice item, not marked as the last, with meter-number clicks ignored.
+     * Shows one invoice item, selectable, with its selection changes ignored.
      */
     val dialogContent: @Composable () -> Unit = {
-        InvoiceItem(isLastItem = false, invoiceServer = defaultInvoice, onMeterNumberClick = { _, _ -> })
+        InvoiceItem(checked = false, invoice = defaultInvoice, onInvoiceChecked = { _, _ -> })
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import com.selvetor.android.fawryplugin.interfaces.FawrySdkCallback
@@ -16,9 +17,9 @@ import com.alsavel.model.DetailsState
 import com.alsavel.ncedc.ui.payment.bottomSheet.PaymentViewModel
 import app.layout.binding.FragmentPaymentDetailsBinding
 import app.form3.FormNavigation
-import form.setStatusBarColor2
+import form.setStatusBarColor
 
-class PaymentDetailsFragment : BasePaymentFragment(), FawrySdkCallback {
+class PaymentDetailsFragment : Fragment(), FawrySdkCallback {
 
     private var _binding: FragmentPaymentDetailsBinding? = null
     /**
@@ -86,7 +87,7 @@ class PaymentDetailsFragment : BasePaymentFragment(), FawrySdkCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (requireActivity() as AppCompatActivity).setStatusBarColor2(R.color.blue_500)
+        (requireActivity() as AppCompatActivity).setStatusBarColor(R.color.blue_500)
         setupViews()
         binding.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
         // Pull-to-refresh requests the details again with the same slug, order and activity ids.

@@ -106,7 +106,7 @@ fun Search(
 
 
 @Composable
-private fun SearchBarContent(
+fun SearchBarContent(
     query: TextFieldValue,
     onQueryChange: (TextFieldValue) -> Unit,
     isFocused: Boolean,

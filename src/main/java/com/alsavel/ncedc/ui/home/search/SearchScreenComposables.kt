@@ -18,7 +18,7 @@ object SearchScreenComposables {
         )
     }
     val searchBar: @Composable () -> Unit = {
-        SearchTextField(TextFieldValue(""), {}, false, {}, {}, false)
+        SearchBarContent(TextFieldValue(""), {}, false, {}, {}, false)
     }
 
     val topBar: @Composable () -> Unit = {
@@ -30,7 +30,7 @@ object SearchScreenComposables {
      * Renders the same field as searchBar.
      */
     val resultsBar: @Composable () -> Unit = {
-        SearchTextField(TextFieldValue(""), {}, false, {}, {}, false)
+        SearchBarContent(TextFieldValue(""), {}, false, {}, {}, false)
     }
 
     val serviceList: @Composable () -> Unit = {

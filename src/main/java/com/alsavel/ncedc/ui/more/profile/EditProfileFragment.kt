@@ -8,7 +8,7 @@ import com.alsavel.model.response.Profile
 import network.config.FormService
 
 class EditProfileFragment :
-    HiltEditProfileBase() {
+    HiltEditProfileBase<Profile>() {
 
     // Shared with the other screens of the profile navigation graph
     private val auth: AuthViewModel by hiltNavGraphViewModels(R.id.profile_nav)
@@ -17,7 +17,7 @@ class EditProfileFragment :
         return requireContext().getString(R.string.edit_profile_title)
     }
 
-    override fun serviceLoader(): FormService<Profile> {
+    override fun getFormHandler(): FormService<Profile> {
         // A new loader is built on each call, so nothing is kept between calls.
         return ProfileServiceLoader(this)
     }

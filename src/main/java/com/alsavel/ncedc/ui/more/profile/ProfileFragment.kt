@@ -42,12 +42,12 @@ class ProfileFragment : HiltProfileBaseFragment() {
 
     private fun navigateToChangePassword() {
         findNavController().navigate(
-            ProfileFragmentDirections.toChangePassword()
+            ProfileFragmentDirections.toChangePassFragment()
         )
     }
     private fun navigateToEditProfile() {
         findNavController().navigate(
-            ProfileFragmentDirections.toEditProfile()
+            ProfileFragmentDirections.toEditProfileFragment()
         )
     }
 
@@ -67,14 +67,14 @@ class ProfileFragment : HiltProfileBaseFragment() {
         getAuthViewModel.loadUser()
 
         getBinding.composeView.setContent {
-            SetSystemBars(isLight = false) {
-                ProfileContent(
-                    viewModel = getAuthViewModel,
-                    onEvent = { event ->
+            SetSystemBars(darkTheme = true) {
+                ProfileScreen(
+                    authViewModel = getAuthViewModel,
+                    onAction = { event ->
                         when (event) {
                             ProfileEvent.Back -> navigateBack()
                             ProfileEvent.Submit -> navigateToEditProfile()
-                            is ProfileEvent.OnMenuClick -> handleMenuItem(event.menuId)
+                            is ProfileEvent.OnMenuClick -> handleMenuItem(event.id)
                             ProfileEvent.Retry -> observeProfile()
                             ProfileEvent.Dismiss -> refreshSession()
                         }

@@ -5,6 +5,7 @@ import result.ApiResult
 import result.isSuccess
 import com.alsavel.eehc.R
 import com.alsavel.model.DetailsState
+import com.alsavel.model.OptionItem
 import com.alsavel.model.Service
 import com.alsavel.model.Step
 import com.alsavel.model.request.FieldHandlerRequest
@@ -19,56 +20,55 @@ import util.setSchemaFlags
 
 class ProfileServiceLoader(private val fragment: EditProfileFragment) :
     FormService<Profile> {
-    override val requiresAuth: Boolean
-        get() = true
+    override fun isEditing(): Boolean = true
 
-    override val extraConfig: FileUploader?
-        get() = null
+    override fun getFileUploader(): FileUploader? = null
 
-    override suspend fun getStep(): Step? {
+    override suspend fun getStep(): Step {
         // Goes through a fresh loader, so getService and its form load run again on every getStep.
-        val schema = fragment.serviceLoader().getService().schema
+        val schema = fragment.getFormHandler().getService().schema
         // A null schema maps as an empty one; field values come from the shared auth formData.
         return Step(
-            schema = FormSchemaMapper.mapFields(
-                Step(schema = schema ?: linkedMapOf()),
+            fieldsSchema = FormSchemaMapper.buildFields(
+                Step(fieldsSchema = schema ?: linkedMapOf()),
                 EditProfileFragment.getViewModelOf(fragment).formData,
                 Config.DEFAULT
             )
         ).resetSchemas("nationality", "nationalId").setSchemaFlags("country", "username", "password")
     }
 
-    override suspend fun submitData(
+    override suspend fun submit(
         url: String,
-        params: Map<String, Any>
-    ): Any {
-        // Returns an error without making any request; profile edits go through submitForm.
+        params: Map<String, Any?>
+    ): ApiResult<Profile> {
+        // Returns an error without making any request; profile edits go through editOrder.
         return ApiResult.Error()
     }
 
-    override suspend fun submitForm(
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun editOrder(
         method: String,
         url: String,
-        params: Map<String, Any>
-    ): Any {
+        params: Map<String, Any?>
+    ): ApiResult<Profile> {
         // method and url are ignored; only params reach editUser.
-        return EditProfileFragment.getViewModelOf(fragment).editUser(params)
+        return EditProfileFragment.getViewModelOf(fragment).editUser(params as Map<String, Any>) as ApiResult<Profile>
     }
 
-    override suspend fun submitRequest(): Any {
+    override suspend fun getServiceAsResult(): Nothing {
         TODO("Not yet implemented")
     }
 
-    override suspend fun handleField(request: FieldHandlerRequest): Any {
+    override suspend fun getOptions(request: FieldHandlerRequest): ApiResult<List<OptionItem>> {
         return ApiResult.Error()
     }
 
 
-    override fun onProfileLoaded(result: Profile) {
-        val action = FormNavigation.details(
+    override fun onSuccess(result: Profile) {
+        val action = FormNavigation.createDetailsRoute(
             DetailsState(
-                message = "تم تعديل بياناتك الشخصية بنجاح",
-                nextDestinationId = R.id.profile_nav
+                SubmissionMsg = "تم تعديل بياناتك الشخصية بنجاح",
+                destinationID = R.id.profile_nav
             )
         )
         fragment.findNavController().navigate(action)
