@@ -138,10 +138,7 @@ internal fun Backend.forgetPassword(req: Req): Res {
             "لا يمكن إرسال الكود حالياً, انتظر قليلاً", extra = mapOf("retryAt" to last.issued + RESEND_AFTER))
     }
     val code = State.digits(6)
-    val link = if (sms) null else State.token().let {
-        state.resetTokens[it] = ResetToken(account.id, now() + RESET_TOKEN_TTL)
-        "$RESET_LINK?token=$it"
-    }
+    val link = if (sms) null else "$RESET_LINK?token=${issueResetToken(account.id)}"
     state.resetCodes[account.id] = ResetCode(code, now(), link = link)
     log("reset code for $name by ${if (sms) "SMS" else "e-mail"}: $code" + (link?.let { ", link $it" } ?: ""))
     return Res.noContent()
@@ -159,10 +156,12 @@ internal fun Backend.validateResetCode(req: Req): Res {
         throw ApiError(400, "INVALID_CODE", "الكود غير صحيح")
     }
     state.resetCodes.remove(account.id)
-    val token = State.token()
-    state.resetTokens[token] = ResetToken(account.id, now() + RESET_TOKEN_TTL)
-    return Res.json(mapOf("token" to token))
+    return Res.json(mapOf("token" to issueResetToken(account.id)))
 }
+
+/** A reset token for the account, accepted once by /reset-password while it lasts. */
+private fun Backend.issueResetToken(userId: String): String =
+    State.token().also { state.resetTokens[it] = ResetToken(userId, now() + RESET_TOKEN_TTL) }
 
 /** Sets the new password of the account whose reset token is in Authorization; ends its sessions. */
 internal fun Backend.resetPassword(req: Req): Res {

@@ -36,6 +36,16 @@ class ForgotPasswordTest : SignInTestBase() {
     private fun enterPin(auth: ActivityScenario<Activity>, pin: String) =
         auth.onActivity { it.findViewById<PinEntryEditText>(R.id.otpView)!!.run { setText(""); setText(pin) } }
 
+    /** The new-password screen: the password twice, confirmed; the server then takes it for [username]. */
+    private fun setNewPassword(auth: ActivityScenario<Activity>, username: String) {
+        waitForText("تأكيد كلمة المرور الجديدة")
+        typeInto("كلمة المرور الجديدة", "NewPass1!")
+        typeInto("تأكيد كلمة المرور الجديدة", "NewPass1!")
+        tap("تأكيد", false)
+        waitForView(auth, "تم تعيين كلمة المرور بنجاح")
+        signIn(username, "NewPass1!")
+    }
+
     @Test
     fun emailRequestAsksToCheckTheMailThenItsLinkSetsTheNewPassword() {
         openLoginFromMore()
@@ -47,12 +57,7 @@ class ForgotPasswordTest : SignInTestBase() {
         assertEquals("يرجي التحقق من بريدك الالكتروني", ShadowToast.getTextOfLatestToast())
         val link = Uri.parse(backend.lastResetLink("ahmed@example.com"))      // the e-mail's link, opened on the phone
         val auth = ActivityScenario.launch<Activity>(Intent(Intent.ACTION_VIEW, link).setPackage(context.packageName)).also { launched += it }
-        waitForText("تأكيد كلمة المرور الجديدة")
-        typeInto("كلمة المرور الجديدة", "NewPass1!")
-        typeInto("تأكيد كلمة المرور الجديدة", "NewPass1!")
-        tap("تأكيد", false)
-        waitForView(auth, "تم تعيين كلمة المرور بنجاح")
-        signIn("ahmed@example.com", "NewPass1!")                             // the server took the new password
+        setNewPassword(auth, "ahmed@example.com")
     }
 
     @Test
@@ -64,12 +69,7 @@ class ForgotPasswordTest : SignInTestBase() {
         waitForText("الكود غير صحيح")
         enterPin(auth, code)
         tap("تأكيد", false)
-        waitForText("تأكيد كلمة المرور الجديدة")
-        typeInto("كلمة المرور الجديدة", "NewPass1!")
-        typeInto("تأكيد كلمة المرور الجديدة", "NewPass1!")
-        tap("تأكيد", false)
-        waitForView(auth, "تم تعيين كلمة المرور بنجاح")
-        signIn("01012345678", "NewPass1!")                                   // the server took the new password
+        setNewPassword(auth, "01012345678")
     }
 
     @Test
