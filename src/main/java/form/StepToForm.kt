@@ -164,6 +164,7 @@ fun <T : ApiResponse> StepToForm(
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
                         description = schema.error,
+                        isEnabled = schema.editable,
                         isExpanded = schema.isConditionalFieldActive(step!!),
                         showStatus = !schema.optional,
                         hint = schema.tooltip.orEmpty(),
@@ -231,6 +232,7 @@ fun <T : ApiResponse> StepToForm(
                         onValueChange = { formViewModel.updateInput(schema.uuid, it) },
                         label = schema.label,
                         suffix = schema.error,
+                        enabled = schema.editable,
                         visible = schema.isConditionalFieldActive(step!!),
                         isRequired = !schema.optional,
                         prefix = schema.tooltip.orEmpty(),
@@ -248,6 +250,7 @@ fun <T : ApiResponse> StepToForm(
                         label = schema.label,
                         placeholder = schema.uniforms.placeholder.orEmpty(),
                         suffix = schema.error,
+                        enabled = schema.editable,
                         visible = schema.isConditionalFieldActive(step!!),
                         isRequired = !schema.optional,
                         prefix = schema.tooltip.orEmpty(),
@@ -348,6 +351,7 @@ fun <T : ApiResponse> StepToForm(
                                 supportingText = schema.error,
                                 readOnly = schema.isConditionalFieldActive(step!!),
                                 isRequired = !schema.optional,
+                                enabled = schema.editable,
                                 emptyListMessage = "No Matches",
                             )
                         } else {
@@ -366,6 +370,7 @@ fun <T : ApiResponse> StepToForm(
                                 onSelected = { formViewModel.updateField(schema.uuid, it) },
                                 readOnly = schema.isConditionalFieldActive(step!!),
                                 isRequired = !schema.optional,
+                                enabled = schema.editable,
                                 supportingText = schema.error,
                                 emptyListMessage = hint,
                             )
@@ -385,6 +390,7 @@ fun <T : ApiResponse> StepToForm(
                             },
                             readOnly = schema.isConditionalFieldActive(step!!),
                             isRequired = !schema.optional,
+                            enabled = schema.editable,
                             supportingText = schema.error,
                             emptyListMessage = "No Matches",
                         )

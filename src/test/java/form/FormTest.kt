@@ -14,6 +14,8 @@ import androidx.test.espresso.action.ViewActions.click
 import androidx.test.espresso.matcher.RootMatchers.isDialog
 import androidx.test.espresso.matcher.ViewMatchers.withId
 import androidx.test.espresso.matcher.ViewMatchers.withText
+import backend.maps
+import backend.stepFields
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -169,6 +171,15 @@ class FormTest : AppTest() {
         waitForText("تم إرسال الطلب بنجاح")
         val order = backend.orders("new-connection").first { (it["ID"] as Number).toInt() == 1001 }
         assertEquals("أحمد محمود علي", order["applicantName"])                 // PUT /api/new-connection/{id}
+    }
+
+    @Test
+    fun aFieldTheServerMarksNotEditableIsLocked() {
+        val submit = backend.state.service("new-connection")!!["activities"].maps().first { it["activityId"] == "submitRequest" }
+        stepFields(submit).getValue("mobile")["editable"] = false             // the server locks one field
+        openForm()
+        compose.onNodeWithText("01xxxxxxxxx").assertIsNotEnabled()
+        input("اسم مقدم الطلب").assertIsEnabled()
     }
 
     @Test
