@@ -177,7 +177,7 @@ fun SearchableDropdown(
 
                     onClearClicked = {
                         onSelected(OptionItem())
-                        searchText = "انقر هنا للإختيار"
+                        searchText = ""
                     },
 
                 )
