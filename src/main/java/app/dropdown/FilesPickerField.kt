@@ -81,7 +81,7 @@ fun FilesPickerField(
     restrictions: List<String>,
     isRequired: Boolean = true
 ) {
-    val openAlertDialog by lazy { mutableStateOf(false) }
+    val openAlertDialog = remember { mutableStateOf(false) }
     // The incoming list is copied once and then kept across recreation, so later changes to
     // selectedFiles from the caller are not picked up here.
     var files by rememberSaveable { mutableStateOf(ArrayList(selectedFiles)) }
