@@ -11,9 +11,9 @@ class RemoveTagAction(
     private val text: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
-        // The caller gets the same set instance after the removal. The typed text is cleared
+        // The caller gets the updated set held in the state after the removal. The typed text is cleared
         // afterwards.
-        chips.value.remove(tag)
+        chips.value = LinkedHashSet(chips.value).apply { remove(tag) }
         onRemoveClicked(chips.value)
         text.value = ""
     }
