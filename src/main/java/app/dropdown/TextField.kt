@@ -47,9 +47,8 @@ fun TextField(
     fieldsGroup: FieldsGroup = FieldsGroup()
 ) {
 
-    // Saved across recreation, but seeded from text only on first composition, so later changes to
-    // the text argument don't replace what is shown.
-    var textState by rememberSaveable { mutableStateOf(text) }
+    // Saved across recreation, and seeded again from text whenever the text argument changes.
+    var textState by rememberSaveable(text) { mutableStateOf(text) }
 
     val focusManager = LocalFocusManager.current
     var focusRequester = FocusRequester()
