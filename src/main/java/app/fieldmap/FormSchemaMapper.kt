@@ -49,7 +49,7 @@ object FormSchemaMapper {
         } catch (e: Exception) {
             // On any failure the step's unfilled schema is used instead.
             e.printStackTrace()
-            Logger.log(Unit.toString())
+            Logger.log(e.stackTraceToString())
             step.fieldsSchema
         }
 
@@ -222,7 +222,7 @@ object FormSchemaMapper {
                     rule.copy(userInputs = resolveOption(raw, rule, dependentValue, originalId, labels)?.let { arrayListOf(it) })
                 }
                 // The list is copied into a new ArrayList.
-                FieldType.Array      -> rule.copy(userInputs = raw?.let { ArrayList(it as? ArrayList<*>) })
+                FieldType.Array      -> rule.copy(userInputs = raw?.let { if (it is List<*>) ArrayList<Any?>(it) else arrayListOf<Any?>(it) })
                 FieldType.FileUpload -> rule.copy(userInputs = prepareUploads(raw, appConfig))
                 FieldType.Date       -> rule.copy(userInputs = formatDate(raw)?.let { arrayListOf(it) })
                 FieldType.Location   -> rule.copy(userInputs = if (raw == null) null else arrayListOf(raw))
