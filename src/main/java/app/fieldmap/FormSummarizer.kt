@@ -401,9 +401,8 @@ object FormSummarizer {
         return when (value) {
             is Number -> formatNumber(value, true)
             else -> {
-                val string = value as? String
-                if (isSafeText(string)) "\u200E$value" else string
-                    ?.takeIf { it.isNotEmpty() }
+                val string = (value as? String)?.takeIf { it.isNotEmpty() }
+                if (string != null && isSafeText(string)) "\u200E$string" else string
             }
         }
     }
