@@ -20,7 +20,7 @@ abstract class ComposeBindingFragment : Fragment() {
     private var _binding: ScreenBinding? = null
 
     /**
-     * Throws IllegalStateException if read before onCreateView or after onDestroy clears it.
+     * Throws IllegalStateException if read before onCreateView or after onDestroyView clears it.
      */
     private val binding get() = checkNotNull(_binding)
 
@@ -46,6 +46,11 @@ abstract class ComposeBindingFragment : Fragment() {
         // attachToParent is false because the Fragment adds the returned root itself.
         _binding = ScreenBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        _binding = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
