@@ -262,7 +262,7 @@ class FilterFormViewModel: ViewModel() {
     }
 
     fun updateField(uuid: String, optionItemInput: OptionItem) {
-        viewModelScope.launch(coroutineContext) {
+        viewModelScope.launch {
             val schemas = uiSchemaList.value ?: return@launch
             val schema = schemas.findByUuid(uuid) ?: return@launch
             val updatedSchema = schema.copy(userInput = optionItemInput)
@@ -291,19 +291,19 @@ class FilterFormViewModel: ViewModel() {
                 }
             }
             Logger.log("filterQuery:: newSchemalist \n first[${newSchemalist[0].userInput}],\n second[${newSchemalist[1].userInput}]")
-            _uiSchemaList.postValue(newSchemalist)
+            _uiSchemaList.value = newSchemalist
         }
     }
 
     fun updateField(uuid: String, input: String) {
-        viewModelScope.launch(coroutineContext) {
+        viewModelScope.launch {
             val schemas = uiSchemaList.value ?: return@launch
             val schema = schemas.findByUuid(uuid) ?: return@launch
             val updatedSchema = schema.copy(userInput = input)
             val newSchemalist =  schemas.replaceWhen(value = updatedSchema) {
                 it.uuid == uuid
             }
-            _uiSchemaList.postValue(newSchemalist)
+            _uiSchemaList.value = newSchemalist
         }
 
     }
