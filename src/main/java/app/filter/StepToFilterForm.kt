@@ -109,7 +109,7 @@ fun StepToFilterForm(
                             // The parent is looked up in mutableUiSchemas, not uiSchemas. If no
                             // parent is found, the field stays locked.
                             val dependentSchema = schemasState.value?.let {
-                                it.findByUuid(schema.dependentOn)
+                                try { it.findByUuid(schema.dependentOn) } catch (e: IllegalStateException) { null }
                             }
                             // The parent counts as chosen once its userInput is non-null, whatever
                             // its type.
