@@ -54,7 +54,7 @@ fun FilterContent(
     onBackClicked: () -> Unit,
 ) {
     val formActivity = LocalFormActivity.current
-    Column(modifier = Modifier.background(Color.White).fillMaxSize(), verticalArrangement = Arrangement.Top) {
+    Column(modifier = modifier.background(Color.White).fillMaxSize(), verticalArrangement = Arrangement.Top) {
         Row(modifier = Modifier
             .background(color = HeaderBackground)
             .padding(
