@@ -3,6 +3,7 @@ package app.form
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import logging.Logger
 import app.remote.UseCases.FileUploadUseCase
 import app.remote.UseCases.PostPolicyUseCase
@@ -49,12 +50,12 @@ class FileUploaderImpl(
         // Integer division for the log only, so 3,500,000 bytes shows as "3417KB".
         val originalSize = "${file.length().div(1024)}KB"
         if (file.length() < 1024) return uri
-        // Scales within 720x720 and writes PNG, with size(1024L) aiming for at most 1024 bytes.
+        // Scales within 720x720 and writes PNG, with size(maxSize) aiming for at most maxSize bytes.
         val compressedImageFile = Compressor.compress(context, file) {
             resolution(720, 720)
             quality(20)
             format(Bitmap.CompressFormat.PNG)
-            size(1024L)
+            size(maxSize.toLong())
         }
         val resizeSize = "${compressedImageFile.length().div(1024)}KB"
         Logger.log("File ${file.name} is compressed from: $originalSize >>> $resizeSize")
@@ -89,10 +90,13 @@ class FileUploaderImpl(
         uri: Uri
     ): ApiResult<FileUploadResponse> {
         val file = uri.toFile(activity)
-        // mediaType is null when the resolver reports no type, and the request body then carries
-        // no content type.
+        // mediaType is null when neither the resolver nor the file extension gives a type, and the
+        // request body then carries no content type.
         val mediaType = uri.let {
-            activity.contentResolver.getType(it)?.toMediaType()
+            (activity.contentResolver.getType(it)
+                ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(it.toString())
+                ))?.toMediaType()
         }
 
         val params = PostPolicyUseCase.Params(
