@@ -94,11 +94,11 @@ object FileUtil {
         var extension = ""
         if (point != -1) {
             name = fileName.substring(0, point)
-            // File.createTempFile rejects prefixes shorter than three characters.
-            if (name.length < 3) {
-                name += "_*#&£"
-            }
             extension = fileName.substring(point)
+        }
+        // File.createTempFile rejects prefixes shorter than three characters.
+        if (name.length < 3) {
+            name += "_*#&£"
         }
         return arrayOf(name, extension)
     }
@@ -106,33 +106,37 @@ object FileUtil {
     fun copyUriToTempFile(context: Context, uri: Uri): File {
         //obtain stream
         val inputStream = context.contentResolver.openInputStream(uri)
-        //obtain full original name
-        val fileName = resolveFileName(context, uri)
-
-        //split to: name/extension pair to temp file
-        val nameSplits: Array<String> = splitFileName(fileName)
-
-        // Create a temp file
-        val file = File.createTempFile(nameSplits[0], nameSplits[1])
-        // Rename the temp file to the original file name
-        val newFile = fileName.let { renameFile(file, it) }
-        newFile.deleteOnExit()
-        //obtain the output stream
         var out: FileOutputStream? = null
         try {
-            // If the file cannot be opened, out stays null.
-            out = FileOutputStream(newFile)
-        } catch (e: FileNotFoundException) {
-            e.printStackTrace()
-        }
+            //obtain full original name
+            val fileName = resolveFileName(context, uri)
 
-        // Copy and close the file streams
-        inputStream?.let {
-            copyStream(it, out)
-            it.close()
-        }
-        out?.close()
+            //split to: name/extension pair to temp file
+            val nameSplits: Array<String> = splitFileName(fileName)
 
-        return newFile
+            // Create a temp file
+            val file = File.createTempFile(nameSplits[0], nameSplits[1])
+            // Rename the temp file to the original file name
+            val newFile = fileName.let { renameFile(file, it) }
+            newFile.deleteOnExit()
+            //obtain the output stream
+            try {
+                // If the file cannot be opened, out stays null.
+                out = FileOutputStream(newFile)
+            } catch (e: FileNotFoundException) {
+                e.printStackTrace()
+            }
+
+            // Copy the file streams
+            inputStream?.let {
+                copyStream(it, out)
+            }
+
+            return newFile
+        } finally {
+            // Close the file streams
+            inputStream?.close()
+            out?.close()
+        }
     }
 }
