@@ -12,7 +12,7 @@ import java.io.IOException
 fun Context.encodeImageUri(uri: Uri): String? {
     return try {
         val imageStream = contentResolver.openInputStream(uri)
-        val bitmap = BitmapFactory.decodeStream(imageStream)
+        val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
         bitmap.encodeToBase64()
     } catch (e: IOException) {
         e.printStackTrace()
