@@ -66,7 +66,7 @@ fun Step.applyPaymentMethod(
         )
     )
 
-    "POS" -> if (!isActive)
+    "POS" -> if (isActive)
         this.copy(
             fieldsSchema = linkedMapOf(
                 "referenceNumber" to Schema(
