@@ -30,7 +30,7 @@ fun MapViewContainer(
 ) {
     val mapView = rememberMapView()
     Surface(
-        modifier = Modifier.height(200.dp),
+        modifier = modifier.height(200.dp),
         shape = MaterialTheme.shapes.medium,
         color = MaterialTheme.colors.surface,
         border = BorderStroke(
@@ -70,6 +70,7 @@ private fun MapViewContent(view: MapView, latitude: Double, longitude: Double, o
             }
             val latLng = LatLng(latitude, longitude)
             val position = MarkerOptions().position(latLng)
+            map.clear()
             map.addMarker(position)
             // Centres on the marker with no animation, keeping the zoom set above.
             map.moveCamera(CameraUpdateFactory.newLatLng(latLng))

@@ -22,6 +22,7 @@ class GoogleMap internal constructor(private val view: MapView) {
     fun resetMinMaxZoomPreference() { minZoom = 2f; maxZoom = 21f }
     fun setMinZoomPreference(zoom: Float) { minZoom = zoom }
     fun setMaxZoomPreference(zoom: Float) { maxZoom = zoom }
+    fun clear() { markers.clear(); view.invalidate() }
     fun addMarker(options: MarkerOptions): Marker = Marker(options.position).also { markers += it; view.invalidate() }
     fun moveCamera(update: CameraUpdate) { cameraTarget = update.target; view.invalidate() }
     fun setOnMapClickListener(listener: OnMapClickListener?) { clickListener = listener }
