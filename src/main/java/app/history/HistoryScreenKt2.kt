@@ -14,6 +14,7 @@ import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.Surface
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.rememberCoroutineScope
@@ -50,8 +51,9 @@ fun HistoryScreen(
     Scaffold(scaffoldState = scaffoldState) {
         // Show the message of the last request; a successful one also resets the action
         val actionResult = actionState?.peekContent()
-        // This runs during composition, not in an effect, so it repeats whenever this content
-        // recomposes while the same result is held. Only a success also sends ResetAction.
+        // This runs in an effect keyed on the request event, so it runs once for each new event
+        // rather than on every recomposition. Only a success also sends ResetAction.
+        LaunchedEffect(actionState) {
         if (actionResult?.success == true) {
             onAction(ScreenAction.ResetAction)
             coroutineScope.launch {
@@ -69,6 +71,7 @@ fun HistoryScreen(
             }
         } else {
             Unit
+        }
         }
 
         // Loading, Error and any other state render nothing inside the Scaffold.
