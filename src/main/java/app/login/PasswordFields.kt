@@ -162,10 +162,11 @@ fun PasswordFieldWithImeAction(
             },
         textStyle = MaterialTheme.typography.body1,
         label = {
-            Text(text = "Name")
+            Text(text = "Password")
         },
         isError = passwordState.showError,
-        keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Text, imeAction = imeAction),
+        visualTransformation = PasswordVisualTransformation(),
+        keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Password, imeAction = imeAction),
         keyboardActions = KeyboardActions(onDone = { onImeAction() })
     )
 
