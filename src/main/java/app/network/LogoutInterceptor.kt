@@ -19,7 +19,7 @@ class LogoutInterceptor : Interceptor {
         if (response.code == 204) {
             return response.newBuilder()
                     .code(200)
-                    .body("{isLogOut:true}".toResponseBody("application/json".toMediaTypeOrNull()))
+                    .body("{\"isLogOut\":true}".toResponseBody("application/json".toMediaTypeOrNull()))
                     .build()
         }
         return response
