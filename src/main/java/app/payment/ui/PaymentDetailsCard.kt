@@ -32,7 +32,7 @@ import java.text.NumberFormat
 /** One amount: its label and price; the row labelled "total" shows as the grand total, in bold. */
 @Composable
 fun AmountRow(modifier: Modifier = Modifier, label: String, price: Double) {
-    val isTotal = remember { "total" == label }
+    val isTotal = remember(label) { "total" == label }
     val weight = if (isTotal) FontWeight.Bold else FontWeight.Medium
     Column(
         modifier = Modifier
@@ -72,7 +72,7 @@ fun AmountRow(modifier: Modifier = Modifier, label: String, price: Double) {
 @Composable
 fun PaymentDetailsCard(modifier: Modifier = Modifier, details: PaymentDetails) {
     Card(
-        modifier = Modifier.padding(horizontal = 16.dp),
+        modifier = modifier.padding(horizontal = 16.dp),
         backgroundColor = MaterialTheme.colors.onBackground,
         border = BorderStroke(1.dp, BorderColor),
         elevation = 8.dp
