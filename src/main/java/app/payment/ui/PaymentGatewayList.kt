@@ -132,7 +132,7 @@ fun renderGatewayCard(
         border = BorderStroke(1.dp, BorderColor),
         elevation = 8.dp
     ) {
-        renderGatewayList(gateways, onAction)
+        Column { renderGatewayList(gateways, onAction) }
     }
 }
 
