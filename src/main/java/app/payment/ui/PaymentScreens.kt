@@ -77,12 +77,13 @@ fun AmountRow(
         // currentModifier is kept only to hand back through the restart lambda below.
         currentModifier = if ((default and 1) != 0) r0.f_2.r else modifier
 
-        // Remembered once: the row labelled "total" is rendered as the grand total
+        // Remembered per label: the row labelled "total" is rendered as the grand total
         restartComposer.e(-3687241)
+        val labelChanged: Boolean = restartComposer.O(label)
         var remembered: Any? = restartComposer.f()
-        // The value is computed only when f() returns i.a.a(). Otherwise the stored value is
-        // reused, even if label has changed since.
-        if (remembered == i.a.a()) {
+        // The value is computed when f() returns i.a.a() or when label has changed. Otherwise the
+        // stored value is reused.
+        if (labelChanged || remembered == i.a.a()) {
             // Exact, case-sensitive match: "Total" or " total" stays an ordinary row.
             remembered = "total" == label
             restartComposer.H(remembered)
@@ -219,7 +220,7 @@ fun PaymentDetailsCard(
 ) {
     val restartComposer: i = composer.p(35486357)
     val currentModifier: r0.f_2? = if ((default and 1) != 0) r0.f_2.r else modifier
-    val cardModifier = d0.j(r0.f_2.r, g.k(16f), 0.0f, 2, null)
+    val cardModifier = d0.j(currentModifier ?: r0.f_2.r, g.k(16f), 0.0f, 2, null)
     val elevation = g.k(8f)
     val border: q.e = q.f_2.a(g.k(1f), PaymentUiTheme.getBorderColor())
     val cardContent = m0.c_2.b(restartComposer, -819896069, true, object :
