@@ -20,7 +20,7 @@ suspend fun <T> RemoteDataSource.request(block: suspend () -> T): ApiResult<T> {
                         // 0 when the exception carries no response.
                         val code = e.response()?.code() ?: 0
                         // An empty body or unexpected JSON ends in the inner catch, which keeps
-                        // only that exception and drops the status code.
+                        // the HTTP exception and its status code with an empty ErrorBody.
                         val error = gson.fromJson(
                             rawResponse,
                             ErrorResponse::class.java
@@ -31,7 +31,11 @@ suspend fun <T> RemoteDataSource.request(block: suspend () -> T): ApiResult<T> {
                             code
                         )
                     } catch (e2: Exception) {
-                        ApiResult.Error(e2)
+                        ApiResult.Error(
+                            exception = e,
+                            errorInfo = ErrorBody(),
+                            e.response()?.code() ?: 0
+                        )
                     }
                 }
                 else -> {
