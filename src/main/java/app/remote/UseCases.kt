@@ -209,12 +209,12 @@ class UseCases(
             categories?.forEach {
                 if (it !== firstCategory && it.name != "tickets" && firstCategory != null) {
                     // If the first category starts with null services, the first non-"tickets"
-                    // category sets them to an empty list. Later categories are then appended to
-                    // it.
+                    // category sets them to its own services, or an empty list if it has none.
+                    // Later categories are then appended to it.
                     firstCategory.services = if (firstCategory.services != null) {
                         (firstCategory.services!! + it.services).sortedBy { it.deactivated }
                     } else {
-                        listOf()
+                        it.services?.sortedBy { it.deactivated } ?: listOf()
                     }
                 }
             }
