@@ -57,7 +57,7 @@ class PrefStoreImpl(
 
     override suspend fun cacheUser(loginResponse: LoginResponse?) {
         dataStore.edit { p ->
-            Logger.debug(" cacheUser  ${loginResponse}")
+            Logger.debug(" cacheUser  ${if (loginResponse == null) "<empty>" else "<hidden>"}")
             // A null response stores an empty token, which loggedInFlow reports as logged out.
             p[PrefKeys.accessTokenKey] = loginResponse?.accessToken ?: ""
 
@@ -130,7 +130,7 @@ class PrefStoreImpl(
     private inner class UserFlow(val flow: Flow<Preferences>) : Flow<LoginResponse> {
         override suspend fun collect(collector: FlowCollector<LoginResponse>) {
             flow.map { prefs ->
-                Logger.debug(" currentUser  ${prefs[PrefKeys.showCompletedKey]}")
+                Logger.debug(" currentUser  ${if (prefs[PrefKeys.showCompletedKey].isNullOrEmpty()) "<empty>" else "<hidden>"}")
                 gson.fromJson<LoginResponse>(prefs[PrefKeys.showCompletedKey] ?: "", PrefKeys.loginResponseType)
 
             }.collect(collector)
