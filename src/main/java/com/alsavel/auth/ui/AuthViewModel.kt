@@ -291,7 +291,7 @@ class AuthViewModel(
                 _errorEvents.postValue(Event(e.localizedMessage ?: _errorMessage))
                 // With no cached user, the profile is left unchanged after the error is posted.
                 val data = user() ?: return@launch
-                _profile.postValue(user()?.profile!!)
+                data.profile?.let { _profile.postValue(it) }
             }
         }
     }
@@ -358,7 +358,7 @@ class AuthViewModel(
             try {
                 val changePassword = authRepository.changePassword(changePasswordBody)
                 if (changePassword is ApiResult.Error) {
-                    _errorEvents.postValue(Event(changePassword.exceptionOf().message.toString()))
+                    _errorEvents.postValue(Event(changePassword.exceptionOf().message ?: _errorMessage))
                 }
                 if (changePassword.isSuccess) {
                     _changePasswordResult.postValue(Event(true))
