@@ -45,11 +45,11 @@ class ResetPasswordFragment : ResetPasswordFragmentBase() {
     }
 
     /**
-     * Runs on every stop, including when the app goes to the background. The token is set again
-     * only in onViewCreated, so only when the view is recreated.
+     * Clears the token only when this screen is left for good, so it outlives a trip to the
+     * background.
      */
     override fun onStop() {
-        viewModel.clearToken()
+        if (isRemoving || requireActivity().isFinishing) viewModel.clearToken()
         super.onStop()
     }
 
