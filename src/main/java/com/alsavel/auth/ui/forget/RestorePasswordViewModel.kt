@@ -159,6 +159,7 @@ class RestorePasswordViewModel(
             val currentTime = Calendar.getInstance().timeInMillis
             DateFormatter.setRemainingTime(time - currentTime)
             val timeLeftMillis = DateFormatter.getRemainingTime()
+            countDownTimer?.cancel()
             countDownTimer = ResendCountdownTimer(this@RestorePasswordViewModel,
                 timeLeftMillis)
             countDownTimer?.start()
@@ -172,7 +173,7 @@ class RestorePasswordViewModel(
     private fun cancelTimer() {
         countDownTimer?.cancel()
         resendCooldown.postValue(0L)
-        postMessage(DateFormatter.formatTime(DateFormatter.getRemainingTime()))
+        postMessage(DateFormatter.formatTime(0L))
     }
 
     /**
