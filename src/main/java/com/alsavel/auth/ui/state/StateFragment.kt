@@ -13,6 +13,7 @@ import com.alsavel.auth.AuthConstants
 import com.alsavel.auth.AuthIdResourcesTriple
 import com.alsavel.model.DetailsState
 import form.applyDarkStatusBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import navargs.StateFragmentArgs
 
@@ -28,6 +29,8 @@ class StateFragment : Fragment()
      */
     private val details: DetailsState? by lazy { viewModel.details }
     
+    private var leaveJob: Job? = null
+    
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
     {
         return inflater.inflate(AuthIdResourcesTriple.tertiaryId, container, false)
@@ -42,7 +45,8 @@ class StateFragment : Fragment()
     {
         super.onResume()
         // Leaves this screen after a short delay; nothing happens without details
-        lifecycleScope.launchWhenResumed {
+        leaveJob?.cancel()
+        leaveJob = lifecycleScope.launchWhenResumed {
             delay(timeoutMillis)
             if (details != null) {
                 // A destinationID of -1 sends the user to the fallback destination instead of a
