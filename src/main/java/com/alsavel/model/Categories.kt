@@ -8,14 +8,14 @@ import androidx.annotation.Keep
 @Keep
 class Categories() : ArrayList<Category>(), Parcelable {
     constructor(parcel: Parcel) : this() {
-        // Consumes the marker int so the parcel stays positioned for the next reader; the rebuilt
-        // list is always empty.
-        parcel.readInt()
+        // Reads the list elements written by writeToParcel, leaving the parcel positioned for the
+        // next reader.
+        parcel.readList(this, Category::class.java.classLoader)
     }
 
-    // Only a marker value is parcelled; the list elements are not written.
+    // The list elements are parcelled.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(1)
+        parcel.writeList(this)
     }
 
     override fun describeContents(): Int {
