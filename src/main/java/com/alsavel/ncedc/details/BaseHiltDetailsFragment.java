@@ -83,9 +83,9 @@ public abstract class BaseHiltDetailsFragment extends Fragment
 
     @Override
     public Context getContext() {
-        // Before attach, with no wrapper yet, report no context rather than wrapping a null base
-        // context.
-        if (super.getContext() == null && contextWrapper == null) {
+        // While not attached, report no context rather than wrapping a null base context or
+        // returning the wrapper of an earlier activity.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();
