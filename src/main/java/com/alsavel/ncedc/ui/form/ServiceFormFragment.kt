@@ -101,10 +101,10 @@ class ServiceFormFragment : FormFragment<SubmitResponse>() {
 
             override fun onSuccess(result: SubmitResponse) {
                 // A single cycle that skips the request page opens the cycles sheet instead of the
-                // details screen. slug!! throws if no SLUG_KEY argument was passed.
+                // details screen. Without a SLUG_KEY argument, the restored state's slug is used.
                 if (result.cycles.size == 1 && result.cycles.first().skipRequestPage) {
                     mainViewModel.submitResponse(result) {
-                        CyclesBottomSheet.newInstance(slug!!, true)
+                        CyclesBottomSheet.newInstance(slug ?: restoreFormState().slug, true)
                             .show(childFragmentManager, "com.alsavel.ncedc.ui.history.bottomSheet.CyclesBottomSheet")
                     }
                 } else {
