@@ -241,9 +241,9 @@ fun OrderHeader(
             a0.c(theme.c(composer, 8).a(), 0L, 0L, l_2.b.b(), null, null, null, null, 0L, null, null, null, 0L, null,
                 null, null, null, 0L, null, 262139, null), composer, 0, 64, 32764)
         val idModifier = n0_2.G(modifier, null, false, 3, null)
-        // The expanded layout shows the raw value through string concatenation. A missing ID gives
-        // " " and a Double 42.0 gives " 42.0".
-        val orderId = order["ID"]
+        // The expanded layout shows the value through string concatenation. A missing ID gives
+        // " " and a Double 42.0 gives " 42", matching the collapsed layout.
+        val orderId = order["ID"].let { if (it is Double) it.toInt() else it }
         z2_2.c(" " + (orderId ?: ""), idModifier, 0L, 0L, null, null, null, 0L, null, null,
             0L, 0, true, 2, null, theme.c(composer, 8).a(), composer, 0, 3520, 20476)
         composer.L()
@@ -1235,10 +1235,10 @@ fun OrderList(
         u3.b_2.d(listScope, lazyOrderItems, null,
             m0.c_2.c(-985536722, true, { _: u.h, orderItem: UIOrderItem?, itemComposer: f0.i, _: Int ->
                 val serviceLabel = when (!services.isNullOrEmpty()) {
-                    // first throws NoSuchElementException when no service slug equals the order's
+                    // firstOrNull gives "" when no service slug equals the order's
                     // serviceSlug. A null or empty services list gives "". This runs before the
                     // null check below, so it also runs for null items.
-                    true -> services!!.first { service -> service.slug == orderItem?.order?.get("serviceSlug") }.label
+                    true -> services!!.firstOrNull { service -> service.slug == orderItem?.order?.get("serviceSlug") }?.label ?: ""
                     false -> ""
                 }
                 // Null items draw nothing.
