@@ -9,6 +9,7 @@ import com.alsavel.model.Schema
 import com.alsavel.model.UIOrderList
 import com.alsavel.model.response.Config
 import com.alsavel.model.uiModel.UIOrderItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -47,7 +48,7 @@ class MapOrdersListWithActivityUseCase(
     }
 
     override suspend fun execute(params: Params): ApiResult<UIOrderList> {
-        // Any exception from mapping or summarizing is returned as ApiResult.Error, not thrown.
+        // Any exception from mapping or summarizing, other than cancellation, is returned as ApiResult.Error, not thrown.
         return try {
             ApiResult.Success(
                 (processActivityOrderMapping(
@@ -56,6 +57,8 @@ class MapOrdersListWithActivityUseCase(
                     count = params.count
                 ))
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.printStackTrace()
             ApiResult.Error(e)
