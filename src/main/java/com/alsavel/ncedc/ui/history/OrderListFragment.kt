@@ -59,6 +59,11 @@ class OrderListFragment : BaseHiltOrderListFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // The light status bar is applied again on every resume, not only when the view is
