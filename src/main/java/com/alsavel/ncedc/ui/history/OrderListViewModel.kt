@@ -7,7 +7,6 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
-import androidx.paging.cachedIn
 import com.alsavel.model.ActivityItem
 import com.alsavel.model.Service
 import com.alsavel.model.TourStep
@@ -82,7 +81,7 @@ class OrderListViewModel(
                 _serviceUnavailable.value = false
                 _disabledOnAndroidData.value = s.disabledOn?.contains("android")
                 // Setting the activity also rebuilds the orders stream through _activityItemFlow.
-                setActivityItem(it.activities?.first())
+                setActivityItem(it.activities?.firstOrNull())
                 _tourSteps.value = (s.tour?.tourSteps ?: emptyList())
 
             } ?: run {
@@ -257,17 +256,15 @@ class OrderListViewModel(
         Logger.log("#2 _activityItemFlow:: ${ai?.activityName}")
 
         // usesMyOrders is read only when a pager is built, so changing it alone does not rebuild
-        // the stream. cachedIn keeps loaded pages in viewModelScope for later collectors.
+        // the stream.
         if (usesMyOrders) {
             return myOrdersPager
                 .pagingFlow(MyOrdersPagingUseCase.Params(filterQuery, activity, sort, selectedServices))
-                .cachedIn(viewModelScope)
         }
 
         // getSlug() throws if neither setSlug nor applyFilter has run, because slug is lateinit.
         return ordersListPager
             .pagingFlow(OrderListPagingUseCase.Params(getSlug(), filterQuery, activity, sort))
-            .cachedIn(viewModelScope)
     }
 
     // Six-flow combine: passes the latest value of each flow to transform
