@@ -89,11 +89,11 @@ class HomeViewModel(
                         service.copy(logo = if (minIoConfig.usingMinIO) "${minIoConfig.domain}/${minIoConfig.publicBucket}/${service.logo}" else ApiUrls.buildUrl(service.logo))
                     })
                 }
-                // Assumes at least one category whose service list is not empty; first() throws
-                // otherwise.
+                // With no category, or no service in the first category, the tour steps are empty
+                // and no category is selected.
                 tourStepsFlow.value =
-                    result.data.first().services.first().tour?.tourSteps ?: emptyList()
-                selectedCategory.postValue(categories.first())
+                    result.data.firstOrNull()?.services?.firstOrNull()?.tour?.tourSteps ?: emptyList()
+                categories.firstOrNull()?.let { selectedCategory.postValue(it) }
                 result = ApiResult.Success(categories)
             }
             categoriesLiveData.postValue(result)
