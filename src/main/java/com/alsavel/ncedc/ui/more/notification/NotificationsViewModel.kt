@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import result.ApiResult
 import com.alsavel.model.response.NotificationItem
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,7 +23,7 @@ internal class NotificationsViewModel(
      * Passed as the launch context, so each launch's parent is this SupervisorJob and one failed
      * load does not cancel it.
      */
-    private val scope = SupervisorJob() + dispatcher
+    private val scope = SupervisorJob(viewModelScope.coroutineContext[Job]) + dispatcher
     val errorMessage = ErrorMessageLiveData<String>()
     private val errorState = MutableStateFlow(false)
     private val loadingState = MutableStateFlow(false)
