@@ -106,6 +106,11 @@ class ProfileFragment : HiltProfileBaseFragment() {
         return getBinding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onResume() {
         super.onResume()
         // Applied on every resume, not only on first creation.
