@@ -77,4 +77,9 @@ class PayBillsFragment : Fragment() {
             form.LoadingText(true, "در حال بارگزاری")
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
 }
