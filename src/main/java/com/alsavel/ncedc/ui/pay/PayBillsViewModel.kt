@@ -11,7 +11,6 @@ import livedata.ErrorMessageLiveData
 import livedata.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import result.ApiResult
 import app.remote.UseCases.BillUseCase
@@ -24,10 +23,10 @@ class PayBillsViewModel(
 ) : ViewModel() {
 
 	/**
-	 * SupervisorJob keeps one failed launch from cancelling the others. The launches write LiveData,
+	 * The SupervisorJob of viewModelScope keeps one failed launch from cancelling the others. The launches write LiveData,
 	 * so they run on the main thread; the use cases switch to their own dispatcher.
 	 */
-	private val context = SupervisorJob() + Dispatchers.Main
+	private val context = Dispatchers.Main
 	private val billLiveData = MutableLiveData<Bill>()
 	val payResult = ErrorMessageLiveData<Event<Map<String, Any>>>()
 	private val errorLiveData = MutableLiveData<String>()
