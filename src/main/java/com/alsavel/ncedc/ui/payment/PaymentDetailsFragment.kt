@@ -78,7 +78,10 @@ class PaymentDetailsFragment : Fragment(), FawrySdkCallback {
 
     override fun onResume() {
         super.onResume()
-        if (paymentCompleted) navigateToDetails()
+        if (paymentCompleted) {
+            paymentCompleted = false
+            navigateToDetails()
+        }
     }
 
     private fun setupViews() {
