@@ -103,10 +103,16 @@ class PaymentViewModel(
     }
     fun updateSelectedGateway(gateway: Gateway?) {
         viewModelScope.launch(backgroundContext) {
-            // The selection lands 500 ms later, so a GatewaySelected action handled within that
-            // window is overwritten.
+            // The selection lands 500 ms later, unless a GatewaySelected action changed it within
+            // that window.
+            val current = selectedGateway.value
             delay(500)
-            selectedGateway.value = gateway
+            if (selectedGateway.value == current) {
+                if (gateway != current) {
+                    selectedChannel.value = null
+                }
+                selectedGateway.value = gateway
+            }
         }
     }
 
@@ -241,10 +247,12 @@ class PaymentViewModel(
                     // text.
                     val message = result.errorInfo?.details?.firstOrNull()?.message
                         ?: errorMessage
+                    loadingState.value = false
                     errorEvents.value = Event(message)
                 }
 
                 else -> {
+                    loadingState.value = false
                     errorEvents.value = Event(errorMessage)
 
                 }
@@ -295,8 +303,10 @@ class PaymentViewModel(
             } else if (result is ApiResult.Error) {
                 val message = result.errorInfo?.details?.firstOrNull()?.message
                     ?: errorMessage
+                loadingState.value = false
                 errorEvents.value = Event(message)
             } else {
+                loadingState.value = false
                 errorEvents.value = Event(errorMessage)
             }
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
@@ -337,12 +347,13 @@ class PaymentViewModel(
                         }
                     }
                 }
-                // Reached only on the success path; the failure branch leaves loadingState
-                // unchanged.
+                // Reached on the success path; the failure branch resets loadingState as well.
                 loadingState.value = false
             }.onFailure {
+                loadingState.value = false
                 val message = (result as ApiResult.Error).errorInfo?.details?.firstOrNull()?.message
-                errorEvents.value = Event(message.toString())
+                    ?: errorMessage
+                errorEvents.value = Event(message)
             }
 
         }
