@@ -81,8 +81,8 @@ class NetworkModule {
 
     @Provides
     fun provideLoggingInterceptor() = HttpLoggingInterceptor().apply {
-        // BODY logs headers and full request and response bodies of every call.
-        level = HttpLoggingInterceptor.Level.BODY
+        // NONE keeps headers and request and response bodies out of the device log.
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
 }
