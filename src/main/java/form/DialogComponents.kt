@@ -37,7 +37,7 @@ fun showErrorMessage(
     val statusSize = 160.dp
 
     Column(
-        modifier = Modifier
+        modifier = modifier
             .padding(16.dp)
             .wrapContentWidth()
             .wrapContentHeight()
