@@ -8,6 +8,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.material.Scaffold
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.ui.SetSystemBars
@@ -15,7 +17,6 @@ import com.alsavel.eehc.R
 import com.alsavel.model.core.ApiResponse
 import result.ApiResult
 import databinding.ScreenBinding
-import kotlinx.coroutines.runBlocking
 import network.config.FormService
 import notice.BackTopBar
 
@@ -66,6 +67,11 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
         return _binding.root
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         binding = null
         super.onDestroy()
@@ -78,7 +84,7 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
 
         viewModel.loadService()
 
-        viewModel.result.observe(this) {
+        viewModel.result.observe(viewLifecycleOwner) {
             val content = it?.peekContent()
             // Only successful results reach the handler; loading and error results are ignored
             // here.
@@ -94,9 +100,10 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
                 darkTheme = true
             ) {
                 Scaffold(scaffoldState = scaffoldState, topBar = {
+                    val stepTitle by produceState("") { value = loadStep() }
                     BackTopBar(
-                        // The step title is loaded synchronously while composing
-                        title = runBlocking { loadStep() },
+                        // The step title is loaded in the background and shown once it arrives
+                        title = stepTitle,
                         onBackClicked = {
                             viewModel.setEnabled(false)
                             onBackPressed()
