@@ -31,6 +31,7 @@ import app.form.isHidden
 import app.form.localizeMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -584,6 +585,7 @@ class FormViewModel<T : ApiResponse> : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
+        backgroundContext.cancel()
         _enabled.postValue(false)
     }
 }
