@@ -102,10 +102,15 @@ fun Schema.validateRegex(input: String): ValidationResult.Valid {
             (input.length > 0 && input.matches(pattern.toRegex()))
         )
 
-        RegExpType.Other, RegExpType.TextWithoutSpaces -> ValidationResult.Valid(
+        RegExpType.Other -> ValidationResult.Valid(
             input,
             "",
             true
+        )
+        RegExpType.TextWithoutSpaces -> ValidationResult.Valid(
+            input,
+            message,
+            input.none { it.isWhitespace() }
         )
     }
 }
