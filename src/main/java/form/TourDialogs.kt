@@ -315,6 +315,7 @@ fun ConfirmDialog(
   if (confirmState.value.openDialog) {
     val type = confirmState.value.dialogType
     TourConfirmDialog(
+      modifier = modifier,
       message = message,
       type = type,
       onDismiss = {
