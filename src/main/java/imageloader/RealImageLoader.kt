@@ -27,6 +27,11 @@ internal class RealImageLoader(
 ) : ImageLoader {
     private val loader = coil.ImageLoader.Builder(context).callFactory(callFactory)
         .eventListener(eventListenerFactory).componentRegistry(componentRegistry)
+        .dispatcher(defaults.dispatcher).transition(defaults.transition).precision(defaults.precision)
+        .bitmapConfig(defaults.bitmapConfig).allowHardware(defaults.allowHardware).allowRgb565(defaults.allowRgb565)
+        .placeholder(defaults.placeholder).error(defaults.error).fallback(defaults.fallback)
+        .memoryCachePolicy(defaults.memoryCachePolicy).diskCachePolicy(defaults.diskCachePolicy)
+        .networkCachePolicy(defaults.networkCachePolicy)
         .apply { if (memoryCache != null) memoryCache(memoryCache) }.build()
 
     override fun getDefaults() = defaults
