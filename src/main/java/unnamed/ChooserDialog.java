@@ -202,13 +202,18 @@ public class ChooserDialog extends Dialog implements Animation.AnimationListener
 				holder.icon.setVisibility(View.VISIBLE);
 				UiUtils.setDrawableToImageView(context, holder.icon, item.getIcon());
 			}
-			if(item.getItemTitle() != null)
+			if(item.getItemTitle() != null){
+
+				holder.title.setVisibility(View.VISIBLE);
 				holder.title.setText(item.getItemTitle());
+			}
 			else
 				holder.title.setVisibility(View.GONE);
 
 			if(item.getItemTag() != null)
 				holder.container.setTag(item.getItemTag());
+			else
+				holder.container.setTag(null);
 			// Passes the container's tag to the listener, then dismisses the dialog held in the
 			// static instance.
 			holder.container.setOnClickListener(new View.OnClickListener() {
