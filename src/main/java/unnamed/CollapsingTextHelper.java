@@ -363,8 +363,8 @@ public class CollapsingTextHelper {
 		// Width at expandedTextSize, unscaled; the canvas applies currentScale when drawing.
 		textWidth = textureWidth;
 
-		if (textureWidth <= 0 && textureHeight <= 0) {
-			return; // both dimensions are empty, nothing to draw
+		if (textureWidth <= 0 || textureHeight <= 0) {
+			return; // a dimension is empty, nothing to draw
 		}
 
 		texture = Bitmap.createBitmap(textureWidth, textureHeight, Bitmap.Config.ARGB_8888);
