@@ -57,8 +57,8 @@ public class CustomerDataFragment extends BaseFragment {
         super.bindViews(this.rootView);
         initViews();
         // With skipCustomerInput the button is hidden and the step advances at once using stored
-        // data. If that data fails validation, an error is shown and the step does not advance.
-        if(FawryPluginAppClass.skipCustomerInput) {
+        // data. If that data fails validation, an error is shown and the button stays visible.
+        if(FawryPluginAppClass.skipCustomerInput && validateSavedData()) {
             continueButton.setVisibility(View.INVISIBLE);
             proceedToNextStep();
         } else {
