@@ -49,7 +49,7 @@ public class MerchantManager {
     public PaymentMethod getPaymentMethodByType(int paymentMethodType) {
         List<PaymentMethod> paymentMethods = getAvailablePaymentMethods();
         PaymentMethod method = null;
-        for (int i = 0; i < paymentMethods.size(); i++) {
+        for (int i = 0; paymentMethods != null && i < paymentMethods.size(); i++) {
             if (paymentMethods.get(i).getType() == paymentMethodType) {
                 method = paymentMethods.get(i);
             }
@@ -101,6 +101,7 @@ public class MerchantManager {
         if (merchantResponse != null) {
             paymentMethods = merchantResponse.getPaymentMethods();
             if (paymentMethods != null) {
+                paymentMethods = new ArrayList<>(paymentMethods);
                 Iterator<PaymentMethod> iterator = paymentMethods.iterator();
                 while (iterator.hasNext()) {
                     PaymentMethod paymentMethod = iterator.next();
