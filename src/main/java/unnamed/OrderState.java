@@ -322,7 +322,7 @@ public class OrderState {
 
         //Bill
         Bill bill = new Bill(billItems);
-        bill.setPaymentMethod(OrderState.getInstance().getPaymentMethod());
+        bill.setPaymentMethod(this.paymentMethod);
         bill.setMerchantRefNum(FawrySdk.merchantRefNum);
         int orderExipry = FawrySdk.orderExpiryInHours;
         // Both 0 and -1 leave the expiry off the bill.
@@ -360,7 +360,7 @@ public class OrderState {
         // Only when the SDK names a specific method is the bill limited to the code of the method
         // chosen in OrderState. That choice must already be set at this point.
         if (paymentMethod != null && paymentMethod != FawrySdk.PaymentMethod.NONE) {
-            String paymentCode = OrderState.getInstance().getPaymentMethod().getCode();
+            String paymentCode = this.paymentMethod.getCode();
             bill.setAllowedPaymentMethods(paymentCode);
         }
 
