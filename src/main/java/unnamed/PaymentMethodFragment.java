@@ -41,6 +41,7 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnRequestComplete;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -393,6 +394,7 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
     private void refreshPaymentMethod() {
         updateHint();
         // type 1 needs the card details, type 2 is cash on delivery
+        OrderState.getInstance().clearCodFee();
         switch (selectedPaymentMethod.getType()) {
             case 0:
                 hideCardDetails();
@@ -589,7 +591,10 @@ public class PaymentMethodFragment extends BaseFragment implements OnCompleteExp
         format.setLenient(false);
         try {
             Date expiry = format.parse(cardExpiryEdit.getText().toString());
-            return expiry.before(new Date());
+            Calendar end = Calendar.getInstance();
+            end.setTime(expiry);
+            end.add(Calendar.MONTH, 1);
+            return !new Date().before(end.getTime());
         }
         catch (ParseException e) {
             e.printStackTrace();
