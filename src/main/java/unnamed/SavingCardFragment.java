@@ -32,6 +32,7 @@ import com.selvetor.android.fawryplugin.views.interfaces.OnRequestComplete;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -134,8 +135,8 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardNumb
     }
 
     /**
-     * Non-lenient "MM/yy" rejects a month like 13. "07/27" parses as 1 July 2027 00:00, so the
-     * card counts as expired from the start of that month. Unparseable text returns false and
+     * Non-lenient "MM/yy" rejects a month like 13. "07/27" parses as 1 July 2027 00:00, and the
+     * card counts as expired from the start of the following month. Unparseable text returns false and
      * leaves rejection to the length checks.
      */
     public final boolean isCardExpired() {
@@ -150,8 +151,11 @@ public class SavingCardFragment extends BaseFragment implements OnChangeCardNumb
             return false;
         }
 
+        Calendar endOfMonth = Calendar.getInstance();
+        endOfMonth.setTime(expiryDate);
+        endOfMonth.add(Calendar.MONTH, 1);
         Date currentDate = new Date();
-        if (expiryDate.before(currentDate))
+        if (!endOfMonth.getTime().after(currentDate))
             return true;
         else return false;
     }
