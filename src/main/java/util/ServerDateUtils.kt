@@ -8,6 +8,7 @@ import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZoneId
+import org.threeten.bp.ZoneOffset
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DecimalStyle
 
@@ -79,7 +80,7 @@ object ServerDateUtils {
     fun parseToEpochMillis(utcTime: String): Long {
         val localDateTime = LocalDateTime.parse(utcTime, serverFormat)
         return localDateTime
-            .atZone(zoneId)
+            .atZone(ZoneOffset.UTC)
             .toInstant()
             .toEpochMilli()
             .let { TimeUnit.MILLISECONDS.convert(it, TimeUnit.MILLISECONDS) }
