@@ -48,8 +48,8 @@ fun CityMapView(modifier: Modifier = Modifier, latitude: String, longitude: Stri
 @Composable
 private fun MapViewContainer(view: MapView, latitude: String, longitude: String) {
     val scope = rememberCoroutineScope()
-    // The update block can run again on recomposition, and each run adds another marker at the
-    // current coordinates.
+    // The update block can run again on recomposition, and each run replaces the marker with one at
+    // the current coordinates.
     AndroidView(factory = { view }) { mapView ->
         scope.launch {
             // Suspend until the map is ready
@@ -60,6 +60,7 @@ private fun MapViewContainer(view: MapView, latitude: String, longitude: String)
             map.applyZoomRange(15F)
             // Non-numeric strings throw NumberFormatException here.
             val someLoc = LatLng(latitude.toDouble(), longitude.toDouble())
+            map.clear()
             map.addMarker(MarkerOptions().position(someLoc))
             // Jumps without animation so the marker is centred at once.
             map.moveCamera(CameraUpdateFactory.newLatLng(someLoc))
