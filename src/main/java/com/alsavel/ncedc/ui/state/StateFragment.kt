@@ -13,6 +13,7 @@ import com.alsavel.eehc.R
 import com.alsavel.model.DetailsState
 import details.DetailsDirections
 import form.applyDarkStatusBar
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import navargs.StateFragmentArgs
 
@@ -32,6 +33,8 @@ class StateFragment : Fragment() {
         navArgs.details
     }
 
+    private var leaveJob: Job? = null
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -44,7 +47,8 @@ class StateFragment : Fragment() {
 
         // The block suspends while the fragment is not resumed, so the 3000 ms wait pauses in the
         // background and navigation never runs while paused.
-        lifecycleScope.launchWhenResumed {
+        leaveJob?.cancel()
+        leaveJob = lifecycleScope.launchWhenResumed {
             delay(delayMills)
             // Without a state the screen stays until the user leaves it.
             detailsState?.run {
