@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.test.core.app.ActivityScenario
+import androidx.lifecycle.Lifecycle
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -69,6 +70,17 @@ class ForgotPasswordTest : SignInTestBase() {
         waitForText("الكود غير صحيح")
         enterPin(auth, code)
         tap("تأكيد", false)
+        setNewPassword(auth, "01012345678")
+    }
+
+    @Test
+    fun theNewPasswordIsStillSetAfterATripToTheBackground() {
+        val auth = requestSmsCode()
+        enterPin(auth, backend.lastResetCode("01012345678")!!)
+        tap("تأكيد", false)
+        waitForText("تأكيد كلمة المرور الجديدة")
+        auth.moveToState(Lifecycle.State.CREATED)                              // another app in front
+        auth.moveToState(Lifecycle.State.RESUMED)
         setNewPassword(auth, "01012345678")
     }
 
