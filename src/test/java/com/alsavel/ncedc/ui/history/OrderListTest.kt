@@ -125,6 +125,7 @@ class OrderListTest : AppTest() {
         launchToHome()
         compose.onNodeWithText("طلباتي").performClick()
         waitForText("1015", substring = true)           // newest first: complaints, then the other services
+        waitForText(" 1015")                             // the whole order number, as on the other tabs
         compose.onNodeWithContentDescription("Refresh").performClick()
         compose.waitUntil(30_000) {                      // 1001 comes on the second page (searchAfter)
             runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("1001", substring = true)) }.isSuccess
