@@ -74,9 +74,9 @@ public abstract class LoginFragmentBase extends Fragment implements GeneratedCom
 
     @Override
     public Context getContext() {
-        // Returns null only before the first attach. Once wrapped, the wrapper is still returned
-        // after detach, when the superclass already gives null.
-        if (super.getContext() == null && contextWrapper == null) {
+        // While not attached, report no context rather than wrapping a null base context or
+        // returning the wrapper of an earlier activity.
+        if (super.getContext() == null) {
             return null;
         }
         initializeContext();

@@ -78,9 +78,9 @@ public abstract class OtpFragmentBase extends Fragment implements GeneratedCompo
 
     @Override
     public Context getContext() {
-        // Returns null only before the first attach. Once wrapped, the wrapper is still returned
-        // after detach.
-        if (super.getContext() == null && contextWrapper == null) {
+        // While not attached, report no context rather than wrapping a null base context or
+        // returning the wrapper of an earlier activity.
+        if (super.getContext() == null) {
             return null;
         }
         initializeContext();

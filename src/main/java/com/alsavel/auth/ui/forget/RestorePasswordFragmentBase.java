@@ -79,9 +79,9 @@ public abstract class RestorePasswordFragmentBase extends Fragment implements Ge
 
     @Override
     public Context getContext() {
-        // Returns null only before the first attach. Once wrapped, the wrapper is still returned
-        // after detach.
-        if (super.getContext() == null && contextWrapper == null) {
+        // While not attached, report no context rather than wrapping a null base context or
+        // returning the wrapper of an earlier activity.
+        if (super.getContext() == null) {
             return null;
         }
         initializeContext();

@@ -83,8 +83,9 @@ public abstract class BaseHiltOrderListFragment extends Fragment
 
     @Override
     public Context getContext() {
-        // With no base context and no wrapper yet, return null instead of wrapping null.
-        if (super.getContext() == null && contextWrapper == null) {
+        // While not attached, report no context rather than wrapping a null base context or
+        // returning the wrapper of an earlier activity.
+        if (super.getContext() == null) {
             return null;
         }
         ensureContextWrapper();

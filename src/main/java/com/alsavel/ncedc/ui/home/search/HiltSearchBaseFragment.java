@@ -66,11 +66,12 @@ public abstract class HiltSearchBaseFragment extends Fragment implements dagger.
     return getComponentManager().generatedComponent();
   }
 
-  // Returns null while there is neither a base context nor a wrapper; otherwise the wrapper.
+  // Returns null while not attached; otherwise the wrapper.
   @Override
   public Context getContext() {
-    // The wrapper is kept once built, so this still returns it after detach.
-    if (super.getContext() == null && contextWrapper == null) {
+    // While not attached, report no context rather than wrapping a null base context or
+    // returning the wrapper of an earlier activity.
+    if (super.getContext() == null) {
       return null;
     }
     ensureContextWrapper();
