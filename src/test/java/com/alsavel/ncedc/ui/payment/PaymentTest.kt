@@ -29,6 +29,9 @@ import start.AppTest
 import start.Screen
 import start.call
 import start.otherDeviceToken
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.selvetor.android.fawryplugin.R as PluginR
 
 /**
@@ -103,7 +106,7 @@ class PaymentTest : AppTest() {
     }
 
     /** Pays by card: the app starts the plugin; the test plays the system starting it, then a person's steps. */
-    private fun payByCardThroughPlugin() {
+    private fun payByCardThroughPlugin(expiry: String = "1230") {
         openPayment()
         pay("بطاقة بنكية")
         until { shadowOf(app).peekNextStartedActivityForResult() != null }
@@ -118,7 +121,7 @@ class PaymentTest : AppTest() {
             Screen.idleUntil { Screen.texts(p).contains("قيمة الطلب") }
             assertTrue(Screen.texts(p).containsAll(listOf("الدفع", "310.50 EGP")))
             p.findViewById<EditText>(PluginR.id.card_number_edit_text)!!.setText("4111111111111111")
-            p.findViewById<EditText>(PluginR.id.card_expiry_date_edit_text)!!.setText("1230")
+            p.findViewById<EditText>(PluginR.id.card_expiry_date_edit_text)!!.setText(expiry)
             p.findViewById<EditText>(PluginR.id.card_cvv_edit_text)!!.setText("123")
             p.findViewById<TextView>(PluginR.id.continue_button)!!.performClick()
         }
@@ -129,6 +132,12 @@ class PaymentTest : AppTest() {
         payByCardThroughPlugin()
         until { Screen.texts(app).contains("تم رفض عملية الدفع") }            // the stand-in's answer, as a snackbar
         assertTrue(Screen.texts(app).contains("طرق الدفع"))                     // still on the payment screen
+    }
+
+    @Test
+    fun aCardExpiringThisMonthIsStillTaken() {
+        payByCardThroughPlugin(SimpleDateFormat("MMyy", Locale.US).format(Date()))
+        until { Screen.texts(app).contains("تم رفض عملية الدفع") }            // sent on, and the stand-in declines it
     }
 
     @Test
