@@ -1,7 +1,6 @@
 package util
 
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import org.threeten.bp.DateTimeException
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
@@ -83,7 +82,6 @@ object ServerDateUtils {
             .atZone(ZoneOffset.UTC)
             .toInstant()
             .toEpochMilli()
-            .let { TimeUnit.MILLISECONDS.convert(it, TimeUnit.MILLISECONDS) }
     }
 
     @Suppress("SameParameterValue")
