@@ -61,9 +61,9 @@ class PrefStoreImpl(
             // A null response stores an empty token, which loggedInFlow reports as logged out.
             p[PrefKeys.accessTokenKey] = loginResponse?.accessToken ?: ""
 
-            // The whole user is stored as JSON under showCompletedKey, and UserFlow reads it back
+            // The whole user is stored as JSON under userKey, and UserFlow reads it back
             // from that same key, so both sides must change together.
-            p[PrefKeys.showCompletedKey] = gson.toJson(loginResponse, PrefKeys.loginResponseType) ?: ""
+            p[PrefKeys.userKey] = gson.toJson(loginResponse, PrefKeys.loginResponseType) ?: ""
         }
     }
 
@@ -99,7 +99,7 @@ class PrefStoreImpl(
         dataStore.edit { p ->
             p.clear()
             // Logs true after clear() because both keys are gone.
-            Logger.debug("clearPreferences ${!p.contains(PrefKeys.showCompletedKey) && !p.contains(PrefKeys.accessTokenKey)}")
+            Logger.debug("clearPreferences ${!p.contains(PrefKeys.userKey) && !p.contains(PrefKeys.accessTokenKey)}")
         }
     }
 
@@ -113,7 +113,7 @@ class PrefStoreImpl(
      * unreadable.
      */
     private object PrefKeys {
-        val showCompletedKey = stringPreferencesKey(name = "show_completed")
+        val userKey = stringPreferencesKey(name = "show_completed")
         val accessTokenKey = stringPreferencesKey(name = "key_prefs_access_token")
         val fcmTokenKey = stringPreferencesKey(name = "key_prefs_fcm_token")
         val userLangKey = stringPreferencesKey(name = "key_prefs_user_Lang")
@@ -130,8 +130,8 @@ class PrefStoreImpl(
     private inner class UserFlow(val flow: Flow<Preferences>) : Flow<LoginResponse> {
         override suspend fun collect(collector: FlowCollector<LoginResponse>) {
             flow.map { prefs ->
-                Logger.debug(" currentUser  ${if (prefs[PrefKeys.showCompletedKey].isNullOrEmpty()) "<empty>" else "<hidden>"}")
-                gson.fromJson<LoginResponse>(prefs[PrefKeys.showCompletedKey] ?: "", PrefKeys.loginResponseType)
+                Logger.debug(" currentUser  ${if (prefs[PrefKeys.userKey].isNullOrEmpty()) "<empty>" else "<hidden>"}")
+                gson.fromJson<LoginResponse>(prefs[PrefKeys.userKey] ?: "", PrefKeys.loginResponseType)
 
             }.collect(collector)
         }
