@@ -146,7 +146,7 @@ fun TourPager(
     val pagerState = rememberPagerState(pageCount = steps.count(), initialOffscreenLimit = 1)
     // This one scroll state drives the pager's horizontalScroll and is also read by the confirm
     // button's enabled check below.
-    val scope = rememberScrollState()
+    val scrollState = rememberScrollState()
 
 
     SetSystemBars {
@@ -179,7 +179,7 @@ fun TourPager(
                             .align(Alignment.CenterHorizontally)
                             .fillMaxWidth()
                             .heightIn(max = 400.dp)
-                            .horizontalScroll(scope, enabled = true)
+                            .horizontalScroll(scrollState, enabled = true)
                     ) { page ->
                         TourStepPage(tour = steps[page])
                     }
@@ -200,7 +200,7 @@ fun TourPager(
                     Spacer(modifier = Modifier.height(8.dp))
                     // Confirm becomes clickable only on the last page, scrolled to the end.
                     TourButton(
-                        enabled = scope.value == scope.maxValue
+                        enabled = scrollState.value == scrollState.maxValue
                                 &&
                                 pagerState.currentPage == steps.lastIndex
                         , visible = type.value == TourDialogType.CONFIRM,
