@@ -77,7 +77,7 @@ fun TourDialog(
         val type = tourState.value.dialogType
 
         TourPager(
-            modifier = Modifier,
+            modifier = modifier,
             steps = steps,
             type = type,
             onDismiss = {
