@@ -123,7 +123,7 @@ public class MerchantManager {
             List<PaymentMethod> paymentMethodList = merchantResponse.getPaymentMethods();
             List<FawrySdk.PaymentMethod> paymentMethods = new ArrayList<>();
             if (paymentMethodList != null) {
-                Iterator<PaymentMethod> iterator = paymentMethodList.iterator();
+                Iterator<PaymentMethod> iterator = new ArrayList<>(paymentMethodList).iterator();
                 while (iterator.hasNext()) {
                     PaymentMethod paymentMethod = iterator.next();
                     if (paymentMethod.isEnable() && !isCodFeeOutOfRange(paymentMethod))
