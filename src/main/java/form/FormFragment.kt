@@ -72,11 +72,6 @@ abstract class FormFragment<T : ApiResponse> : Fragment(R.layout.screen) {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        binding = null
-        super.onDestroy()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

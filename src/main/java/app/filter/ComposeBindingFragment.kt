@@ -53,11 +53,6 @@ abstract class ComposeBindingFragment : Fragment() {
         super.onDestroyView()
     }
 
-    override fun onDestroy() {
-        _binding = null
-        super.onDestroy()
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
