@@ -10,6 +10,8 @@ import org.junit.Before
 import org.junit.Test
 import start.AppTest
 import start.clearStore
+import start.call
+import start.otherDeviceToken
 import start.signIn
 
 /** The cycles sheet of an order: the activities the order may take next; one chosen advances the order. */
@@ -31,5 +33,18 @@ class CyclesTest : AppTest() {
         waitForText("تم تحديث حالة الطلب", substring = true)
         val order = backend.orders("new-connection").first { (it["ID"] as Number).toInt() == 1001 }
         assertEquals("cancelRequest", order["activityId"])            // the PUT moved the order on
+    }
+
+    @Test
+    fun aCycleTheServerRefusesShowsTheError() {
+        signIn()
+        openServiceOrders()
+        waitForText("رقم الطلب 1001")
+        compose.onAllNodes(hasContentDescription("Show More actions")).onLast().performClick()
+        waitForText("إلغاء الطلب")
+        call("PUT", "/api/new-connection/1001", """{"activityId":"cancelRequest"}""", otherDeviceToken())  // cancelled elsewhere
+        compose.onNodeWithText("إلغاء الطلب").performClick()
+        compose.onNodeWithText("تأكيد").performClick()
+        waitForText("حدث خطأ ما!")
     }
 }

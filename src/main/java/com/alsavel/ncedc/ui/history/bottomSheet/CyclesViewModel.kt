@@ -80,11 +80,11 @@ class CyclesViewModel(
                 ApiResult.Loading -> Unit
 
                 is ApiResult.Error -> {
+                    // Loading(false) comes first: the state holds one value, so the Error emitted
+                    // last is the one the sheet shows (it also clears the spinner).
+                    emitState(ViewState.Loading(isLoading = false, showOnTopText = activityId))
                     emitState(ViewState.Error(errorMessage))
                     Logger.log(response.exception?.localizedMessage.toString())
-                    // Loading(false) follows Error so the spinner is cleared after the error is
-                    // shown.
-                    emitState(ViewState.Loading(isLoading = false, showOnTopText = activityId))
                 }
 
                 is ApiResult.Success -> {
