@@ -1,10 +1,17 @@
 package form
 
+import android.Manifest
 import android.app.Activity
+import android.app.Application
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.provider.MediaStore
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
@@ -155,6 +162,25 @@ class FormTest : AppTest() {
         waitForText("تفاصيل الطلب  ${(order["ID"] as Number).toInt()}")   // its details, after the state screen
         Espresso.pressBack()
         waitForText("رقم الطلب ${(order["ID"] as Number).toInt()}")          // and in the service's list
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheScreenIsRecreatedIsStillAttached() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        shadowOf(context.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } })
+        openForm()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo(0f, 0f..0f))).fetchSemanticsNodes().isEmpty() }  // loaded
+        compose.onNodeWithText("ملاحظات", substring = true).performScrollTo()  // the field after, so the add card shows whole
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction() and hasAnySibling(hasText("مستندات الملكية", substring = true))))
+            .performClick()                                                   // the field's add card
+        compose.onNodeWithText("إلتقاط صورة").performClick()
+        compose.waitForIdle()
+        var requestCode = 0
+        scenario.onActivity { requestCode = shadowOf(it).nextStartedActivityForResult.requestCode }
+        scenario.recreate()                                                   // while the camera app is open
+        scenario.onActivity { (it as ComponentActivity).activityResultRegistry.dispatchResult(requestCode, Activity.RESULT_OK, Intent()) }
+        waitForText("مستندات الملكية (1/3) *")
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.provider.MediaStore
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -55,6 +56,15 @@ internal class CameraImageObserver(
   }
 
   override fun onCreate(owner: LifecycleOwner) {
+    // The photo's Uri is kept in the activity's saved state under the same key, so a result
+    // delivered after the activity or process was recreated still finds it. Restored before the
+    // launcher is registered, since registering delivers a pending result at once.
+    val stateKey = "CameraImageObserver.$uuid"
+    hostActivity.savedStateRegistry.consumeRestoredStateForKey(stateKey)?.getParcelable<Uri>("uri")?.let { imageUri = it }
+    hostActivity.savedStateRegistry.unregisterSavedStateProvider(stateKey)
+    hostActivity.savedStateRegistry.registerSavedStateProvider(stateKey) {
+      bundleOf("uri" to if (::imageUri.isInitialized) imageUri else null)
+    }
     // Registered in onCreate under a key containing uuid so each instance has its own result slot,
     // and a result delivered after recreation reaches the launcher registered with the same key.
     getContentCamera = registry.register(
