@@ -44,6 +44,7 @@ class CyclesTest : AppTest() {
         waitForText("إلغاء الطلب")
         call("PUT", "/api/new-connection/1001", """{"activityId":"cancelRequest"}""", otherDeviceToken())  // cancelled elsewhere
         compose.onNodeWithText("إلغاء الطلب").performClick()
+        waitForText("هل تريد إلغاء الطلب؟")
         compose.onNodeWithText("تأكيد").performClick()
         waitForText("حدث خطأ ما!")
     }
