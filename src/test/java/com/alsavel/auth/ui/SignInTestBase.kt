@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import app.settings.PrefStoreImpl
@@ -68,9 +69,10 @@ abstract class SignInTestBase : AppTest() {
 
     fun typeInto(label: String, text: String) = compose.onNode(hasSetTextAction() and hasText(label)).performTextInput(text)
 
+    /** Replaces what the fields hold: after a refused login they may still hold the last try, or be rebuilt empty. */
     fun submitLogin(username: String, password: String) {
-        typeInto("رقم الموبايل أو البريد الإلكتروني", username)
-        typeInto("كلمة المرور", password)
+        compose.onNode(hasSetTextAction() and hasText("رقم الموبايل أو البريد الإلكتروني")).performTextReplacement(username)
+        compose.onNode(hasSetTextAction() and hasText("كلمة المرور")).performTextReplacement(password)
         compose.onAllNodes(hasText("تسجيل الدخول") and hasClickAction()).onLast().performClick()
     }
 
